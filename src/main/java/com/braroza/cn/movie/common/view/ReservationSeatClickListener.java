@@ -1,0 +1,162 @@
+package com.braroza.cn.movie.common.view;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braroza.cn.movie.common.bean.SeatPosition;
+import com.braroza.cn.movie.common.bean.Seat;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Click handler for one seat cell; it toggles the seat, or its whole group, and keeps the layout's
+ * selection lists and count in step.
+ */
+class ReservationSeatClickListener implements View.OnClickListener
+{
+    final ReservationSeatLayout seatLayout;
+
+    ReservationSeatClickListener(ReservationSeatLayout reservationseatlayout)
+    {
+        seatLayout = reservationseatlayout;
+    }
+
+    public void onClick(View view)
+    {
+        // clickEnabled works as a one-click gate: it is cleared on entry, and this class only sets
+        // it back where nothing was changed.
+        if(seatLayout.clickEnabled)
+        {
+            seatLayout.clickEnabled = false;
+            String s = (String)view.getTag();
+            Seat seat = (Seat)view.getTag(2131296274);
+            TextView textview = (TextView)view;
+            // The view tag is a colon-separated string with at least five parts: part 0 and part 1
+            // fill the seat-name format and part 4 is the seat code. A shorter tag throws here.
+            String as[] = s.split(":");
+            String s1 = as[0];
+            String s2 = as[1];
+            String s3 = as[4];
+            
+            if(!view.isSelected())
+            {
+            	// 点击的座位未选择
+                ArrayList<SeatPosition> arraylist = seatLayout.getGroupSeats(s);
+                // A non-empty list means the seat belongs to a group, and every member is selected
+                // together without asking canSelectSeat. A null list leaves the seat unchanged.
+                if(arraylist != null && arraylist.size() > 0)
+                {
+                	// 是情侣(群组)座位
+                    Iterator<SeatPosition> iterator1 = arraylist.iterator();
+                    do
+                    {
+                        if(!iterator1.hasNext())
+                            break;
+                        SeatPosition seatposition = (SeatPosition)iterator1.next();
+                        String s6 = seatLayout.getResources().getString(2131361894, new Object[] {
+                            seatposition.getSeatRow(), seatposition.getSeatCol()
+                        });
+                        // Each member is looked up by its row and column in the grid, so the
+                        // clicked view is also updated here, along with the others in its group.
+                        seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()].setSelected(true);
+                        seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()].setBackgroundResource(2130837590);
+                        seatLayout.seatStateHandler.updateSeatState(seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()], true);
+                        
+                        // 增加选中计数器
+                        seatLayout.selectedCount++;
+                        seatLayout.selectedCodes.add(seatLayout.seatData[seatposition.getRow()][seatposition.getCol()].getIBKT_STM_SEAT_CD());
+                        seatLayout.selectedNames.add(s6);
+                        seatLayout.selectedSeats.add(seatLayout.seatData[seatposition.getRow()][seatposition.getCol()]);
+                    } while(true);
+                    // refresh runs once after the whole group is added, not once per seat.
+                    seatLayout.seatStateHandler.refresh();
+                } else
+                if(arraylist != null)
+                {
+                	// 是单座
+                    if(seatLayout.canSelectSeat(s, view.isSelected()))
+                    {
+                        String s5 = seatLayout.getResources().getString(2131361894, new Object[] {
+                            s1, s2
+                        });
+                        textview.setSelected(true);
+                        textview.setBackgroundResource(2130837590);
+                        seatLayout.seatStateHandler.updateSeatState(textview, true);
+                        
+                        // 增加选中计数器
+                        seatLayout.selectedCount++;
+                        seatLayout.selectedCodes.add(s3);
+                        seatLayout.selectedNames.add(s5);
+                        seatLayout.selectedSeats.add(seat);
+                        seatLayout.seatStateHandler.refresh();
+                    } else
+                    {
+                        seatLayout.clickEnabled = true;
+                    }
+                } else
+                {
+                    seatLayout.clickEnabled = true;
+                }
+            } else
+            {
+            	// 点击的座位已选择
+                ArrayList<SeatPosition> arraylist1 = seatLayout.getSelectedGroupSeats(s);
+                // More than one selected position means a group, and the whole group is deselected
+                // with no canSelectSeat check.
+                if(arraylist1.size() > 1)
+                {
+                	// 如果是情侣(群组)座位则群组都要取消选择
+                    for(Iterator<SeatPosition> iterator = arraylist1.iterator(); iterator.hasNext();)
+                    {
+                        SeatPosition seatposition1 = (SeatPosition)iterator.next();
+                        String s4 = seatLayout.getResources().getString(2131361894, new Object[] {
+                            seatposition1.getSeatRow(), seatposition1.getSeatCol()
+                        });
+                        seatLayout.selectedCount--;
+                        seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setSelected(false);
+                        seatLayout.seatStateHandler.updateSeatState(seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()], false);
+                        seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setText("");
+                        seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setBackgroundResource(2130837591);
+                        // This always removes the clicked seat's code s3, not each member's own
+                        // code, so codes and names can fall out of step for groups.
+                        seatLayout.selectedCodes.remove(s3);
+                        seatLayout.selectedNames.remove(s4);
+                        seatLayout.selectedSeats.remove(seatLayout.seatData[seatposition1.getRow()][seatposition1.getCol()]);
+                    }
+
+                    seatLayout.seatStateHandler.refresh();
+                } else
+                // 如果是单座
+                if(seatLayout.canSelectSeat(s, view.isSelected()))
+                {
+                    String s7 = seatLayout.getResources().getString(2131361894, new Object[] {
+                        s1, s2
+                    });
+                    seatLayout.selectedCount--;
+                    textview.setSelected(false);
+                    seatLayout.seatStateHandler.updateSeatState(textview, false);
+                    textview.setText("");
+                    textview.setBackgroundResource(2130837591);
+                    seatLayout.selectedCodes.remove(s3);
+                    seatLayout.selectedNames.remove(s7);
+                    seatLayout.selectedSeats.remove(seat);
+                    seatLayout.seatStateHandler.refresh();
+                } else
+                {
+                	// 需要取消的座位不允许取消
+                    seatLayout.clickEnabled = true;
+                }
+            }
+            
+            // 设置座位图表
+            Bitmap bitmap = seatLayout.seatLayoutView.getDrawingCache();
+            if(bitmap != null)
+            {
+                seatLayout.seatImageView.setImageBitmap(bitmap);
+            }
+            seatLayout.invalidate();
+        }
+    }
+}

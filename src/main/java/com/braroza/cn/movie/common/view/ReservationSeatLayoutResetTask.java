@@ -1,0 +1,25 @@
+package com.braroza.cn.movie.common.view;
+
+import android.view.View;
+
+/**
+ * Ends the loading state: clears the flag, hides the spinner, then tells the callback, if one is
+ * set.
+ */
+class ReservationSeatLayoutResetTask implements Runnable {
+	
+	final ReservationSeatLayout seatLayout;
+	
+	ReservationSeatLayoutResetTask(ReservationSeatLayout seatLayout) {
+		this.seatLayout = seatLayout;
+	}
+	
+	@Override
+	public void run() {
+		seatLayout.isSeatsLoading = false;
+		seatLayout.loadingView.setVisibility(View.GONE);
+		if (seatLayout.callback != null) {
+			seatLayout.callback.onReset();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.braroza.cn.movie.common.view.webview;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+class PromptCancelListener implements android.content.DialogInterface.OnClickListener {
+    final ExtendedWebChromeClient owner;
+    private final JsPromptResult result;
+
+    PromptCancelListener(ExtendedWebChromeClient owner, final JsPromptResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.braroza.cn.movie.common.view.webview;
+
+import com.braroza.cn.movie.util.CommonUtils;
+
+class ShowMessageTask implements Runnable {
+
+    final Webview2JsInterface owner;
+    private final String mParams;
+
+    ShowMessageTask(Webview2JsInterface owner, String params) {
+        this.owner = owner;
+        this.mParams = params;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        CommonUtils.startBecomeMemberWithCallback(owner.mActivity, 95, mParams);
+    }
+}

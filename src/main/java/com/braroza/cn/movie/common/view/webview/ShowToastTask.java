@@ -1,0 +1,23 @@
+package com.braroza.cn.movie.common.view.webview;
+
+import com.braroza.cn.movie.util.CommonUtils;
+
+class ShowToastTask implements Runnable {
+    final Webview2JsInterface owner;
+    private final String mParams;
+
+    ShowToastTask(Webview2JsInterface owner, String params) {
+        this.owner = owner;
+        this.mParams = params;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        CommonUtils.startSelectScreeningsActivity(owner.mActivity, mParams);
+    }
+}

@@ -1,0 +1,35 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class CinemaDetailsOverlay extends ItemizedOverlay {
+	// 用MapView构造ItemizedOverlay
+	final CinemaDetailsActivity activity;
+
+	public CinemaDetailsOverlay(CinemaDetailsActivity activity, Drawable mark,
+			MapView mapView) {
+		super(mark, mapView);
+		this.activity = activity;
+	}
+
+	/**
+	 * Returning true marks a tap on any marker as handled, so marker taps trigger no further
+	 * action.
+	 */
+	public boolean onTap(int i) {
+		return true;
+	}
+
+	/**
+	 * Returning false leaves taps on empty map area unconsumed, so the map view keeps handling
+	 * them.
+	 */
+	public boolean onTap(GeoPoint pt, MapView mapView) {
+		return false;
+	}
+
+}

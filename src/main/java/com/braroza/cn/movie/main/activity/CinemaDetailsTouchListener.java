@@ -1,0 +1,32 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CinemaDetailsTouchListener implements View.OnTouchListener {
+
+	final CinemaDetailsActivity activity;
+
+	CinemaDetailsTouchListener(CinemaDetailsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		// Only DOWN and UP are handled, so a touch that ends in ACTION_CANCEL leaves the outer
+		// scroll view with scrolling disabled.
+		switch (arg1.getAction()) {
+
+		case MotionEvent.ACTION_DOWN:
+			activity.scrollView.setScrollingEnalbed(false);
+			break;
+		case MotionEvent.ACTION_UP:
+			activity.scrollView.setScrollingEnalbed(true);
+			break;
+		}
+		// Returning false leaves the event unconsumed, so the touched view still gets its own
+		// touch handling.
+		return false;
+	}
+}

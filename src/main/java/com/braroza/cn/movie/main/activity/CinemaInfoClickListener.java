@@ -1,0 +1,26 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.braroza.cn.movie.common.bean.Cinema;
+import com.braroza.cn.movie.util.DialogHelper;
+
+class CinemaInfoClickListener  implements View.OnClickListener {
+	final SelectScreeningsActivity activity;
+
+	private final Cinema cinema;
+
+	CinemaInfoClickListener(SelectScreeningsActivity activity, Cinema cinema) {
+		this.activity = activity;
+		this.cinema = cinema;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DialogHelper.dismissDialogs();
+		Intent intent = new Intent(activity, CinemaDetailsActivity.class);
+		intent.putExtra("THAT_CD", cinema.getTHAT_CD());
+		activity.startActivityForResult(intent,1);
+	}
+}

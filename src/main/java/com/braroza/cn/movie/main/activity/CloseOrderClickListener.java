@@ -1,0 +1,27 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.view.View;
+
+import com.braroza.cn.movie.util.DialogHelper;
+
+/**
+ * 关闭对话框并退出界面的事件监听器。
+ */
+class CloseOrderClickListener implements View.OnClickListener {
+
+	final OrderConfirmActivity activity;
+
+	CloseOrderClickListener(OrderConfirmActivity outer) {
+		this.activity = outer;
+	}
+
+	@Override
+	public void onClick(View view) {
+		DialogHelper.dismissDialogs();
+
+		// The flag is set before finishing, so whatever runs next sees logging enabled.
+		com.braroza.cn.movie.common.AppFlags.enableLogs = true;
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.text.TextPaint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.braroza.cn.movie.common.view.OnItemTapListener;
+
+class DateItemClickListener implements OnItemTapListener {
+	final SelectScreeningsActivity activity;
+
+	DateItemClickListener(SelectScreeningsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemTap(View view, int position) {
+		TextView dayText = (TextView) view.findViewById(2131296624);
+		ImageView greenArrow = (ImageView) view.findViewById(2131296625);
+		TextPaint paint = dayText.getPaint();
+
+		// 日期以粗体显示
+		dayText.setSelected(true);
+		paint.setFakeBoldText(true);
+
+		// 排片时刻表的日期箭头
+		greenArrow.setSelected(true);
+
+		activity.horizontalAdapter.selectedPosition = position;
+		activity.text=dayText.getText().toString();
+
+		activity.loadScheduleList(activity.cinemaGroups.get(position)
+				.getSCN_DY());		
+	}
+}

@@ -1,0 +1,19 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.view.View;
+
+import com.braroza.cn.movie.util.DialogHelper;
+
+class FinishRetryClickListener implements View.OnClickListener {
+	final MovieDetailsResponseHandler handler;
+
+	FinishRetryClickListener(MovieDetailsResponseHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DialogHelper.dismissDialogs();
+		handler.activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.view.View;
+
+import com.braroza.cn.movie.util.DialogHelper;
+
+class RetryClickListener implements View.OnClickListener {
+
+	final SendCodeResponseHandler2 handler;
+	private final String phone;
+
+	RetryClickListener(SendCodeResponseHandler2 handler, String phone) {
+		this.handler = handler;
+		this.phone = phone;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DialogHelper.dismissDialogs();
+		handler.activity.sendCode("", phone);
+	}
+
+}

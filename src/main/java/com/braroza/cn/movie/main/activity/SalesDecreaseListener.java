@@ -1,0 +1,51 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.braroza.cn.movie.common.bean.Sales;
+
+/**
+ * Lowers one item's count and the overall selected count by one; a count of zero is left as it is.
+ */
+class SalesDecreaseListener implements View.OnClickListener {
+	final SelectSalesActivity activity;
+	private final Sales sales;
+	private final TextView countView;
+	private final ImageButton button;
+
+	SalesDecreaseListener(SelectSalesActivity selectSalesActivity, Sales sales2, TextView textView, ImageButton imageButton) {
+		activity = selectSalesActivity;
+		sales = sales2;
+		countView = textView;
+		button = imageButton;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int original = 0;
+		if (activity.selectedSales.containsKey(sales)) {
+			original = (Integer) activity.selectedSales.get(sales);
+		}
+		if (original > 0) {
+			// Guarded so the overall count never drops below zero.
+			if (activity.selectedCount > 0) {
+				activity.selectedCount--;
+			}
+			original--;
+			countView.setText(new StringBuilder(String.valueOf(original)).toString());
+			// At zero the entry is removed and the button disabled, so it is not stored as a count
+			// of 0.
+			if (original == 0) {
+				if (activity.selectedSales.containsKey(sales)) {
+					activity.selectedSales.remove(sales);
+				}
+				button.setImageResource(2130837540);
+				button.setClickable(false);
+				return;
+			}
+			activity.selectedSales.put(sales, original);
+		}
+	}
+}

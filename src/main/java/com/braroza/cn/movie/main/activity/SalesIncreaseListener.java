@@ -1,0 +1,51 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.braroza.cn.movie.common.bean.Sales;
+import com.braroza.cn.movie.util.DialogHelper;
+
+/**
+ * Raises one item's count within the allowance maxSalesCount minus boughtCount.
+ */
+class SalesIncreaseListener implements View.OnClickListener {
+	final SelectSalesActivity activity;
+	private final Sales sales;
+	private final TextView countView;
+	private final ImageButton button;
+
+	SalesIncreaseListener(SelectSalesActivity selectSalesActivity, Sales sales2, TextView textView, ImageButton imageButton) {
+		activity = selectSalesActivity;
+		sales = sales2;
+		countView = textView;
+		button = imageButton;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int original = 0;
+		// Example: max 4 with 1 bought allows 3 selections, so a fourth tap shows the limit
+		// message.
+		if (activity.selectedCount >= activity.maxSalesCount - activity.boughtCount) {
+			DialogHelper.showMessageDialog(activity, activity.getResources().getString(2131362310, new Object[] {
+					Integer.valueOf(activity.maxSalesCount),
+					Integer.valueOf(activity.boughtCount),
+					Integer.valueOf(activity.maxSalesCount - activity.boughtCount) }));
+			return;
+		}
+		activity.selectedCount++;
+		if (activity.selectedSales.containsKey(sales)) {
+			original = (Integer) activity.selectedSales.get(sales);
+		}
+		original++;
+		countView.setText(new StringBuilder(String.valueOf(original)).toString());
+		activity.selectedSales.put(sales, original);
+		// Always true after the increment; it re-enables the decrease button.
+		if (original > 0) {
+			button.setImageResource(2130837595);
+			button.setClickable(true);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.braroza.cn.movie.main.activity;
+
+import android.view.View;
+
+/**
+ * 设置对话框关闭监听事件
+ */
+class SettingDialogDismissListener implements View.OnClickListener {
+
+    final SettingActivity activity;
+
+    SettingDialogDismissListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This only closes the update dialog.
+        activity.updateDialog.dismiss();
+    }
+
+}
