@@ -1,5 +1,6 @@
 package com.braroza.cn.movie.main.activity;
 
+import com.braroza.cn.movie.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.net.URLDecoder;

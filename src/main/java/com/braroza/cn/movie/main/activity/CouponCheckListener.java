@@ -1,5 +1,6 @@
 package com.braroza.cn.movie.main.activity;
 
+import com.braroza.cn.movie.R;
 import android.view.View;
 
 import com.braroza.cn.movie.common.bean.CouponDetail;

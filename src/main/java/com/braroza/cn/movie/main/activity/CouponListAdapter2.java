@@ -1,5 +1,6 @@
 package com.braroza.cn.movie.main.activity;
 
+import com.braroza.cn.movie.R;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.braroza.cn.movie.main.activity;
 
+import com.braroza.cn.movie.R;
 import android.os.CountDownTimer;
 
 import com.braroza.cn.movie.util.CommonUtils;

@@ -1,5 +1,6 @@
 package com.braroza.cn.movie.main.activity;
 
+import com.braroza.cn.movie.R;
 import android.graphics.Bitmap;
 import android.view.View;
 

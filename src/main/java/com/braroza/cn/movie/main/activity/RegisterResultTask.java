@@ -1,5 +1,6 @@
 package com.braroza.cn.movie.main.activity;
 
+import com.braroza.cn.movie.R;
 import android.app.Activity;
 
 import com.braroza.cn.movie.common.view.webview.WebViewLoginTask;
