@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK's QZone platform: only its name, which the app compares and passes on.
+package cn.sharesdk.tencent.qzone;
+
+public class QZone {
+
+	public static final String NAME = "QZone";
+}

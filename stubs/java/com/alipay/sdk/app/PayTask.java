@@ -1,0 +1,29 @@
+// Stand-in for the Alipay SDK's pay task: there is no Alipay here, so pay answers unpaid
+// (resultStatus 0: neither 9000, paid, nor 8000, pending) and no account exists. Only a test's own
+// call to setPaid(true) makes pay answer paid (resultStatus 9000, the order string as result).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+	private static volatile boolean paid;
+
+	public PayTask(Activity activity) {
+	}
+
+	/** For tests only. */
+	public static void setPaid(boolean b) {
+		paid = b;
+	}
+
+	public String pay(String orderInfo) {
+		if (paid)
+			return "resultStatus={9000};memo={};result={" + orderInfo + "}";
+		return "resultStatus={0};memo={};result={}";
+	}
+
+	public boolean checkAccountIfExist() {
+		return false;
+	}
+}

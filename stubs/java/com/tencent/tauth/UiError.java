@@ -1,0 +1,5 @@
+// Stand-in for the QQ open SDK's error type, which the app only receives.
+package com.tencent.tauth;
+
+public class UiError {
+}
