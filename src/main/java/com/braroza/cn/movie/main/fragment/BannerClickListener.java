@@ -2,11 +2,11 @@ package com.braroza.cn.movie.main.fragment;
 
 import android.content.Intent;
 
-import com.braroza.cn.movie.common.view.adapter.OnAdClickListener;
+import com.braroza.cn.movie.common.view.adapter.BannerAdsClickListener;
 import com.braroza.cn.movie.main.activity.MovieDetailsActivity;
 import com.braroza.cn.movie.main.activity.WebActivity;
 
-class BannerClickListener implements OnAdClickListener {
+class BannerClickListener implements BannerAdsClickListener {
     final MovieFrament fragment;
 
     BannerClickListener(MovieFrament movieframent) {
