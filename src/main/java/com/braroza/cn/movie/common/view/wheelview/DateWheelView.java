@@ -49,7 +49,7 @@ public class DateWheelView {
 		yearWheel.setValue(year);
 		monthWheel.setValue(monthOfYear + 1);
 		fitDays();
-		dayWheel.setValue(dayOfMonth);
+		dayWheel.setValue(Math.min(dayOfMonth, dayWheel.getMaxValue()));
 	}
 
 	public String getSelectedDate() {
