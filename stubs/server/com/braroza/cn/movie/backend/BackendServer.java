@@ -77,6 +77,43 @@ public class BackendServer {
 		ROUTES.put("/app/schedule/scheduleNoMoveByThatMove.fo", BackendServer::scheduleByMovie);
 		ROUTES.put("/app/schedule/scheduleInfo.fo", BackendServer::scheduleInfo);
 		ROUTES.put("/app/schedule/scheduleSeat.fo", BackendServer::scheduleSeat);
+		// seats, snacks, orders and payment
+		ROUTES.put("/app/order/ticketlimit.fo", BackendServer::ticketLimit);
+		ROUTES.put("/app/sale/getSaleList.fo", BackendServer::saleList);
+		ROUTES.put("/app/order/saveOrder.fo", BackendServer::saveOrder);
+		ROUTES.put("/app/mycgv/mylist.fo", BackendServer::myList);
+		ROUTES.put("/app/order/cancelorders.fo", BackendServer::cancelOrders);
+		ROUTES.put("/app/mycgv/orderdetail.fo", BackendServer::orderDetail);
+		ROUTES.put("/app/mycinema/orderdetail.fo", BackendServer::orderDetail);
+		ROUTES.put("/app/mycgv/order.fo", BackendServer::orderStatus);
+		ROUTES.put("/app/pay/getMbrAccountInfo.fo", BackendServer::memberAccount);
+		ROUTES.put("/app/pay/valiblecoupons.fo", BackendServer::validCoupons);
+		ROUTES.put("/app/voucher/vouchers.fo", BackendServer::vouchers);
+		ROUTES.put("/app/voucher/binding.fo", BackendServer::bindVoucher);
+		ROUTES.put("/app/pay/validcoupon.fo", BackendServer::validateCoupon);
+		ROUTES.put("/app/pay/validGiftCard.fo", BackendServer::validateGiftCard);
+		ROUTES.put("/app/pay/validMemberCard.fo", BackendServer::validateMemberCard);
+		ROUTES.put("/app/pay/getDscResult.fo", BackendServer::discount);
+		ROUTES.put("/app/pay/directpay.fo", BackendServer::directPay);
+		ROUTES.put("/app/pay/alipayappparams.fo", BackendServer::alipayParams);
+		ROUTES.put("/app/pay/alipayrequest.fo", BackendServer::alipayRequest);
+		ROUTES.put("/app/pay/unionpayappparams.fo", BackendServer::unionPayParams);
+		// members
+		ROUTES.put("/app/member/sendidentifycode.fo", BackendServer::sendCode);
+		ROUTES.put("/app/member/login.fo", BackendServer::login);
+		ROUTES.put("/app/member/register.fo", BackendServer::register);
+		ROUTES.put("/app/member/beMember.fo", BackendServer::beMember);
+		ROUTES.put("/app/member/loginFromThridParty.fo", BackendServer::thirdPartyLogin);
+		ROUTES.put("/app/member/bindingEmail.fo", BackendServer::bindEmail);
+		ROUTES.put("/app/member/resetPassWord.fo", BackendServer::resetPassword);
+		ROUTES.put("/app/member/queryMemberInfo.fo", BackendServer::memberInfo);
+		ROUTES.put("/app/member/updateMemberInfo.fo", BackendServer::updateMemberInfo);
+		ROUTES.put("/app/member/updatePhoneNo.fo", BackendServer::updatePhone);
+		ROUTES.put("/app/member/updatePassword.fo", BackendServer::updatePassword);
+		ROUTES.put("/app/member/uploadUserImage.fo", BackendServer::uploadImage);
+		ROUTES.put("/app/member/queryMbrBundingStatus.fo", BackendServer::bindingStatus);
+		ROUTES.put("/app/member/thirdPartyBindingMember.fo", BackendServer::bindThirdParty);
+		ROUTES.put("/member/loginFromApp.fo", BackendServer::webLogin);
 	}
 
 	static JsonObject data;
@@ -145,7 +182,11 @@ public class BackendServer {
 			JsonObject reply;
 			synchronized (BackendServer.class) {
 				expireOrders();
-				reply = route == null ? fail("404", "未知接口 " + path) : route.apply(params);
+				try {
+					reply = route == null ? fail("404", "未知接口 " + path) : route.apply(params);
+				} catch (Refusal refusal) {
+					reply = fail(refusal.code, refusal.getMessage());
+				}
 			}
 			if (path.endsWith("/loginFromApp.fo") && OK.equals(s(reply, "RS_CD")))
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + UUID.randomUUID() + "; Path=/");
@@ -356,7 +397,7 @@ public class BackendServer {
 	static JsonObject notUsedOrders(Map<String, String> p) {
 		int count = 0;
 		for (JsonObject o : orders(owner(p)))
-			if ("COMPLETED".equals(s(o, "ORD_STATUS")) && showStart(show(s(o, "SCN_SCH_SEQ"))).isAfter(LocalDateTime.now()))
+			if ("COMPLETED".equals(s(o, "ORD_STATUS")) && showStart(o.getAsJsonObject("SHOW")).isAfter(LocalDateTime.now()))
 				count++;
 		JsonObject r = ok();
 		r.addProperty("ORDER_COUNT", count);
@@ -368,6 +409,8 @@ public class BackendServer {
 	static JsonObject homeListMovie(Map<String, String> p) {
 		String type = p.getOrDefault("TYPE", "1");
 		JsonObject member = member(p.get("MBR_NO"));
+		if ("3".equals(type) && member == null)
+			return fail("请先登录");
 		JsonArray movies = new JsonArray();
 		for (JsonElement e : list("movies")) {
 			JsonObject m = movie(e.getAsJsonObject(), member);
@@ -375,8 +418,6 @@ public class BackendServer {
 			if ("3".equals(type) ? "1".equals(s(m, "IS_USER_EXPERTED")) : showing == "1".equals(type))
 				movies.add(m);
 		}
-		if ("3".equals(type) && member == null)
-			return fail("请先登录");
 		JsonObject r = ok();
 		r.add("1".equals(type) ? "hotMovieList" : "2".equals(type) ? "upComingMovieList" : "expectMovieList", movies);
 		return r;
@@ -719,6 +760,699 @@ public class BackendServer {
 		for (JsonObject o : orders(null))
 			if ("UNPAID".equals(s(o, "ORD_STATUS")) && System.currentTimeMillis() > o.get("DEADLINE").getAsLong())
 				o.addProperty("ORD_STATUS", "CANCELLED");
+	}
+
+	// ---- seats, snacks, orders and payment ----
+
+	/** A request the state refuses: answered with its message (RS_MSG). */
+	static class Refusal extends RuntimeException {
+		final String code;
+
+		Refusal(String code, String msg) {
+			super(msg);
+			this.code = code;
+		}
+	}
+
+	static Refusal refuse(String msg) {
+		return new Refusal("99", msg);
+	}
+
+	static int limit(String key) {
+		return data.getAsJsonObject("limits").get(key).getAsInt();
+	}
+
+	static int quantity(JsonObject order) {
+		int n = 0;
+		for (JsonElement e : order.getAsJsonArray("PRODUCTS"))
+			n += (int) num(s(e.getAsJsonObject(), "SALE_QTY"));
+		return n;
+	}
+
+	/** Tickets and snacks in the owner's orders paid today. */
+	static int[] boughtToday(String owner) {
+		int[] n = new int[2];
+		for (JsonObject o : orders(owner))
+			if ("COMPLETED".equals(s(o, "ORD_STATUS")) && s(o, "PAID_DY").equals(LocalDate.now().format(DAY))) {
+				n[0] += o.getAsJsonArray("SEATS").size();
+				n[1] += quantity(o);
+			}
+		return n;
+	}
+
+	static JsonObject ticketLimit(Map<String, String> p) {
+		int[] bought = boughtToday(owner(p));
+		JsonObject r = ok();
+		r.addProperty("TICKET_LIMIT", limit("TICKET_LIMIT"));
+		r.addProperty("BUY_TICKET_NUM", bought[0]);
+		r.addProperty("STORE_LIMIT", limit("STORE_LIMIT"));
+		r.addProperty("STORE_TODAY_BUY", bought[1]);
+		return r;
+	}
+
+	/** Rows START_ROW..END_ROW (from 1) of the cinema's snacks. */
+	static JsonObject saleList(Map<String, String> p) {
+		JsonArray all = where(list("sales"), "THAT_CD", p.getOrDefault("THAT_CD", ""));
+		JsonArray page = new JsonArray();
+		for (int i = Math.max(1, (int) num(p.get("START_ROW"))); i <= Math.min(all.size(), (int) num(p.get("END_ROW"))); i++)
+			page.add(all.get(i - 1));
+		JsonObject r = ok();
+		r.add("SALES", page);
+		return r;
+	}
+
+	static JsonObject saveOrder(Map<String, String> p) {
+		String owner = owner(p);
+		JsonObject show = show(p.get("SCN_SCH_SEQ"));
+		if (owner.isEmpty())
+			return fail("请先登录");
+		if (show == null || !s(show, "THAT_CD").equals(p.get("THAT_CD")) || !"1".equals(s(show, "BFLAG")))
+			return fail("该场次不能购票");
+		Map<String, String> taken = takenSeats(s(show, "SCN_SCH_SEQ"));
+		JsonArray seats = new JsonArray();
+		double total = 0;
+		for (JsonElement e : JsonParser.parseString(p.getOrDefault("DS_SEATS", "[]")).getAsJsonArray()) {
+			String code = s(e.getAsJsonObject(), "IBKT_STM_SEAT_CD");
+			JsonObject seat = null;
+			for (JsonObject candidate : seats(show))
+				if (s(candidate, "IBKT_STM_SEAT_CD").equals(code))
+					seat = candidate;
+			if (seat == null || taken.put(code, "LOCKED") != null)
+				return fail("座位已被占用，请重新选座");
+			seat.addProperty("SALE_AMT", s(show, "BKT_AMT"));
+			seats.add(seat);
+			total += num(s(show, "BKT_AMT"));
+		}
+		JsonArray products = new JsonArray();
+		String ds = URLDecoder.decode(p.getOrDefault("DS_PRDT", "%5B%5D"), StandardCharsets.UTF_8);
+		for (JsonElement e : JsonParser.parseString(ds).getAsJsonArray()) {
+			JsonObject item = null;
+			for (JsonElement sale : where(list("sales"), "THAT_CD", s(show, "THAT_CD")))
+				if (s(sale.getAsJsonObject(), "ITEM_CD").equals(s(e.getAsJsonObject(), "PRD_CD")))
+					item = sale.getAsJsonObject().deepCopy();
+			if (item == null || num(s(e.getAsJsonObject(), "SALE_QTY")) < 1)
+				return fail("卖品不存在");
+			item.addProperty("SALE_QTY", s(e.getAsJsonObject(), "SALE_QTY"));
+			item.addProperty("SALE_AMT", s(item, "SALE_PRC"));
+			products.add(item);
+			total += num(s(item, "SALE_PRC")) * num(s(item, "SALE_QTY"));
+		}
+		if (seats.isEmpty())
+			return fail("请选择座位");
+		JsonObject order = new JsonObject();
+		order.add("SEATS", seats);
+		order.add("PRODUCTS", products);
+		int[] bought = boughtToday(owner);
+		if (bought[0] + seats.size() > limit("TICKET_LIMIT"))
+			return fail("超过今日购票数量限制");
+		if (bought[1] + quantity(order) > limit("STORE_LIMIT"))
+			return fail("超过今日卖品数量限制");
+		String no = String.format("%s%04d", LocalDate.now().format(DAY), orders(null).size() + 1);
+		order.addProperty("ORDER_NO", no);
+		order.addProperty("OWNER", owner);
+		JsonObject member = member(p.get("MBR_NO"));
+		order.addProperty("MOBILE_NO", member != null ? s(member, "MOBILE_NO") : p.getOrDefault("MOBILE_NO", ""));
+		order.addProperty("SCN_SCH_SEQ", s(show, "SCN_SCH_SEQ"));
+		order.add("SHOW", show);
+		order.addProperty("TOTAL", money(total));
+		order.addProperty("ORD_STATUS", "UNPAID");
+		order.addProperty("DEADLINE", System.currentTimeMillis() + limit("PAY_MINUTES") * 60000L);
+		list("orders").add(order);
+		JsonObject r = ok();
+		r.addProperty("ORDER_CODE", no);
+		return r;
+	}
+
+	/** The order of ORDER_NO (orderCode); one of the requester's when the request names its owner. */
+	static JsonObject order(Map<String, String> p) {
+		JsonObject o = find(list("orders"), "ORDER_NO", p.get("ORDER_NO"));
+		if (o == null || !owner(p).isEmpty() && !owner(p).equals(s(o, "OWNER")))
+			throw refuse("订单不存在");
+		return o;
+	}
+
+	/** An order as the order screens read it (OrderDetail). */
+	static JsonObject orderInfo(JsonObject o) {
+		JsonObject show = o.getAsJsonObject("SHOW");
+		JsonObject cinema = find(list("cinemas"), "THAT_CD", s(show, "THAT_CD"));
+		JsonObject d = new JsonObject();
+		d.addProperty("ORDER_NO", s(o, "ORDER_NO"));
+		d.addProperty("ORD_STATUS", s(o, "ORD_STATUS"));
+		long left = "UNPAID".equals(s(o, "ORD_STATUS")) ? o.get("DEADLINE").getAsLong() - System.currentTimeMillis() : 0;
+		d.addProperty("COUNTDOWN", String.valueOf(Math.max(0, left / 1000)));
+		d.addProperty("MOBILE_NO", s(o, "MOBILE_NO"));
+		for (String key : new String[] { "MOV_NM", "MOV_TYP", "SCN_DY", "SCN_SCH_SEQ", "SCREEN_NM", "SPECL_SCREEN_NM", "THAT_CD" })
+			d.addProperty(key, s(show, key));
+		d.addProperty("MOV_IMG", s(show, "FILE_PATH"));
+		d.addProperty("MOV_CPT_LAG", s(show, "FILM_LAG"));
+		d.addProperty("SCN_FR_TM", s(show, "SCN_FR_TM").replace(":", ""));
+		d.addProperty("SYN_DAY", s(datesOf(show), "WEEK") + " ");
+		d.addProperty("THAT_NM", s(cinema, "THAT_NM"));
+		d.addProperty("TOT_SELL_AMT", s(o, "TOTAL"));
+		return d;
+	}
+
+	static JsonObject datesOf(JsonObject show) {
+		JsonArray one = new JsonArray();
+		one.add(show);
+		return dates(one).get(0).getAsJsonObject();
+	}
+
+	static JsonObject myList(Map<String, String> p) {
+		List<JsonObject> mine = orders(owner(p));
+		JsonArray page = new JsonArray();
+		for (int i = (int) num(p.get("START_ROW")); i < Math.min(mine.size(), (int) num(p.get("END_ROW"))); i++)
+			page.add(orderInfo(mine.get(i)));
+		JsonObject r = ok();
+		r.addProperty("TOTAL", mine.size());
+		r.add("DATAS", page);
+		return r;
+	}
+
+	/** Cancels the order named, else every unpaid order of the requester; their seats are free again. */
+	static JsonObject cancelOrders(Map<String, String> p) {
+		List<JsonObject> targets = empty(p.get("ORDER_NO")) ? orders(owner(p)) : List.of(order(p));
+		for (JsonObject o : targets)
+			if ("UNPAID".equals(s(o, "ORD_STATUS")))
+				o.addProperty("ORD_STATUS", "CANCELLED");
+		return ok();
+	}
+
+	static JsonObject orderDetail(Map<String, String> p) {
+		JsonObject o = order(p);
+		JsonArray sales = new JsonArray(), seats = new JsonArray();
+		for (JsonElement e : o.getAsJsonArray("PRODUCTS"))
+			sales.add(pick(e.getAsJsonObject(), "ITEM_NM_CN", "SALE_AMT", "SALE_QTY"));
+		for (JsonElement e : o.getAsJsonArray("SEATS"))
+			seats.add(pick(e.getAsJsonObject(), "ROW_NM", "SEAT_NO", "SALE_AMT"));
+		JsonObject r = ok();
+		r.add("DATAS", orderInfo(o));
+		r.add("SALES", sales);
+		r.add("SEATS", seats);
+		return r;
+	}
+
+	static JsonObject pick(JsonObject o, String... keys) {
+		JsonObject out = new JsonObject();
+		for (String key : keys)
+			out.add(key, o.get(key));
+		return out;
+	}
+
+	static JsonObject orderStatus(Map<String, String> p) {
+		JsonObject r = ok();
+		r.add("DATAS", pick(order(p), "ORD_STATUS"));
+		return r;
+	}
+
+	/** Coupons or vouchers bound to the owner and not used yet. */
+	static JsonArray bound(String key, String owner) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : where(list(key), "BOUND", owner))
+			if (!"1".equals(s(e.getAsJsonObject(), "USED")))
+				out.add(pick(e.getAsJsonObject(), key.equals("coupons") ? new String[] { "CPN_NO", "DSC_NM", "AVL_TO_DT" }
+						: new String[] { "GFTCERT_NO", "CPN_NM", "I_AUTH_NO", "EXPR_DT" }));
+		return out;
+	}
+
+	static JsonObject memberAccount(Map<String, String> p) {
+		JsonObject member = member(p.get("MBR_NO"));
+		JsonArray cards = new JsonArray();
+		if (member != null)
+			for (JsonElement e : member.getAsJsonArray("CARDS"))
+				cards.add(pick(e.getAsJsonObject(), "MBR_CRD_NO", "MBR_CRD", "AVL_TO_DY", "MBR_CRD_TYP_CD", "USE_ABL_RAMT"));
+		JsonObject r = ok();
+		r.add("CARDS", cards);
+		r.add("TICKETS", bound("coupons", owner(p)));
+		return r;
+	}
+
+	static JsonObject validCoupons(Map<String, String> p) {
+		JsonObject r = ok();
+		r.add("DATAS", bound("coupons", owner(order(p))));
+		return r;
+	}
+
+	static String owner(JsonObject order) {
+		return s(order, "OWNER");
+	}
+
+	static JsonObject vouchers(Map<String, String> p) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : bound("vouchers", owner(p))) {
+			JsonObject v = e.getAsJsonObject();
+			JsonObject detail = new JsonObject();
+			detail.add("CPN_NO", v.get("GFTCERT_NO"));
+			detail.add("CPN_NM", v.get("CPN_NM"));
+			detail.add("CPN_PWD", v.get("I_AUTH_NO"));
+			detail.add("USE_TO_DY", v.get("EXPR_DT"));
+			out.add(detail);
+		}
+		JsonObject r = ok();
+		r.add("DATAS", out);
+		return r;
+	}
+
+	/** A voucher, coupon or gift card by number and code; refused when unknown, used, or bound to someone else. */
+	static JsonObject ticket(String key, String no, String auth, String owner) {
+		JsonObject t = find(list(key), key.equals("coupons") ? "CPN_NO" : "GFTCERT_NO", no);
+		if (t == null || auth != null && !auth.equals(s(t, "I_AUTH_NO")))
+			throw refuse("卡号或密码错误");
+		if ("1".equals(s(t, "USED")) || owner != null && !empty(s(t, "BOUND")) && !owner.equals(s(t, "BOUND")))
+			throw refuse("该券已被使用");
+		return t;
+	}
+
+	static JsonObject bindVoucher(Map<String, String> p) {
+		if (member(p.get("MBR_NO")) == null)
+			return fail("请先登录");
+		JsonObject v = ticket("vouchers", p.get("GFTCERT_NO"), p.getOrDefault("I_AUTH_NO", ""), null);
+		if (!empty(s(v, "BOUND")))
+			return fail("该券已绑定");
+		v.addProperty("BOUND", p.get("MBR_NO"));
+		JsonObject r = ok();
+		for (String key : new String[] { "GFTCERT_NO", "CPN_NM", "I_AUTH_NO", "EXPR_DT" })
+			r.addProperty(key, s(v, key));
+		return r;
+	}
+
+	/** Binds a typed coupon to the order's owner when it is free and the order unpaid. */
+	static JsonObject validateCoupon(Map<String, String> p) {
+		JsonObject o = order(p);
+		if (!"UNPAID".equals(s(o, "ORD_STATUS")))
+			return fail("订单不能使用优惠券");
+		JsonArray typed = JsonParser.parseString(p.getOrDefault("COUPONS_LIST", "[]")).getAsJsonArray();
+		if (typed.isEmpty())
+			return fail("请输入优惠券号码");
+		JsonObject c = ticket("coupons", s(typed.get(0).getAsJsonObject(), "DSC_AUTH_NO"), null, owner(o));
+		c.addProperty("BOUND", owner(o));
+		JsonObject r = ok();
+		for (String key : new String[] { "CPN_NO", "DSC_NM", "AVL_TO_DT" })
+			r.addProperty(key, s(c, key));
+		return r;
+	}
+
+	static JsonObject validateGiftCard(Map<String, String> p) {
+		JsonObject g = ticket("giftCards", p.get("GFTCERT_NO"), p.getOrDefault("I_AUTH_NO", ""), null);
+		JsonObject r = ok();
+		r.addProperty("MONEY", s(g, "MONEY"));
+		return r;
+	}
+
+	static JsonObject memberCard(JsonObject member, String no, String pwd) {
+		JsonObject card = member == null ? null : find(member.getAsJsonArray("CARDS"), "MBR_CRD_NO", no);
+		if (card == null || !s(card, "PWD").equals(pwd))
+			throw refuse("会员卡号或密码错误");
+		return card;
+	}
+
+	static JsonObject validateMemberCard(Map<String, String> p) {
+		memberCard(member(p.get("MBR_NO")), p.get("MBR_CRD_NO"), p.get("MEMBER_CARD_PWD"));
+		return ok();
+	}
+
+	/**
+	 * What the selected coupons, vouchers, gift card and member card cover of the order and what is
+	 * left for a third party (DiscountSummary); with charge, the cards are debited and the coupons used.
+	 */
+	static JsonObject settle(Map<String, String> p, JsonObject o, boolean charge) {
+		String owner = owner(o);
+		double left = num(s(o, "TOTAL"));
+		List<JsonObject> used = new ArrayList<>();
+		double coupons = 0, vouchers = 0;
+		for (JsonElement e : JsonParser.parseString(p.getOrDefault("COUPONS_LIST", "[]")).getAsJsonArray()) {
+			JsonObject c = ticket("coupons", s(e.getAsJsonObject(), "DSC_AUTH_NO"), null, owner);
+			coupons += num(s(c, "DSC_AMT"));
+			used.add(c);
+		}
+		int couponCount = used.size();
+		if (couponCount > o.getAsJsonArray("SEATS").size())
+			throw refuse("优惠券数量不能超过票数");
+		for (JsonElement e : JsonParser.parseString(p.getOrDefault("VOUCHERS_LIST", "[]")).getAsJsonArray()) {
+			JsonObject v = ticket("vouchers", s(e.getAsJsonObject(), "GFTCERT_NO"), s(e.getAsJsonObject(), "I_AUTH_NO"), owner);
+			vouchers += num(s(v, "AMT"));
+			used.add(v);
+		}
+		coupons = Math.min(coupons, left);
+		vouchers = Math.min(vouchers, left -= coupons);
+		left -= vouchers;
+		JsonObject gift = empty(p.get("GFTCERT_NO")) ? null
+				: ticket("giftCards", p.get("GFTCERT_NO"), p.getOrDefault("GFTCERT_AUTH_NO", ""), null);
+		double giftAmt = gift == null ? 0 : Math.min(num(s(gift, "MONEY")), left);
+		left -= giftAmt;
+		JsonObject card = empty(p.get("MBR_CRD_NO")) ? null
+				: memberCard(member(owner), p.get("MBR_CRD_NO"), p.get("MEMBER_CARD_PWD"));
+		double cardAmt = card == null ? 0 : Math.min(num(s(card, "USE_ABL_RAMT")), left);
+		left -= cardAmt;
+		if (charge) {
+			for (JsonObject t : used)
+				t.addProperty("USED", "1");
+			if (gift != null)
+				gift.addProperty("MONEY", money(num(s(gift, "MONEY")) - giftAmt));
+			if (card != null)
+				card.addProperty("USE_ABL_RAMT", money(num(s(card, "USE_ABL_RAMT")) - cardAmt));
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("TOT_STCKT_CNT", o.getAsJsonArray("SEATS").size());
+		d.addProperty("TOT_STORE_CNT", quantity(o));
+		d.addProperty("COUPON_CNT", couponCount);
+		d.addProperty("COUPON_DSC_AMT", coupons);
+		d.addProperty("VOUCHER_CNT", used.size() - couponCount);
+		d.addProperty("VOUCHER_DSC_AMT", vouchers);
+		d.addProperty("GIFT_CARD_AMT", giftAmt);
+		d.addProperty("GIFT_CARD_DSC_AMT", 0);
+		d.addProperty("GIFT_DSC_SEAT_CNT", 0);
+		d.addProperty("MBR_CARD_AMT", cardAmt);
+		d.addProperty("MBR_CARD_DSC_AMT", 0);
+		d.addProperty("MBR_DSC_SEAT_CNT", 0);
+		d.addProperty("WATCH_CNT", 0);
+		d.addProperty("WATCH_DSC_AMT", 0);
+		d.addProperty("THIRD_AMT", Math.round(left * 100) / 100.0);
+		return d;
+	}
+
+	static JsonObject discount(Map<String, String> p) {
+		JsonObject r = ok();
+		r.add("DATAS", settle(p, unpaid(p), false));
+		return r;
+	}
+
+	/** The order to pay; a paid one answers "113" (already paid). */
+	static JsonObject unpaid(Map<String, String> p) {
+		JsonObject o = order(p);
+		if ("COMPLETED".equals(s(o, "ORD_STATUS")))
+			throw new Refusal("113", "订单已支付");
+		if (!"UNPAID".equals(s(o, "ORD_STATUS")))
+			throw refuse("订单已取消");
+		return o;
+	}
+
+	/** Pays with what the selections cover; the seats are sold once nothing is left to pay. */
+	static JsonObject directPay(Map<String, String> p) {
+		JsonObject o = unpaid(p);
+		if (num(s(settle(p, o, false), "THIRD_AMT")) > 0)
+			return fail("余额不足，请选择支付方式");
+		settle(p, o, true);
+		o.addProperty("ORD_STATUS", "COMPLETED");
+		o.addProperty("PAID_DY", LocalDate.now().format(DAY));
+		if (!empty(p.get("MOBILE_NO")))
+			o.addProperty("MOBILE_NO", p.get("MOBILE_NO"));
+		return ok();
+	}
+
+	/** Third-party payment data for what is left to pay; the order stays unpaid (no payment service here). */
+	static JsonObject thirdParty(Map<String, String> p) {
+		JsonObject o = unpaid(p);
+		JsonObject r = ok();
+		r.addProperty("PRICE", money(num(s(settle(p, o, false), "THIRD_AMT"))));
+		r.addProperty("TITLE", s(o.getAsJsonObject("SHOW"), "MOV_NM"));
+		r.addProperty("DESC", o.getAsJsonArray("SEATS").size() + "张电影票 订单" + s(o, "ORDER_NO"));
+		return r;
+	}
+
+	static JsonObject alipayParams(Map<String, String> p) {
+		JsonObject r = thirdParty(p);
+		r.addProperty("ALIPAY_AUTH_NO", s(data.getAsJsonObject("payment"), "ALIPAY_AUTH_NO"));
+		return r;
+	}
+
+	static JsonObject alipayRequest(Map<String, String> p) {
+		JsonObject r = thirdParty(p);
+		r.addProperty("CONTENT", "<html><body><form method=\"post\" action=\"" + s(data.getAsJsonObject("payment"), "ALIPAY_WEB_URL")
+				+ "\"><input type=\"hidden\" name=\"ORDER_NO\" value=\"" + s(order(p), "ORDER_NO")
+				+ "\"/><input type=\"hidden\" name=\"PRICE\" value=\"" + s(r, "PRICE") + "\"/></form></body></html>");
+		return r;
+	}
+
+	static JsonObject unionPayParams(Map<String, String> p) {
+		JsonObject r = thirdParty(p);
+		JsonObject o = order(p);
+		o.addProperty("TRADETN", s(o, "ORDER_NO") + System.currentTimeMillis() % 100000);
+		r.addProperty("TRADETN", s(o, "TRADETN"));
+		return r;
+	}
+
+	// ---- members ----
+
+	static JsonObject byAccount(String key, String value) {
+		return find(list("members"), key, value);
+	}
+
+	static JsonObject signedIn(Map<String, String> p) {
+		JsonObject m = member(p.get("MBR_NO"));
+		if (m == null)
+			throw refuse("请先登录");
+		return m;
+	}
+
+	/** The member as the app reads it (CgvUserInfo): no password or cards, the favourite cinema as thatInfo. */
+	static JsonObject userInfo(JsonObject m) {
+		JsonObject out = m.deepCopy();
+		for (String key : new String[] { "PWD", "CARDS", "WISHES", "WISHES_SEEN", "BINDINGS" })
+			out.remove(key);
+		JsonObject cinema = find(list("cinemas"), "THAT_CD", s(m, "MBR_FAV_THAT"));
+		if (cinema != null) {
+			out.add("thatInfo", cinema(cinema, Map.of()));
+			out.addProperty("MBR_FAV_THAT_NM", s(cinema, "THAT_NM"));
+			out.addProperty("MBR_FAV_THAT_CITY", s(cinema, "CITY_CD"));
+		}
+		return out;
+	}
+
+	static JsonObject loggedIn(JsonObject m, String infoKey) {
+		JsonObject r = ok();
+		r.addProperty("M_TYPE", s(m, "M_TYPE"));
+		r.add(infoKey, userInfo(m));
+		return r;
+	}
+
+	static JsonObject newMember(String type) {
+		JsonObject m = new JsonObject();
+		m.addProperty("MBR_NO", String.valueOf(100001 + list("members").size()));
+		m.addProperty("M_TYPE", type);
+		for (String key : new String[] { "MOBILE_NO", "MBR_NM", "MBR_NKNM", "SEC_FG_CD", "BIRTHDAY", "MBR_IMG", "MBR_FAV_THAT" })
+			m.addProperty(key, "");
+		for (String key : new String[] { "NKNM_CORCT_YN", "BIRTH_CORCT_YN", "HCrd_YN", "HCou_YN" })
+			m.addProperty(key, "0");
+		m.add("CARDS", new JsonArray());
+		list("members").add(m);
+		return m;
+	}
+
+	/** Checks CHECK_MSG against the code last sent to the mobile for that purpose, and uses it up. */
+	static void checkCode(Map<String, String> p, String mobile, String type) {
+		if (!data.has("codes"))
+			data.add("codes", new JsonObject());
+		JsonElement sent = data.getAsJsonObject("codes").remove(mobile + "|" + type);
+		if (sent == null || !sent.getAsString().equals(p.get("CHECK_MSG")))
+			throw refuse("验证码错误");
+	}
+
+	static JsonObject sendCode(Map<String, String> p) {
+		String mobile = p.getOrDefault("MOBILE_NO", ""), type = p.getOrDefault("TYPE", "");
+		JsonObject m = byAccount("MOBILE_NO", mobile);
+		boolean member = m != null && "1".equals(s(m, "M_TYPE"));
+		if (!mobile.matches("1\\d{10}"))
+			return fail("手机号码格式不正确");
+		if ("1".equals(type) && member)
+			return fail("77", "该手机号已注册");
+		if ("2".equals(type) && !member)
+			return fail("该手机号未注册");
+		if ("4".equals(type) && m != null)
+			return fail("该手机号已被使用");
+		if (!data.has("codes"))
+			data.add("codes", new JsonObject());
+		data.getAsJsonObject("codes").addProperty(mobile + "|" + type, s(data, "smsCode"));
+		return ok();
+	}
+
+	/** By password (PWD), or by SMS code, which signs a new mobile in as a mobile-only user (M_TYPE 3). */
+	static JsonObject login(Map<String, String> p) {
+		boolean email = !empty(p.get("EMAIL"));
+		String account = email ? p.get("EMAIL") : p.getOrDefault("MOBILE_NO", "");
+		JsonObject m = byAccount(email ? "EMAIL" : "MOBILE_NO", account);
+		if (!empty(p.get("PWD"))) {
+			if (m == null || !p.get("PWD").equals(s(m, "PWD")))
+				return fail("账号或密码错误");
+		} else {
+			checkCode(p, account, "1");
+			if (m == null) {
+				m = newMember("3");
+				m.addProperty("MOBILE_NO", account);
+			}
+		}
+		return loggedIn(m, "memberInfo");
+	}
+
+	static JsonObject register(Map<String, String> p) {
+		String mobile = p.getOrDefault("MOBILE_NO", "");
+		JsonObject m = byAccount("MOBILE_NO", mobile);
+		if (m != null && "1".equals(s(m, "M_TYPE")))
+			return fail("该手机号已注册");
+		checkCode(p, mobile, "1");
+		if (m == null)
+			m = newMember("1");
+		m.addProperty("MOBILE_NO", mobile);
+		m.addProperty("M_TYPE", "1");
+		m.addProperty("PWD", p.get("PWD"));
+		return ok();
+	}
+
+	static JsonObject beMember(Map<String, String> p) {
+		JsonObject m = byAccount("MOBILE_NO", p.get("MOBILE_NO"));
+		if (m == null || !"3".equals(s(m, "M_TYPE")) || empty(p.get("PWD")))
+			return fail("不能成为会员");
+		m.addProperty("M_TYPE", "1");
+		m.addProperty("PWD", p.get("PWD"));
+		return ok();
+	}
+
+	/** The member bound to this account of QQ/Weibo/WeChat, else its own third-party record (M_TYPE 2). */
+	static JsonObject thirdPartyLogin(Map<String, String> p) {
+		String type = p.getOrDefault("OPEN_TYPE", ""), id = p.getOrDefault("OPEN_ID", "");
+		if (id.isEmpty())
+			return fail("授权失败");
+		for (JsonElement e : list("members")) {
+			JsonObject bindings = e.getAsJsonObject().getAsJsonObject("BINDINGS");
+			if (bindings != null && id.equals(s(bindings, type)))
+				return loggedIn(e.getAsJsonObject(), "USER-INFO");
+		}
+		JsonObject m = null;
+		for (JsonElement e : where(list("members"), "THIRD_PARTY_MBR_TYPE_CODE", type))
+			if (id.equals(s(e.getAsJsonObject(), "OPEN_ID")))
+				m = e.getAsJsonObject();
+		if (m == null) {
+			m = newMember("2");
+			m.addProperty("OPEN_ID", id);
+			m.addProperty("THIRD_PARTY_MBR_NO", "T" + s(m, "MBR_NO"));
+			m.addProperty("THIRD_PARTY_MBR_TYPE_CODE", type);
+		}
+		m.addProperty("THIRD_PARTY_MBR_IMG_PATH", p.getOrDefault("LOGO_URL", ""));
+		m.addProperty("THIRD_PARTY_MBR_NKNM", URLDecoder.decode(p.getOrDefault("NICK_NAME", ""), StandardCharsets.UTF_8));
+		return loggedIn(m, "USER-INFO");
+	}
+
+	static JsonObject bindEmail(Map<String, String> p) {
+		JsonObject m = byAccount("EMAIL", p.get("EMAIL"));
+		if (m == null || !s(m, "PWD").equals(p.get("PWD")))
+			return fail("账号或密码错误");
+		checkCode(p, p.getOrDefault("MOBILE_NO", ""), "");
+		m.addProperty("MOBILE_NO", p.get("MOBILE_NO"));
+		return ok();
+	}
+
+	static JsonObject resetPassword(Map<String, String> p) {
+		JsonObject m = byAccount("MOBILE_NO", p.get("MOBILE_NO"));
+		if (m == null || !"1".equals(s(m, "M_TYPE")))
+			return fail("该手机号未注册");
+		checkCode(p, p.get("MOBILE_NO"), "2");
+		m.addProperty("PWD", p.get("NEW_PWD"));
+		return ok();
+	}
+
+	static JsonObject memberInfo(Map<String, String> p) {
+		JsonObject r = ok();
+		r.add("MBR_INFO", userInfo(signedIn(p)));
+		return r;
+	}
+
+	/** Name and nickname come URL-encoded; birthday and nickname can be set once. */
+	static JsonObject updateMemberInfo(Map<String, String> p) {
+		JsonObject m = signedIn(p);
+		if (p.containsKey("MBR_NKNM") && "1".equals(s(m, "NKNM_CORCT_YN")) || p.containsKey("BIRTHDAY") && "1".equals(s(m, "BIRTH_CORCT_YN")))
+			return fail("昵称和生日只能修改一次");
+		if (!empty(p.get("MBR_FAV_THAT")) && find(list("cinemas"), "THAT_CD", p.get("MBR_FAV_THAT")) == null)
+			return fail("影院不存在");
+		for (String key : new String[] { "MBR_NM", "MBR_NKNM" })
+			if (p.containsKey(key))
+				m.addProperty(key, URLDecoder.decode(p.get(key), StandardCharsets.UTF_8));
+		for (String key : new String[] { "BIRTHDAY", "SEC_FG_CD", "MBR_FAV_THAT" })
+			if (p.containsKey(key))
+				m.addProperty(key, p.get(key));
+		if (!empty(s(m, "MBR_NKNM")))
+			m.addProperty("NKNM_CORCT_YN", "1");
+		if (!empty(s(m, "BIRTHDAY")))
+			m.addProperty("BIRTH_CORCT_YN", "1");
+		JsonObject r = ok();
+		r.addProperty("BIRTH_CORCT_YN", s(m, "BIRTH_CORCT_YN"));
+		return r;
+	}
+
+	static JsonObject updatePhone(Map<String, String> p) {
+		JsonObject m = signedIn(p);
+		if ("1".equals(s(m, "HCrd_YN")))
+			return fail("持卡会员不能修改手机号");
+		if (!s(m, "PWD").equals(p.get("PWD")))
+			return fail("密码错误");
+		if (byAccount("MOBILE_NO", p.get("MOBILE_NO")) != null)
+			return fail("该手机号已被使用");
+		checkCode(p, p.get("MOBILE_NO"), "4");
+		m.addProperty("MOBILE_NO", p.get("MOBILE_NO"));
+		return ok();
+	}
+
+	static JsonObject updatePassword(Map<String, String> p) {
+		JsonObject m = signedIn(p);
+		if (!s(m, "PWD").equals(p.get("OLD_PWD")))
+			return fail("原密码错误");
+		if (empty(p.get("NEW_PWD")))
+			return fail("请输入新密码");
+		m.addProperty("PWD", p.get("NEW_PWD"));
+		return ok();
+	}
+
+	/** Keeps the picture, served on the image host, as the member's MBR_IMG. */
+	static JsonObject uploadImage(Map<String, String> p) {
+		JsonObject m = signedIn(p);
+		if (empty(p.get("img")))
+			return fail("请选择图片");
+		String path = "avatar/" + s(m, "MBR_NO") + "-" + System.currentTimeMillis() + ".png";
+		uploads.put("/" + path, p.get("img").getBytes(StandardCharsets.ISO_8859_1));
+		m.addProperty("MBR_IMG", path);
+		JsonObject r = ok();
+		r.addProperty("IMAGE_URL", path);
+		return r;
+	}
+
+	static JsonObject bindings(JsonObject m) {
+		if (!m.has("BINDINGS"))
+			m.add("BINDINGS", new JsonObject());
+		return m.getAsJsonObject("BINDINGS");
+	}
+
+	/** STATUS1..3 for QQ, Weibo, WeChat (OPEN_TYPE 0..2): "0" bound. */
+	static JsonObject bindingStatus(Map<String, String> p) {
+		JsonObject bindings = bindings(signedIn(p));
+		JsonObject r = ok();
+		for (int type = 0; type < 3; type++)
+			r.addProperty("STATUS" + (type + 1), bindings.has(String.valueOf(type)) ? "0" : "1");
+		return r;
+	}
+
+	static JsonObject bindThirdParty(Map<String, String> p) {
+		JsonObject bindings = bindings(signedIn(p));
+		String type = p.getOrDefault("OPEN_TYPE", "");
+		if (!"1".equals(p.get("TYPE"))) {
+			bindings.remove(type);
+			return ok();
+		}
+		if (empty(p.get("OPEN_ID")))
+			return fail("授权失败");
+		for (JsonElement e : list("members"))
+			if (p.get("OPEN_ID").equals(s(bindings(e.getAsJsonObject()), type)))
+				return fail("该账号已绑定其他会员");
+		bindings.addProperty(type, p.get("OPEN_ID"));
+		return ok();
+	}
+
+	/** The web pages' session for a signed-in account (the cookie is set by the exchange). */
+	static JsonObject webLogin(Map<String, String> p) {
+		String id = p.getOrDefault("LOGIN_ID", "");
+		boolean third = "2".equals(p.get("LOGIN_TYPE"));
+		for (JsonElement e : list("members"))
+			if (!id.isEmpty() && id.equals(s(e.getAsJsonObject(), third ? "OPEN_ID" : "MOBILE_NO")))
+				return ok();
+		return fail("未登录");
 	}
 
 	// ---- images ----
