@@ -36,6 +36,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -294,7 +295,7 @@ public class BackendServer {
 	}
 
 	static String money(double v) {
-		return String.format("%.2f", v);
+		return String.format(Locale.ROOT, "%.2f", v);
 	}
 
 	// ---- start and main screen ----
@@ -363,7 +364,7 @@ public class BackendServer {
 			double dLng = Math.toRadians(num(s(c, "LNGT")) - num(p.get("LNGT")));
 			double km = 6371 * Math.acos(Math.min(1, Math.sin(lat) * Math.sin(lat2)
 					+ Math.cos(lat) * Math.cos(lat2) * Math.cos(dLng)));
-			out.addProperty("DIS", String.format("%.1f", km));
+			out.addProperty("DIS", String.format(Locale.ROOT, "%.1f", km));
 		}
 		return out;
 	}
@@ -921,7 +922,8 @@ public class BackendServer {
 	static JsonObject myList(Map<String, String> p) {
 		List<JsonObject> mine = orders(owner(p));
 		JsonArray page = new JsonArray();
-		for (int i = (int) num(p.get("START_ROW")); i < Math.min(mine.size(), (int) num(p.get("END_ROW"))); i++)
+		int end = p.containsKey("END_ROW") ? (int) num(p.get("END_ROW")) : mine.size();
+		for (int i = (int) num(p.get("START_ROW")); i < Math.min(mine.size(), end); i++)
 			page.add(orderInfo(mine.get(i)));
 		JsonObject r = ok();
 		r.addProperty("TOTAL", mine.size());
