@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -174,8 +175,10 @@ public class BackendServer {
 			if (!"POST".equals(ex.getRequestMethod())) {
 				byte[] out = uploads.containsKey(path) ? uploads.get(path) : png(path);
 				ex.getResponseHeaders().set("Content-Type", "image/png");
-				ex.sendResponseHeaders(200, "HEAD".equals(ex.getRequestMethod()) ? -1 : out.length);
-				ex.getResponseBody().write(out);
+				boolean head = "HEAD".equals(ex.getRequestMethod());
+				ex.sendResponseHeaders(200, head ? -1 : out.length);
+				if (!head)
+					ex.getResponseBody().write(out);
 				return;
 			}
 			Map<String, String> params = params(ex.getRequestHeaders().getFirst("Content-Type"), body);
@@ -209,7 +212,7 @@ public class BackendServer {
 		if (type != null && type.startsWith("multipart/form-data")) {
 			String text = new String(body, StandardCharsets.ISO_8859_1);
 			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-			for (String part : text.split(boundary)) {
+			for (String part : text.split(Pattern.quote(boundary))) {
 				int head = part.indexOf("\r\n\r\n");
 				int name = part.indexOf("name=\"");
 				if (head < 0 || name < 0 || name > head)
