@@ -137,6 +137,8 @@ public class BackendServer {
 					StandardCharsets.UTF_8)) {
 				data = JsonParser.parseReader(in).getAsJsonObject();
 			}
+			data.add("orders", new JsonArray());
+			data.add("codes", new JsonObject());
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(base, "target/tls/server.p12"))));
@@ -187,9 +189,9 @@ public class BackendServer {
 			synchronized (BackendServer.class) {
 				expireOrders();
 				try {
-					reply = route == null ? fail("404", "未知接口 " + path) : route.apply(params);
+					reply = route == null ? reply("404", "未知接口 " + path) : route.apply(params);
 				} catch (Refusal refusal) {
-					reply = fail(refusal.code, refusal.getMessage());
+					reply = reply(refusal.code, refusal.getMessage());
 				}
 			}
 			if (path.endsWith("/loginFromApp.fo") && OK.equals(s(reply, "RS_CD")))
@@ -239,18 +241,14 @@ public class BackendServer {
 
 	/** Success; the handlers that read the blank result key read it under "" too. */
 	static JsonObject ok() {
-		return result(OK, "成功");
+		return reply(OK, "成功");
 	}
 
 	static JsonObject fail(String msg) {
-		return result("99", msg);
+		return reply("99", msg);
 	}
 
-	static JsonObject fail(String code, String msg) {
-		return result(code, msg);
-	}
-
-	static JsonObject result(String code, String msg) {
+	static JsonObject reply(String code, String msg) {
 		JsonObject r = new JsonObject();
 		r.addProperty("RS_CD", code);
 		r.addProperty("", code);
@@ -740,8 +738,6 @@ public class BackendServer {
 
 	static List<JsonObject> orders(String owner) {
 		List<JsonObject> out = new ArrayList<>();
-		if (!data.has("orders"))
-			data.add("orders", new JsonArray());
 		for (JsonElement e : list("orders"))
 			if (owner == null || owner.equals(s(e.getAsJsonObject(), "OWNER")))
 				out.add(0, e.getAsJsonObject());
@@ -1246,8 +1242,6 @@ public class BackendServer {
 
 	/** Checks CHECK_MSG against the code last sent to the mobile for that purpose, and uses it up. */
 	static void checkCode(Map<String, String> p, String mobile, String type) {
-		if (!data.has("codes"))
-			data.add("codes", new JsonObject());
 		JsonElement sent = data.getAsJsonObject("codes").remove(mobile + "|" + type);
 		if (sent == null || !sent.getAsString().equals(p.get("CHECK_MSG")))
 			throw refuse("验证码错误");
@@ -1260,13 +1254,11 @@ public class BackendServer {
 		if (!mobile.matches("1\\d{10}"))
 			return fail("手机号码格式不正确");
 		if ("1".equals(type) && member)
-			return fail("77", "该手机号已注册");
+			return reply("77", "该手机号已注册");
 		if ("2".equals(type) && !member)
 			return fail("该手机号未注册");
 		if ("4".equals(type) && m != null)
 			return fail("该手机号已被使用");
-		if (!data.has("codes"))
-			data.add("codes", new JsonObject());
 		data.getAsJsonObject("codes").addProperty(mobile + "|" + type, s(data, "smsCode"));
 		return ok();
 	}
