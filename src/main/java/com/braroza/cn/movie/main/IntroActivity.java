@@ -402,7 +402,7 @@ public class IntroActivity extends BaseActivity {
 
 	}
 
-	final void showLoadingDialog() {
+	protected final void showLoadingDialog() {
 		loadingDialog = new LoadingDialog2(this);
 
 		loadingDialog.show();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -95,7 +96,7 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	protected void dismissLoadingDialog() {
+	public void dismissLoadingDialog() {
 		// Exceptions are printed and swallowed so teardown keeps going.
 		try {
 			if (getLoadingDialog() != null) {
@@ -146,6 +147,57 @@ public class BaseActivity extends Activity {
 
 	protected void onBaseReady() {
 	}
+
+	/**
+	 * View set-up hook. Each screen calls it from its own onCreate after setContentView; the
+	 * screens name it initViews, initView or initActivityViews.
+	 */
+	protected void initViews() {
+	}
+
+	protected void initView() {
+	}
+
+	protected void initActivityViews() {
+	}
+
+	public void showLoading() {
+		showLoadingDialog();
+	}
+
+	public void hideLoading() {
+		hideLoadingDialog();
+	}
+
+	public void dismissLoading() {
+		dismissLoadingDialog();
+	}
+
+	public void showProgress() {
+		showLoadingPopup();
+	}
+
+	public void hideProgress() {
+		hideLoadingPopup();
+	}
+
+	public void dismissProgress() {
+		dismissLoadingPopup();
+	}
+
+	public void dismissDialogs() {
+		dismissLoadingDialog();
+		dismissLoadingPopup();
+	}
+
+	public void hideSoftInput() {
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -236,7 +236,7 @@ public class BecomeMemberActivity extends BaseActivity implements
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
-		cancelRequests();
+		httpClient.cancelRequests(this, true);
 		dismissDialogs();
 	}
 

@@ -117,8 +117,8 @@ public class ForgetActivity extends BaseActivity implements TextWatcher, View.On
             timer = null;
         }
 
-        releaseDialogs();
-        cancelRequests();
+        dismissDialogs();
+        httpClient.cancelRequests(this, true);
     }
 
     public void registerClick(View v) {

@@ -247,8 +247,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        releaseDialogs();
-        cancelRequests();
+        dismissDialogs();
+        httpClient.cancelRequests(this, true);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     }
 
     private void register(String mobile, String pwd, String code) {
-        hideKeyboard();
+        hideSoftInput();
         Map<String, Object> reqData = new HashMap<String, Object>();
         reqData.put("CHECK_MSG", code);
         reqData.put("MOBILE_NO", mobile);
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     }
 
     public void getRegisterCode(View view) {
-        hideKeyboard();
+        hideSoftInput();
         String mobile = mobileEdit.getText().toString();
         if (!CommonUtils.isBlank(mobile)) {
             return;
@@ -191,8 +191,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        cancelRequests();
-        releaseListeners();
+        httpClient.cancelRequests(this, true);
+        dismissDialogs();
     }
 
     @Override

@@ -359,7 +359,7 @@ public class ReservationSeatActivity extends BaseActivity {
     	}
 	}
     private void loadAdjacentSchedule(final boolean forward) { 
-    	showProgressDialog();
+    	showLoadingDialog();
 		Map<String, Object> params = new HashMap<String, Object>();
 		// Without a neighbour in the requested direction, the progress dialog is dismissed and no
 		// request is sent.
@@ -368,7 +368,7 @@ public class ReservationSeatActivity extends BaseActivity {
 		} else if(!forward && position > 0){
 			params.put("SCN_SCH_SEQ", scheduleList.get(position - 1).getSCN_SCH_SEQ());
 		}else {
-			dismissProgressDialog();
+			dismissLoadingDialog();
 			return;
 		}
 		params.put("SARFT_THAT_CD",AppStateManager.getInstance().getCinema().getSARFT_THAT_CD());

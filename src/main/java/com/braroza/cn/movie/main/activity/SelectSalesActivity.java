@@ -194,7 +194,7 @@ public class SelectSalesActivity extends BaseActivity {
      * pay button or right after a login or register result.
      */
     private void submitOrder() {
-        showProgressDialog();
+        showProgress();
         CgvUserInfo info = AppStateManager.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("SCN_SCH_SEQ",
@@ -292,7 +292,7 @@ public class SelectSalesActivity extends BaseActivity {
         CgvUserInfo info = AppStateManager.getInstance().getUserInfo();
         if(info != null)
         {
-            showProgressDialog();
+            showProgress();
             Map<String, Object> params = new HashMap<String, Object>();
             if("1".equals(info.getM_TYPE()))
             {
@@ -445,7 +445,7 @@ public class SelectSalesActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // cleanUp runs on every stop, not only when the screen is finishing.
-        cleanUp();
+        dismissDialogs();
     }
 
 }

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         CommonUtils.postRequest(httpClient, this, "https://onapp.cinema.example/app/version/getClientVersion.fo", map, new VersionCheckHandler(this));
     }
 
-    final void showLoadingDialog() {
+    protected final void showLoadingDialog() {
         this.loadingDialog = new LoadingDialog2(this);
         this.loadingDialog.show();
     }

@@ -700,8 +700,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		clearLoading();
-		releaseResources();
+		dismissDialogs();
+		httpClient.cancelRequests(this, true);
 		if (editDialog != null) editDialog.dismiss();
 		if (sexDialog != null) sexDialog.dismiss();
 		// The panel is hidden on destroy so the mask does not stay over the view while the

@@ -165,7 +165,7 @@ public class WebActivity_SelectThat extends WebActivity{
 	}
 	
 	
-	private void initViews(){
+	protected void initViews(){
 		if(cinema == null && city == null) return;
 		showLoadingDialog();
 		Map<String, Object> params = new HashMap<String, Object>();

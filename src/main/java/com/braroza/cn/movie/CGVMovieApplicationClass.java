@@ -1,0 +1,40 @@
+package com.braroza.cn.movie;
+
+import android.app.Application;
+
+import com.braroza.cn.movie.common.AppStateManager;
+import com.braroza.cn.movie.crash.CrashHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
+
+/**
+ * The application: gives app-wide access to its context and sets up what every screen uses (the
+ * image loader, the crash handler and the cache path the crash logs and web cache go under).
+ */
+public class CGVMovieApplicationClass extends Application {
+	public static String TAG = CGVMovieApplicationClass.class.getSimpleName();
+
+	private static CGVMovieApplicationClass instance;
+
+	/** Set by BaiduMapListener: true once the map key check passed. */
+	public boolean debugEnabled;
+
+	public static CGVMovieApplicationClass getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		File cacheDir = getExternalCacheDir();
+		if (cacheDir == null) {
+			cacheDir = getCacheDir();
+		}
+		AppStateManager.getInstance().setCachePath(cacheDir.getPath());
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+}
