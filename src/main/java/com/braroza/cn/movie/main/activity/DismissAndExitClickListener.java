@@ -17,9 +17,9 @@ class DismissAndExitClickListener implements View.OnClickListener {
     	host.activity.finish();
     }
 	
-	final LoginExpiredHandler host;
+	final BecomeMemberResponseHandler host;
 	
-	DismissAndExitClickListener(LoginExpiredHandler expiredHandler){
+	DismissAndExitClickListener(BecomeMemberResponseHandler expiredHandler){
 		host = expiredHandler;
 	}
 }

@@ -184,11 +184,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
     /**
      * QQ登录，自定义的回调接口
      */
-    IUiListener qqLoginListener = new QqLoginListener(this, this);
+    IUiListener qqLoginListener = new LoginJsonCallback(this, this);
 
     final void fetchQqUserInfo() {
         if (tencent != null && tencent.isSessionValid()) {
-            QqUserInfoListener userInfoListener = new QqUserInfoListener(this);
+            QqLoginListener userInfoListener = new QqLoginListener(this);
             qqUserInfo = new UserInfo(this, tencent.getQQToken());
             qqUserInfo.getUserInfo(userInfoListener);
             qqUserInfo.getOpenId(new QqLoginListener2(this));

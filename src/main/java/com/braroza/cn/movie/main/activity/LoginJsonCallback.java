@@ -11,7 +11,7 @@ class LoginJsonCallback extends JsonUiListener {
 	}
 
 	@Override
-	protected void onLoginResult(JSONObject response) {
+	protected void onJsonComplete(JSONObject response) {
 		activity.saveQqToken(response);
 		activity.fetchQqUserInfo();
 		activity.dismissLoginDialog();

@@ -552,7 +552,7 @@ public class MovieDetailsActivity extends FragmentActivity implements View.OnCli
 			    in.setDataAndType(uri, "video/mp4");
 			    startActivity(in);
 			}else{
-				DialogHelper.showDialogWithTwoButtons(mContext,
+				DialogHelper.showMixedDialog(mContext,
 						R.string.not_wifi, "继续", "取消",
 						new VideoPlayClickListener(this));
 			}

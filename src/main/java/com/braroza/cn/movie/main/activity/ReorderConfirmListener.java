@@ -22,7 +22,7 @@ class ReorderConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         DialogHelper.dismissDialogs();
         // The open dialog is closed first, then the same position is handed on to the activity.
-        SelectScreeningsActivity.access$3900(parentListener.holder.activity, position);
+        parentListener.holder.activity.cancelUnpaidOrders(position);
     }
 
 }

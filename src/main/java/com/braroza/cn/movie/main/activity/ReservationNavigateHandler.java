@@ -51,7 +51,7 @@ class ReservationNavigateHandler extends AsyncHttpResponseHandler {
 					intent.putExtra("position", position);
 					activity.startActivity(intent);
 
-					activity.afterStartActivity();
+					activity.dismissLoading();
 				} else {
 					activity.dismissLoading();
 					DialogHelper.showMessage(this.activity, 2131362182);

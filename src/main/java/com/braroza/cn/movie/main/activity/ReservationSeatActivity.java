@@ -59,7 +59,7 @@ public class ReservationSeatActivity extends BaseActivity {
 	 private SeatLineNumberLayout seatLineNumberLayout;
 	private  SeatMinimapLineLayout seatMinimapLineLayout;
 	 public ArrayList<TextView> selectedSeatViews = new ArrayList<TextView>();
-	 SelectedSeatAdapter selectedSeatAdapter;
+	 SeatAdapter selectedSeatAdapter;
 	private String selectedDateStr;
 	int position;
 	ArrayList<MovieSchedule> scheduleList;
@@ -240,7 +240,7 @@ public class ReservationSeatActivity extends BaseActivity {
 		}
 	}
 
-	Handler handler = new Handler(new SeatHandlerCallback(this));
+	Handler handler = new Handler(new SeatMessageCallback(this));
 	
 	public void drawSeatNames(){
 	   if (seatNames != null) {
@@ -316,7 +316,7 @@ public class ReservationSeatActivity extends BaseActivity {
 		seatLineNumberLayout.setSeatLayout(seatLayout);
 		seatLayout.requestLayout();
 		
-		selectedSeatAdapter = new SelectedSeatAdapter(ReservationSeatActivity.this,this);
+		selectedSeatAdapter = new SeatAdapter(ReservationSeatActivity.this,this);
 		seatListView.setAdapter(selectedSeatAdapter);
 		resetSeatLayout();
 		Message message = handler.obtainMessage();
@@ -355,7 +355,7 @@ public class ReservationSeatActivity extends BaseActivity {
     		CommonUtils.postRequest(httpClient, this,
    			     "https://app.cinema.example/app/order/ticketlimit.fo",
    			     params,
-   			     new TicketLimitResponseHandler(this));
+   			     new TicketLimitHandler(this));
     	}
 	}
     private void loadAdjacentSchedule(final boolean forward) { 
@@ -375,7 +375,7 @@ public class ReservationSeatActivity extends BaseActivity {
 			CommonUtils.postRequest(httpClient, this,
 			     "https://app.cinema.example/app/schedule/scheduleSeat.fo",
 			     params,
-			     new AdjacentScheduleResponseHandler(this, forward));
+			     new LoadSeatHandler(this, forward));
 	}
     
     private void  loadSeatData(){
@@ -389,7 +389,7 @@ public class ReservationSeatActivity extends BaseActivity {
 			CommonUtils.postRequest(httpClient, this,
 			     "https://app.cinema.example/app/schedule/scheduleSeat.fo",
 			     params,
-			     new SeatDataResponseHandler(this));
+			     new ScheduleSeatHandler(this));
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ class ScreeningItemClickListener implements View.OnClickListener {
         if (holder.activity.loading) {// 如果当前有未支付订单，提示用户重新下单或到我的订单中完成支付
             DialogHelper.showDialogWithListener(holder.activity, "您有一个未支付订单，现在您可以重新选座下单，或到我的订单中继续完成支付。", "重新下单", new ReorderConfirmListener(this, position));
         } else {
-            holder.activity.saveSelection();
+            holder.activity.showLoading();
             Intent intent = new Intent(holder.activity, ReservationSeatActivity.class);
             intent.putExtra("selectedDateStr", holder.activity.text);
             // The full list and the position are passed together, so the seat screen can find the
@@ -36,7 +36,7 @@ class ScreeningItemClickListener implements View.OnClickListener {
             intent.putExtra("scheduleList", holder.activity.allSchedules);
             intent.putExtra("position", position);
             holder.activity.startActivity(intent);
-            holder.activity.clearSelection();
+            holder.activity.dismissLoading();
         }
     }
 

@@ -122,17 +122,17 @@ public class SelectCinemaActivity extends ListActivity {
 				Button cinemaExpandButton = (Button)cinemaView.findViewById(R.id.cinemaExpandButton);
 				TextView cinemanametextview = (TextView)cinemaView.findViewById(R.id.cinemaname);	
 				cinemanametextview.setText( cinema.getTHAT_NM());
-				cinemaView.setOnClickListener(new CinemaItemClickListener(this, cinema));
-				cinemaExpandButton.setOnClickListener(new CinemaButtonClickListener(this, cinema));
+				cinemaView.setOnClickListener(new CinemaSelectClickListener(this, cinema));
+				cinemaExpandButton.setOnClickListener(new CinemaDetailClickListener(this, cinema));
 				cinemaContainer.addView(cinemaView);
 			}
 			arrowImageView.setBackgroundResource(R.drawable.true_city_collapse_arrow);
 			cinemaContainer.setVisibility(View.VISIBLE);
 			cityTextView.setText(currentCity.getCITY_NM() + "("  + currentCity.getCINEMACOUNT() +")");
-			layoutCity.setOnClickListener(new CityExpandClickListener(this, arrowImageView, cinemaContainer));
+			layoutCity.setOnClickListener(new ExpandToggleClickListener(this, arrowImageView, cinemaContainer));
 			if("1".equals(selectFlag))
 			{
-				cityTextView.setOnClickListener(new CurrentCityClickListener(this));
+				cityTextView.setOnClickListener(new CitySelectClickListener(this));
 			}
 			currentCityCinemaLayout.addView(currentCityView);
 		}
@@ -154,7 +154,7 @@ public class SelectCinemaActivity extends ListActivity {
 			}else {
 				noCinemaText.setVisibility(View.VISIBLE);
 				currentCityCinemaLayout.setVisibility(View.GONE);
-				noCinemaText.setOnClickListener(new NoCinemaClickListener(this));
+				noCinemaText.setOnClickListener(new LocateClickListener(this));
 			}
 			listView.addHeaderView(headerLayout);
 			
@@ -170,7 +170,7 @@ public class SelectCinemaActivity extends ListActivity {
     }
 	
 	private void setCityAdapter() {
-		setListAdapter(new CitySelectListAdapter(this, this, android.R.layout.simple_list_item_1, android.R.id.text1));
+		setListAdapter(new CinemaListAdapter(this, this, android.R.layout.simple_list_item_1, android.R.id.text1));
 	}
 
 	public void loadCities() {
@@ -180,7 +180,7 @@ public class SelectCinemaActivity extends ListActivity {
 		CommonUtils.postRequest(httpClient, context,
 		     "https://app.cinema.example/app/that/queryCityAndThat.fo",
 		     params,
-		     new CityListResponseHandler(this));
+		     new CinemaListHandler(this));
     }
 	
 	protected void parseCityList(String responseString){
@@ -226,7 +226,7 @@ public class SelectCinemaActivity extends ListActivity {
 				//创建头部
 	    		buildListHeaders();
 				alphaBar.setListView(getListView());
-		        alphaBar.getViewTreeObserver().addOnGlobalLayoutListener(new AlphabetBarLayoutListener(this));
+		        alphaBar.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
 		        alphaBar.setAlphaIndexer(alphaIndexer);
 		        alphaBar.requestLayout();
                 errorLayout.setVisibility(View.GONE);

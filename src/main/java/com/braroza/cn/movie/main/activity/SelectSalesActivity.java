@@ -219,7 +219,7 @@ public class SelectSalesActivity extends BaseActivity {
         }
 
         Gson gson = new Gson();
-        Type type = new SeatTypeToken(this).getType();
+        Type type = new SalesItemListTypeToken(this).getType();
         List<SeatInfo> seatInfoList = new ArrayList<SeatInfo>();
         // Every seat gets the same sale amount, standard amount and seat grade, all taken from the
         // launching intent.
@@ -234,7 +234,7 @@ public class SelectSalesActivity extends BaseActivity {
         }
         params.put("DS_SEATS", gson.toJson(seatInfoList, type));
 
-        Type type2 = new ProductTypeToken(this).getType();
+        Type type2 = new SalesPackageListTypeToken(this).getType();
         List<ProductItem> productList = new ArrayList<ProductItem>();
         // HashMap order is unspecified, so the products may reach the server in any order.
         for (Map.Entry<Sales, Integer> entry : salesCountMap.entrySet()) {
@@ -308,7 +308,7 @@ public class SelectSalesActivity extends BaseActivity {
                 params.put("BUY_TYPE", "1");
                 params.put("MOBILE_NO", info.getMOBILE_NO());
             }
-            CommonUtils.postRequest(httpClient, this, "https://app.cinema.example/app/order/cancelorders.fo", params, new NearestCityHandler2(this));
+            CommonUtils.postRequest(httpClient, this, "https://app.cinema.example/app/order/cancelorders.fo", params, new CancelOrdersHandler(this));
         }
     }
 
@@ -420,7 +420,7 @@ public class SelectSalesActivity extends BaseActivity {
         // Otherwise the screen closes.
         if (hasUnpaidOrder) {
             if (hasUnpaidOrder) {
-                DialogHelper.showThreeTextDialog(this, "您有一个未支付订单，现在您可以重新选座下单，"
+                DialogHelper.showDialogWithListener(this, "您有一个未支付订单，现在您可以重新选座下单，"
                         + "或继续完成支付。", "重新下单", new RetryClickListener2(this));
             } else {
                 finish();

@@ -42,7 +42,7 @@ import com.braroza.cn.movie.util.BlurUtil;
 import com.braroza.cn.movie.util.Logger;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -73,8 +73,8 @@ public class SelectScreeningsActivity extends BaseActivity {
 	MyHorizontalScrollView horizontalScroll;
 	com.braroza.cn.movie.common.view.horizontal.HorizontalAdapter horizontalAdapter;
 	Button backButton;
-	ScheduleAdapter scheduleAdapter;
-	private PosterAdapter posterAdapter;
+	ScreeningAdapter scheduleAdapter;
+	private ScheduleAdapter posterAdapter;
 	/* 切换影院 */
 	TextView cinemaNameView;
 	Cinema currentCinema;
@@ -87,14 +87,14 @@ public class SelectScreeningsActivity extends BaseActivity {
 	ImageView flyImage;
 	private int animDuration = 1500;
 
-	Handler handler = new Handler(new PosterAnimationCallback(this));
+	Handler handler = new Handler(new BitmapMessageCallback(this));
 
 	public void goTopClick(View view) {
 		listView.setSelection(0);
 	}
 
 	@Override
-	protected void l() {
+	protected void initViews() {
 		listView = (ListView) findViewById(R.id.product_list_view);// 实例化ListView
 		backButton = (Button) findViewById(R.id.back_button);
 		/* 切换影院 */
@@ -104,7 +104,7 @@ public class SelectScreeningsActivity extends BaseActivity {
 		} else {
 			cinemaNameView.setText(currentCinema.getTHAT_NM());
 		}
-		cinemaNameView.setOnClickListener(new CinemaNameClickListener(this));// 当用户点击影院名称，切换影院。
+		cinemaNameView.setOnClickListener(new RetryClickListener3(this));// 当用户点击影院名称，切换影院。
 	}
 
 	@Override
@@ -119,12 +119,12 @@ public class SelectScreeningsActivity extends BaseActivity {
 				cinemaNameView.setText(currentCinema.getTHAT_NM());
 				// Stores the new cinema in the shared app state before reloading, so later screens
 				// see the same choice.
-				AppStateManager.g().a(currentCinema);
-				a();
-				o();
+				AppStateManager.getInstance().setCinema(currentCinema);
+				showProgress();
+				refresh();
 			}
 			// The dialog is dismissed whether or not the cinema changed.
-			DialogHelper.dismissDialog();
+			DialogHelper.dismissDialogs();
 		}
 	}
 
@@ -136,14 +136,14 @@ public class SelectScreeningsActivity extends BaseActivity {
 		if (intent != null) {
 			movieCode = intent.getStringExtra("MOV_CD");
 		}
-		currentCinema = AppStateManager.g().p();
+		currentCinema = AppStateManager.getInstance().getCinema();
 		inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 
 		imageLoader = ImageLoader.getInstance();
 
 		httpClient = new AsyncHttpClient();
-		l();
-		a();
+		initViews();
+		showProgress();
 		p();
 		v();
 	}
@@ -162,32 +162,32 @@ public class SelectScreeningsActivity extends BaseActivity {
 		super.onDestroy();
 		// The same two calls run in both onStop and onDestroy, so they must tolerate running
 		// twice.
-		e();
-		f();
+		httpClient.cancelRequests(this, true);
+		dismissDialogs();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		e();
-		f();
+		httpClient.cancelRequests(this, true);
+		dismissDialogs();
 	}
 
-	final void n() {
+	final void loadNearestCity() {
 		// Needs a current cinema because the query is keyed by its CITY_CD; without one nothing is
 		// sent.
 		if (currentCinema != null) {
-			i();
+			showLoading();
 			final Map<String, Object> parameters = new HashMap<String, Object>();
 			parameters.put("CITY_CD", currentCinema.getCITY_CD());
 			CommonUtils.postRequest(httpClient, this,
 					"https://api.cinema.example/app/that/queryNearestCityAndThat.fo", parameters,
-					new NearestCityResponseHandler(this));
+					new NearestCityHandler3(this));
 		}
 	}
 
-	final void o() {
-		i();
+	final void refresh() {
+		showLoading();
 		p();
 	}
 
@@ -206,23 +206,23 @@ public class SelectScreeningsActivity extends BaseActivity {
 		}
 		CommonUtils.postRequest(httpClient, this,
 				"https://api.cinema.example/app/schedule/scheduleAllByThatMove.fo", parameters,
-				new ScheduleAllResponseHandler(this));
+				new ScheduleLoadHandler(this));
 	}
 
 	/**
 	 * r(), s() and t() add the header and footer views before setAdapter, because older ListView
 	 * versions only accept header and footer views added before the adapter is set.
 	 */
-	final void q() {
-		scheduleAdapter = new ScheduleAdapter(this, this);
+	final void refreshScheduleList() {
+		scheduleAdapter = new ScreeningAdapter(this, this);
 		r();
 		s();
 		t();
 		listView.setAdapter(scheduleAdapter);
 		horizontalList
-				.setHorizontalSelectedViewListener(new PosterSelectedListener(this));
-		listView.setOnScrollListener(new ScheduleScrollListener(this));
-		b();
+				.setHorizontalSelectedViewListener(new ScheduleClickListener(this));
+		listView.setOnScrollListener(new ScrollHideListener(this));
+		hideProgress();
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class SelectScreeningsActivity extends BaseActivity {
 			c(ApiUrls.getImageUrl(currentSchedule
 					.getFILE_PATH()));
 			titleText.setText(currentSchedule.getMOV_NM());
-			posterAdapter = new PosterAdapter(this,
+			posterAdapter = new ScheduleAdapter(this,
 					this);
 			horizontalList.setAdapter(posterAdapter);
 			listView.addHeaderView(headerView);
@@ -308,7 +308,7 @@ public class SelectScreeningsActivity extends BaseActivity {
 					this, cinemaGroups);
 			// The listener is attached only on first inflation. Later calls only swap in a new
 			// adapter over the same cinemaGroups list.
-			horizontalScroll.setOnItemClickListener(new ScreenDayClickListener(this));
+			horizontalScroll.setOnItemClickListener(new DateItemClickListener(this));
 			horizontalScroll.initData(horizontalAdapter, cinemaGroups.size());
 			listView.addHeaderView(horizontalHeader);
 		} else {
@@ -335,10 +335,10 @@ public class SelectScreeningsActivity extends BaseActivity {
 	 * with MBR_NO, "2" sends "2" with NON_MBR_NO, and anything else sends "1" with MOBILE_NO.
 	 * Nothing is sent without a logged-in user. position is handed to the response handler.
 	 */
-	private void a(int position) {
-		CgvUserInfo userInfo = AppStateManager.g().x();
+	final void cancelUnpaidOrders(int position) {
+		CgvUserInfo userInfo = AppStateManager.getInstance().getUserInfo();
 		if (userInfo != null) {
-			i();
+			showLoading();
 			final Map<String, Object> parameters = new HashMap<String, Object>();
 			if ("1".equals(userInfo.getM_TYPE())) {// 会员用户
 				parameters.put("BUY_TYPE", "0");
@@ -351,7 +351,7 @@ public class SelectScreeningsActivity extends BaseActivity {
 				parameters.put("MOBILE_NO", userInfo.getMOBILE_NO());
 			}
 			CommonUtils.postRequest(httpClient, SelectScreeningsActivity.this,
-					"https://api.cinema.example/app/order/cancelorders.fo", parameters, new CancelOrdersResponseHandler(this,
+					"https://api.cinema.example/app/order/cancelorders.fo", parameters, new ReservationNavigateHandler(this,
 							position));
 		}
 	}
@@ -360,9 +360,9 @@ public class SelectScreeningsActivity extends BaseActivity {
 	 * Flies a poster from the tapped list item toward the header poster. position indexes
 	 * schedules, so it must be a valid index into that list.
 	 */
-	final void a(final View sourceView, final int position,
+	final void startFlyAnimation(final View sourceView, final int position,
 			int[] sourcePoints, int[] destinationPoints) {
-		Bitmap temp = b(ApiUrls
+		Bitmap temp = loadCachedBitmap(ApiUrls
 				.getImageUrl(schedules.get(position)
 						.getFILE_PATH()));
 		/* 影片封面图片 */
@@ -379,8 +379,9 @@ public class SelectScreeningsActivity extends BaseActivity {
 				R.dimen.item_name_text_width);
 		// Screen coordinates include the bars above the content, so their summed height is taken
 		// off the top margin to place flyImage in content coordinates.
-		int statusBarHeight = AppStateManager.g().n()
-				+ AppStateManager.g().i();
+		int[] contentLocation = new int[2];
+		findViewById(android.R.id.content).getLocationOnScreen(contentLocation);
+		int statusBarHeight = contentLocation[1];
 		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
 				flyImage.getLayoutParams());
 		margin.setMargins(sourcePoints[0], sourcePoints[1] - statusBarHeight,
@@ -451,10 +452,10 @@ public class SelectScreeningsActivity extends BaseActivity {
 	 * Returns null when the path is null, the loader has no disc cache, the cache has no file for
 	 * the path, or the file cannot be opened. Callers treat null as "not cached".
 	 */
-	final Bitmap b(String path) {
+	final Bitmap loadCachedBitmap(String path) {
 		Bitmap bitmap = null;
 		if (path != null) {
-			DiscCacheAware disCache = imageLoader.getDiscCache();
+			DiskCache disCache = imageLoader.getDiskCache();
 			if (disCache != null) {
 				File usedFile = disCache.get(path);
 				if (usedFile != null) {
@@ -479,13 +480,13 @@ public class SelectScreeningsActivity extends BaseActivity {
 		// A cache hit shows the poster at once and blurs it into the header background. A miss
 		// loads the poster asynchronously, and the listener handles the result.
 		if (path != null) {
-			Bitmap bmp = b(path);
+			Bitmap bmp = loadCachedBitmap(path);
 			if (bmp != null) {
 				posterImage.setImageBitmap(bmp);
 				posterImage.setDrawingCacheEnabled(true);
 				BlurUtil.setBlurredBackground(bmp, headerLayout);
 			} else {
-				imageLoader.displayImage(path, posterImage, new PosterLoadingListener(this));
+				imageLoader.displayImage(path, posterImage, new PosterLoadingListener2(this));
 			}
 		}
 	}
@@ -493,17 +494,17 @@ public class SelectScreeningsActivity extends BaseActivity {
 	/**
 	 * 加载某日具体排期放映计划
 	 */
-	private void a(String SELECT_TIME) {
+	final void loadScheduleList(String SELECT_TIME) {
 		// currentCinema must be non-null here, because its THAT_CD is read without a check. SCN_DY
 		// is the selected day string as passed in.
-		i();
+		showLoading();
 		final Map<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("THAT_CD", currentCinema.getTHAT_CD());
 		parameters.put("MOV_CD", movieCode);
 		parameters.put("SCN_DY", SELECT_TIME);
 		CommonUtils.postRequest(httpClient, this,
 				"https://api.cinema.example/app/schedule/scheduleInfo.fo", parameters,
-				new ScheduleInfoResponseHandler(this));
+				new ScheduleListHandler(this));
 	}
 
 	/**
@@ -511,7 +512,7 @@ public class SelectScreeningsActivity extends BaseActivity {
 	 * 
 	 * @param json
 	 */
-	private void a(JSONObject json) {
+	final void applyNearestCity(JSONObject json) {
 		View view = inflater.inflate(R.layout.city_cinema_layout, null);
 		TextView cityNameView = (TextView) view.findViewById(R.id.city_name);
 		ScrollView scollView = (ScrollView) view
@@ -541,9 +542,9 @@ public class SelectScreeningsActivity extends BaseActivity {
 				TextView cinemaName = (TextView) itemView
 						.findViewById(R.id.cinema_name);
 				cinemaName.setText(cinema.getTHAT_NM());
-				itemView.setOnClickListener(new SingleCinemaClickListener(this,
+				itemView.setOnClickListener(new CinemaChooseClickListener(this,
 						cinema));
-				nearButton.setOnClickListener(new SingleCinemaNearClickListener(this,
+				nearButton.setOnClickListener(new CinemaDetailsClickListener(this,
 						cinema));
 				cinemaLayout.addView(itemView);
 			} else {
@@ -569,9 +570,9 @@ public class SelectScreeningsActivity extends BaseActivity {
 					TextView cinemaName = (TextView) itemView
 							.findViewById(R.id.cinema_name);
 					cinemaName.setText(cinema.getTHAT_NM());
-					itemView.setOnClickListener(new CinemaItemClickListener(this,
+					itemView.setOnClickListener(new CinemaSelectClickListener2(this,
 							cinema));
-					nearButton.setOnClickListener(new CinemaNearClickListener(this,
+					nearButton.setOnClickListener(new CinemaInfoClickListener(this,
 							cinema));
 					cinemaLayout.addView(itemView);
 				}
@@ -581,8 +582,8 @@ public class SelectScreeningsActivity extends BaseActivity {
 		}
 		RelativeLayout reselectLayout = (RelativeLayout) view
 				.findViewById(R.id.re_select_cinema_layout);
-		reselectLayout.setOnClickListener(new ReselectCinemaClickListener(this));
-		k();
+		reselectLayout.setOnClickListener(new SelectCinemaClickListener(this));
+		dismissLoading();
 		DialogHelper.showViewDialog(this, view, "取消");
 	}
 
@@ -590,7 +591,7 @@ public class SelectScreeningsActivity extends BaseActivity {
 	 * 查询用户最近一次购票信息
 	 */
 	private void v() {
-		CgvUserInfo userInfo = AppStateManager.g().x();
+		CgvUserInfo userInfo = AppStateManager.getInstance().getUserInfo();
 		if (userInfo != null) {
 			final Map<String, Object> parameters = new HashMap<String, Object>();
 			// START_ROW 0 and END_ROW 1 request only the most recent record. The identifier sent
@@ -607,7 +608,7 @@ public class SelectScreeningsActivity extends BaseActivity {
 			}
 			CommonUtils.postRequest(httpClient, this,
 					"https://api.cinema.example/app/mycgv/mylist.fo", parameters,
-					new MyListResponseHandler(this));
+					new MyOrderStatusHandler(this));
 		}
 	}
 }

@@ -112,8 +112,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private Handler handler;
 	ShareDialogData shareDialogData;
 	Tencent tencent;
-	IUiListener qqLoginListener = new QqAuthUiListener(this, this);
-	RequestListener weiboRequestListener = new WeiboUserRequestListener(this);
+	IUiListener qqLoginListener = new UserInfoLoadHandler(this, this);
+	RequestListener weiboRequestListener = new WeiboRequestListener(this);
 	private UserInfo qqUserInfo;
 	SharedPreferences prefs;
 	Cinema cinema;
