@@ -115,6 +115,9 @@ public class AppStateManager {
 	/** 是否为调试模式 */
 	private boolean debugMode = false;
 
+	/** 网页是否请求关闭 */
+	private boolean callClose = false;
+
 	private AppStateManager() {
 		super();
 	}
@@ -421,6 +424,10 @@ public class AppStateManager {
 
 	public void setDebugMode(boolean debugMode) {
 		this.debugMode = debugMode;
+	}
+
+	public void setCallClose(boolean callClose) {
+		this.callClose = callClose;
 	}
 
 	public float getLongitude() {

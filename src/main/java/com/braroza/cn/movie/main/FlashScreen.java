@@ -106,7 +106,7 @@ public class FlashScreen extends Activity implements View.OnClickListener {
 	 * 
 	 * @param position
 	 */
-	private void selectDot(int position) {
+	void selectDot(int position) {
 		if (position < 0 || position > introImages.length - 1
 				|| currentPage == position) {
 			return;

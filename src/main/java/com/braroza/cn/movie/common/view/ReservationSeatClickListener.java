@@ -27,9 +27,9 @@ class ReservationSeatClickListener implements View.OnClickListener
     {
         // clickEnabled works as a one-click gate: it is cleared on entry, and this class only sets
         // it back where nothing was changed.
-        if(seatLayout.clickEnabled)
+        if(seatLayout.canClick)
         {
-            seatLayout.clickEnabled = false;
+            seatLayout.canClick = false;
             String s = (String)view.getTag();
             Seat seat = (Seat)view.getTag(2131296274);
             TextView textview = (TextView)view;
@@ -43,7 +43,7 @@ class ReservationSeatClickListener implements View.OnClickListener
             if(!view.isSelected())
             {
             	// 点击的座位未选择
-                ArrayList<SeatPosition> arraylist = seatLayout.getGroupSeats(s);
+                ArrayList<SeatPosition> arraylist = seatLayout.getSeatsToSelect(s);
                 // A non-empty list means the seat belongs to a group, and every member is selected
                 // together without asking canSelectSeat. A null list leaves the seat unchanged.
                 if(arraylist != null && arraylist.size() > 0)
@@ -62,47 +62,47 @@ class ReservationSeatClickListener implements View.OnClickListener
                         // clicked view is also updated here, along with the others in its group.
                         seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()].setSelected(true);
                         seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()].setBackgroundResource(2130837590);
-                        seatLayout.seatStateHandler.updateSeatState(seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()], true);
+                        seatLayout.activity.onSeatSelectionChanged(seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()], true);
                         
                         // 增加选中计数器
                         seatLayout.selectedCount++;
-                        seatLayout.selectedCodes.add(seatLayout.seatData[seatposition.getRow()][seatposition.getCol()].getIBKT_STM_SEAT_CD());
+                        seatLayout.selectedSeatCodes.add(seatLayout.seats[seatposition.getRow()][seatposition.getCol()].getIBKT_STM_SEAT_CD());
                         seatLayout.selectedNames.add(s6);
-                        seatLayout.selectedSeats.add(seatLayout.seatData[seatposition.getRow()][seatposition.getCol()]);
+                        seatLayout.selectedSeats.add(seatLayout.seats[seatposition.getRow()][seatposition.getCol()]);
                     } while(true);
                     // refresh runs once after the whole group is added, not once per seat.
-                    seatLayout.seatStateHandler.refresh();
+                    seatLayout.activity.refreshTotalPrice();
                 } else
                 if(arraylist != null)
                 {
                 	// 是单座
-                    if(seatLayout.canSelectSeat(s, view.isSelected()))
+                    if(seatLayout.updateSeatSelection(s, view.isSelected()))
                     {
                         String s5 = seatLayout.getResources().getString(2131361894, new Object[] {
                             s1, s2
                         });
                         textview.setSelected(true);
                         textview.setBackgroundResource(2130837590);
-                        seatLayout.seatStateHandler.updateSeatState(textview, true);
+                        seatLayout.activity.onSeatSelectionChanged(textview, true);
                         
                         // 增加选中计数器
                         seatLayout.selectedCount++;
-                        seatLayout.selectedCodes.add(s3);
+                        seatLayout.selectedSeatCodes.add(s3);
                         seatLayout.selectedNames.add(s5);
                         seatLayout.selectedSeats.add(seat);
-                        seatLayout.seatStateHandler.refresh();
+                        seatLayout.activity.refreshTotalPrice();
                     } else
                     {
-                        seatLayout.clickEnabled = true;
+                        seatLayout.canClick = true;
                     }
                 } else
                 {
-                    seatLayout.clickEnabled = true;
+                    seatLayout.canClick = true;
                 }
             } else
             {
             	// 点击的座位已选择
-                ArrayList<SeatPosition> arraylist1 = seatLayout.getSelectedGroupSeats(s);
+                ArrayList<SeatPosition> arraylist1 = seatLayout.getGroupSeats(s);
                 // More than one selected position means a group, and the whole group is deselected
                 // with no canSelectSeat check.
                 if(arraylist1.size() > 1)
@@ -116,45 +116,43 @@ class ReservationSeatClickListener implements View.OnClickListener
                         });
                         seatLayout.selectedCount--;
                         seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setSelected(false);
-                        seatLayout.seatStateHandler.updateSeatState(seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()], false);
+                        seatLayout.activity.onSeatSelectionChanged(seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()], false);
                         seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setText("");
                         seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setBackgroundResource(2130837591);
-                        // This always removes the clicked seat's code s3, not each member's own
-                        // code, so codes and names can fall out of step for groups.
-                        seatLayout.selectedCodes.remove(s3);
+                        seatLayout.selectedSeatCodes.remove(seatLayout.seats[seatposition1.getRow()][seatposition1.getCol()].getIBKT_STM_SEAT_CD());
                         seatLayout.selectedNames.remove(s4);
-                        seatLayout.selectedSeats.remove(seatLayout.seatData[seatposition1.getRow()][seatposition1.getCol()]);
+                        seatLayout.selectedSeats.remove(seatLayout.seats[seatposition1.getRow()][seatposition1.getCol()]);
                     }
 
-                    seatLayout.seatStateHandler.refresh();
+                    seatLayout.activity.refreshTotalPrice();
                 } else
                 // 如果是单座
-                if(seatLayout.canSelectSeat(s, view.isSelected()))
+                if(seatLayout.updateSeatSelection(s, view.isSelected()))
                 {
                     String s7 = seatLayout.getResources().getString(2131361894, new Object[] {
                         s1, s2
                     });
                     seatLayout.selectedCount--;
                     textview.setSelected(false);
-                    seatLayout.seatStateHandler.updateSeatState(textview, false);
+                    seatLayout.activity.onSeatSelectionChanged(textview, false);
                     textview.setText("");
                     textview.setBackgroundResource(2130837591);
-                    seatLayout.selectedCodes.remove(s3);
+                    seatLayout.selectedSeatCodes.remove(s3);
                     seatLayout.selectedNames.remove(s7);
                     seatLayout.selectedSeats.remove(seat);
-                    seatLayout.seatStateHandler.refresh();
+                    seatLayout.activity.refreshTotalPrice();
                 } else
                 {
                 	// 需要取消的座位不允许取消
-                    seatLayout.clickEnabled = true;
+                    seatLayout.canClick = true;
                 }
             }
             
             // 设置座位图表
-            Bitmap bitmap = seatLayout.seatLayoutView.getDrawingCache();
+            Bitmap bitmap = seatLayout.rootLayout.getDrawingCache();
             if(bitmap != null)
             {
-                seatLayout.seatImageView.setImageBitmap(bitmap);
+                seatLayout.minimapView.setImageBitmap(bitmap);
             }
             seatLayout.invalidate();
         }

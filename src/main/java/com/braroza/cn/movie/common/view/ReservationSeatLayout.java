@@ -126,6 +126,7 @@ public class ReservationSeatLayout extends FrameLayout {
 	 * Holds IBKT_STM_SEAT_CD values; every adjacency check reads it.
 	 */
 	public ArrayList<String> selectedSeatCodes = new ArrayList<String>();
+	public ArrayList<String> selectedNames = new ArrayList<String>();
 	public ArrayList<String> lockedSeatCodes = new ArrayList<String>();
 	public ArrayList<Seat> selectedSeats = new ArrayList<Seat>();
 
@@ -163,7 +164,7 @@ public class ReservationSeatLayout extends FrameLayout {
 	 * limit dialog, when the group would push the selection past maxSelectedSeats. Callers must
 	 * handle both results.
 	 */
-	private ArrayList<SeatPosition> getSeatsToSelect(String paramString) {
+	ArrayList<SeatPosition> getSeatsToSelect(String paramString) {
 		ArrayList<SeatPosition> localObject = new ArrayList<SeatPosition>();
 		String[] arrayOfString1 = paramString.split(":");
 		String str1 = arrayOfString1[0];
@@ -592,7 +593,7 @@ public class ReservationSeatLayout extends FrameLayout {
 	 * shown. Adding is refused outright once selectedCount reaches maxSelectedSeats, before any
 	 * adjacency rule is checked.
 	 */
-	private boolean updateSeatSelection(String paramString,
+	boolean updateSeatSelection(String paramString,
 			boolean paramBoolean) {
 		boolean i = false;
 		if (Logger.debugEnabled)
@@ -639,7 +640,7 @@ public class ReservationSeatLayout extends FrameLayout {
 	 * Returns the positions of already selected seats whose GROUPCODE matches the tapped seat. The
 	 * tapped seat is included only if it is already in selectedSeats.
 	 */
-	private ArrayList<SeatPosition> getGroupSeats(String paramString) {
+	ArrayList<SeatPosition> getGroupSeats(String paramString) {
 		ArrayList<SeatPosition> localArrayList = new ArrayList<SeatPosition>();
 		String[] arrayOfString = paramString.split(":");
 		int i = -1 + Integer.parseInt(arrayOfString[2]);

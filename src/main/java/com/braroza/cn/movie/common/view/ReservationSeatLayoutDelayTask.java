@@ -13,7 +13,7 @@ class ReservationSeatLayoutDelayTask implements Runnable {
 	
 	@Override
 	public void run() {
-		seatLayout.isPending = false;
-		seatLayout.handler.postDelayed(seatLayout.pendingRunnable, 500L);
+		seatLayout.multiTouch = false;
+		seatLayout.handler.postDelayed(seatLayout.hideTask, 500L);
 	}
 }

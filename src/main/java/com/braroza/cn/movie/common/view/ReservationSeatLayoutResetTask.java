@@ -16,10 +16,10 @@ class ReservationSeatLayoutResetTask implements Runnable {
 	
 	@Override
 	public void run() {
-		seatLayout.isSeatsLoading = false;
-		seatLayout.loadingView.setVisibility(View.GONE);
-		if (seatLayout.callback != null) {
-			seatLayout.callback.onReset();
+		seatLayout.touched = false;
+		seatLayout.minimapView.setVisibility(View.GONE);
+		if (seatLayout.listener != null) {
+			seatLayout.listener.onZoomEnd(seatLayout.zoom, seatLayout.focusX, seatLayout.focusY);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class SeatImageLayoutUpdater implements Runnable
 
     public void run()
     {
-        Bitmap bitmap = seatLayout.seatLayoutView.getDrawingCache();
+        Bitmap bitmap = seatLayout.rootLayout.getDrawingCache();
         if(bitmap != null)
         {
             int i = (int)seatLayout.getResources().getDimension(2131165303);
@@ -30,8 +30,8 @@ class SeatImageLayoutUpdater implements Runnable
             // id.
             layoutparams.addRule(3, 2131296587);
             layoutparams.leftMargin = (int)seatLayout.getResources().getDimension(2131165239);
-            seatLayout.seatImageView.setLayoutParams(layoutparams);
-            seatLayout.seatImageView.setImageBitmap(bitmap);
+            seatLayout.minimapView.setLayoutParams(layoutparams);
+            seatLayout.minimapView.setImageBitmap(bitmap);
         }
     }
 }

@@ -20,7 +20,7 @@ class DirectPayCloseClickListener implements View.OnClickListener {
 		DialogHelper.dismissDialogs();
 
 		// The network flag is set before finishing.
-		com.braroza.cn.movie.common.AppFlags.enableNetwork = true;
+		com.braroza.cn.movie.common.FeatureFlags.enableNetwork = true;
 		parent.activity.finish();
 	}
 

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.common.AppContext;
+import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.ApiUrls;
 import com.braroza.cn.movie.common.FeatureFlags;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
@@ -143,7 +143,7 @@ public class MovieDetailsActivity extends FragmentActivity implements View.OnCli
     	showLoading();
     	Map<String, Object> params = new HashMap<String, Object>();
     	params.put("MOV_CD", movieCD);
-    	CgvUserInfo ui = AppContext.getInstance().getUserInfo();
+    	CgvUserInfo ui = AppStateManager.getInstance().getUserInfo();
 		if(ui != null){
 	    	if("1".equals(ui.getM_TYPE())){
 	    		params.put("MBR_NO", ui.getMBR_NO());
@@ -168,7 +168,7 @@ public class MovieDetailsActivity extends FragmentActivity implements View.OnCli
 		aboveLayout.setHandler(handler);
 		aboveLayout.setMovieDetailsActivity(this);
 		// Over-scroll mode is only applied when the reported SDK version is above 8.
-		if(AppContext.getInstance().getSdkVersion() > 8){
+		if(android.os.Build.VERSION.SDK_INT > 8){
 			aboveLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		ivMovieImage = (ImageView) findViewById(R.id.iv_movie_image);
@@ -490,7 +490,7 @@ public class MovieDetailsActivity extends FragmentActivity implements View.OnCli
 	 * Buying requires a selected cinema; without one, only a prompt is shown.
 	 */
 	public void buyClickListener(View v){
-		if(AppContext.getInstance().getSelectedCinema() == null){
+		if(AppStateManager.getInstance().getCinema() == null){
 			DialogHelper.showMessageDialog(this, "请选择影院");
 		}else{
 			Intent i = new Intent(this, SelectScreeningsActivity.class);

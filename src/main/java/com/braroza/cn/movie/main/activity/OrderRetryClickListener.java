@@ -20,7 +20,7 @@ class OrderRetryClickListener implements View.OnClickListener {
 		DialogHelper.dismissDialogs();
 
 		// The network flag is set before the screen closes.
-		com.braroza.cn.movie.common.AppFlags.enableNetwork = true;
+		com.braroza.cn.movie.common.FeatureFlags.enableNetwork = true;
 		parent.activity.finish();
 	}
 

@@ -214,11 +214,11 @@ public class ReservationSeatActivity extends BaseActivity {
 	 * adapter is created in updateSeatLayout.
 	 */
 	private void resetSeatLayout(){
-    	if (seatLayout.checkedSeats !=null) {
-    		seatLayout.checkedSeats.clear();
+    	if (seatLayout.selectedSeatCodes !=null) {
+    		seatLayout.selectedSeatCodes.clear();
 		}
-    	if (seatLayout.selectedSeatList !=null) {
-    		seatLayout.selectedSeatList.clear();
+    	if (seatLayout.selectedSeats !=null) {
+    		seatLayout.selectedSeats.clear();
 		}
     	if (selectedSeatViews != null) {
     		selectedSeatViews.clear();
@@ -231,7 +231,7 @@ public class ReservationSeatActivity extends BaseActivity {
 	
 	private void updateConfirmButton() {
 		// The button is greyed out and not clickable when nothing is selected.
-		if (seatLayout != null && seatLayout.selectedSeatList.size() > 0) {
+		if (seatLayout != null && seatLayout.selectedSeats.size() > 0) {
 			confirmButton.setClickable(true);
 			confirmButton.setBackgroundColor(Color.parseColor("#DA281C"));
 		}else {
@@ -245,7 +245,7 @@ public class ReservationSeatActivity extends BaseActivity {
 	public void drawSeatNames(){
 	   if (seatNames != null) {
 			float[] matrix = new float[9];
-			seatLayout.seatMatrix.getValues(matrix);
+			seatLayout.matrix.getValues(matrix);
 			// The seat map's matrix is applied to the label column, so the row names follow pan
 			// and zoom. The Y position is the offset times the scale plus the Y translation. For
 			// example, an offset of 20 at scale 1.5 with a translation of 30 gives 60 px of top
@@ -254,7 +254,7 @@ public class ReservationSeatActivity extends BaseActivity {
 			seatContainer.removeAllViews();
 			seatContainer.setPadding(getResources().getDimensionPixelSize(R.dimen.seat_names_padding_left), paddingTop, 0, 0);
 			int padding = getResources().getDimensionPixelOffset(R.dimen.seat_names_padding_all_direction);
-			Logger.info("ReservationSeatActivity", ">>>>> seatBtnHeight : " + seatLayout.seatBtnHeight);
+			Logger.info("ReservationSeatActivity", ">>>>> seatBtnHeight : " + seatLayout.seatHeight);
 			if (seatNames != null) {
 				Object[] keyArray = seatNames.keySet().toArray();
 				// The keys are sorted so the labels stack in ascending key order, one per row.
@@ -269,12 +269,12 @@ public class ReservationSeatActivity extends BaseActivity {
 					}else{
 						textView.setText("");
 					}
-					textView.setTextSize(seatLayout.seatBtnHeight * matrix[Matrix.MSCALE_X] / 5);
+					textView.setTextSize(seatLayout.seatHeight * matrix[Matrix.MSCALE_X] / 5);
 					textView.setTextColor(Color.WHITE);
 					textView.setGravity(Gravity.CENTER);
 					// Each label is one seat height plus 5, scaled. This keeps every label level
 					// with its row at the current zoom.
-					textView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int)((seatLayout.seatBtnHeight + 5) * matrix[Matrix.MSCALE_X])));
+					textView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int)((seatLayout.seatHeight + 5) * matrix[Matrix.MSCALE_X])));
 					textView.setPadding(padding, 0, padding, 0);
 					seatContainer.addView(textView);
 				}
@@ -286,7 +286,7 @@ public class ReservationSeatActivity extends BaseActivity {
 	public void refreshTotalPrice(){
 		// The price is the seat count times unitPrice from BKT_AMT. If that field is empty,
 		// unitPrice stays 0 and the total shows 0.
-		float total =  unitPrice * seatLayout.checkedSeats.size();
+		float total =  unitPrice * seatLayout.selectedSeatCodes.size();
 		int tatolInt = (int) total;
 		if (tatolInt == total) {
 			totalPriceText.setText(""+tatolInt + "元");
@@ -307,12 +307,12 @@ public class ReservationSeatActivity extends BaseActivity {
 		seatLayout.setSeatData(seatList, rowMaxCount, colMaxCount);
 		seatLayout.setActivity(this);
 		
-		seatLayout.initSeats();
-		seatLayout.initSeatSize();
-		seatLayout.leftLineNumbers.clear();
+		seatLayout.addRowSeatView2();
+		seatLayout.addColumnSeatView2();
+		seatLayout.rowLabels.clear();
 		seatLayout.setLeftLineNumberInfo();
 		
-		seatLayout.initMinimap();
+		seatLayout.updateSeatLayout2();
 		seatLineNumberLayout.setSeatLayout(seatLayout);
 		seatLayout.requestLayout();
 		
@@ -423,7 +423,7 @@ public class ReservationSeatActivity extends BaseActivity {
 		// If the limit was never loaded (-1), the next screen receives 10.
 		intent.putExtra("storeLimit", storeLimit==-1 ? 10 : storeLimit);
 		intent.putExtra("storeTodayBuy", storeTodayBuy);
-		intent.putExtra("selectedSeatList", seatLayout.selectedSeatList);
+		intent.putExtra("selectedSeatList", seatLayout.selectedSeats);
 		startActivity(intent);
 	}
 	

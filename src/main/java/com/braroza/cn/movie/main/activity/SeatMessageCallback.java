@@ -45,7 +45,7 @@ class SeatMessageCallback implements android.os.Handler.Callback {
 
         	// The key and the Seat object are both removed so the layout's two selection
         	// collections stay in step.
-        	activity.seatLayout.selectedSeatKeys.remove(_seatKey);
+        	activity.seatLayout.selectedSeatCodes.remove(_seatKey);
         	activity.seatLayout.selectedSeats.remove(_seat);
 
         	_seatView.setSelected(false);

@@ -1,6 +1,6 @@
 package com.braroza.cn.movie.main.activity;
 
-import com.braroza.cn.movie.common.AppContext;
+import com.braroza.cn.movie.common.AppStateManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.net.URLDecoder;
@@ -46,7 +46,7 @@ class UploadImageResponseHandler extends AsyncHttpResponseHandler {
                     activity.userInfo.setMBR_IMG(res.getString("IMAGE_URL"));
                     // The updated user info is stored app-wide before the avatar reloads, so other
                     // screens see the new URL.
-                    AppContext.getInstance().setUserInfo(activity.userInfo);
+                    AppStateManager.getInstance().setUserInfo(activity.userInfo);
                     activity.loadAvatar();
                     DialogHelper.showToastRes(activity, R.string.text_upload_success);
                 } else {

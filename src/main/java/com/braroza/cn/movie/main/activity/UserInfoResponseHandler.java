@@ -2,7 +2,7 @@ package com.braroza.cn.movie.main.activity;
 
 import android.view.View;
 
-import com.braroza.cn.movie.common.AppContext;
+import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -53,7 +53,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
                     activity.userInfo = gson.fromJson(res.getString("MBR_INFO"), CgvUserInfo.class);
                     // M_TYPE is forced to "1" before caching, overriding whatever the server sent.
                     activity.userInfo.setM_TYPE("1");
-                    AppContext.getInstance().setUserInfo(activity.userInfo);
+                    AppStateManager.getInstance().setUserInfo(activity.userInfo);
                     // cinema is taken from the freshly parsed info, so it must be set after
                     // userInfo.
                     activity.cinema = activity.userInfo.getThatInfo();

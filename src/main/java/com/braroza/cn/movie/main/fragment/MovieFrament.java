@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.braroza.cn.movie.R;
 import com.braroza.cn.movie.common.AppStateManager;
-import com.braroza.cn.movie.common.WannaCheckLister;
+import com.braroza.cn.movie.common.CheckListener;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.bean.MovieFileLink;
 import com.braroza.cn.movie.common.view.AboveScrollView;
@@ -50,7 +50,7 @@ import java.util.Map;
  */
 @SuppressLint("ValidFragment")
 public class MovieFrament extends Fragment implements OnRefreshListener,
-		WannaCheckLister, View.OnClickListener {
+		CheckListener, View.OnClickListener {
 
 	/**
 	 * Set in onCreateView, so it holds the most recently created view's fragment and is null
