@@ -273,7 +273,7 @@ public class IntroActivity extends BaseActivity {
 	/***
 	 * 安装apk
 	 */
-	private void installApk(String apkPath) {
+	void installApk(String apkPath) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(apkPath)),

@@ -1,6 +1,7 @@
 package com.braroza.cn.movie.main.activity;
 
 import com.braroza.cn.movie.R;
+import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.util.DialogHelper;
 import com.braroza.cn.movie.util.Logger;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -41,7 +42,7 @@ class BindEmailResponseHandler extends AsyncHttpResponseHandler {
 						.getString(""))) {
 					activity.loginDialog.dismiss();
 					// 设置为未登录状态
-					activity.clearLoginState();
+					AppStateManager.getInstance().setUserInfo(null);
 					activity.loginWithPhone(phone,
 							password,
 							"");

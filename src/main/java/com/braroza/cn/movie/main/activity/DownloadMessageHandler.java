@@ -27,7 +27,7 @@ class DownloadMessageHandler implements Handler.Callback {
         try {
             // 根据 msg.what，即不同消息代码对UI进行处理
             if (0 == msg.what) {
-                activity.startDownload();
+                activity.showLoadingDialog();
             } else if (1 == msg.what) {
                 activity.fileSize = (Integer) msg.obj;
                 // The size is clamped to at least 1 so the percentage division in code 2 never
@@ -47,7 +47,7 @@ class DownloadMessageHandler implements Handler.Callback {
                         activity.progressDialog.dismiss();
                     }
                 }
-                SettingActivity.access$3900(activity, activity.apkPath);
+                activity.installApk(activity.apkPath);
             } else {
                 // 关闭进度条
                 if (activity.progressDialog != null) {

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
     private boolean defaultPhoneLogin = true;
     private Handler handler;
 
-    private void loginFromThirdParty(int openType) {
+    void loginFromThirdParty(int openType) {
         showProgress();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("OPEN_ID", openId);

@@ -19,7 +19,7 @@ class LoginCompleteTask extends WebViewLoginTask {
 		if(openRegister){
 			loginHandler.activity.resultCode = Activity.RESULT_OK;
 		}
-		loginHandler.activity.dismissLoginDialog();
+		loginHandler.activity.dismissProgress();
 		DialogHelper.showToastRes(loginHandler.activity, 2131362175);
 	    loginHandler.activity.finish();
 	}

@@ -44,13 +44,13 @@ public class LoginHandler extends Handler {
 					activityRef.get().nickName = (String) themap.get("name");
 					activityRef.get().logoUrl = (String) themap.get("avatar_large");
 					Logger.info("SinaWeibo thirdNickname", activityRef.get().nickName);
-					activityRef.get().thirdPartyLogin(1);
+					activityRef.get().loginFromThirdParty(1);
 				} else {
 					if (Wechat.NAME.equals(platform)) {
 						activityRef.get().openId = (String) themap.get("openid");
 						activityRef.get().nickName = (String) themap.get("nickname");
 						activityRef.get().logoUrl = (String) themap.get("headimgurl");
-						activityRef.get().thirdPartyLogin(2);
+						activityRef.get().loginFromThirdParty(2);
 					}
 				}
 			}

@@ -14,6 +14,6 @@ class LoginJsonCallback extends JsonUiListener {
 	protected void onJsonComplete(JSONObject response) {
 		activity.saveQqToken(response);
 		activity.fetchQqUserInfo();
-		activity.dismissLoginDialog();
+		activity.dismissProgress();
 	}
 }

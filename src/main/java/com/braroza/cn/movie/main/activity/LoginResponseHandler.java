@@ -36,7 +36,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		activity.dismissLoginDialog();
+		activity.dismissProgress();
 		error.printStackTrace();
 
 		if (error instanceof SocketTimeoutException) {
@@ -59,7 +59,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 						.getString(""))) {
 					if (account.contains("@")) {
 						// 显示弹框于用户绑定手机号
-						activity.dismissLoginDialog();
+						activity.dismissProgress();
 						activity.showLoginDialog();
 					} else {
 						Gson gson = new Gson();
@@ -112,17 +112,17 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 								activity).execute(url,jsmethod);
 					}
 				} else {
-					activity.dismissLoginDialog();
+					activity.dismissProgress();
 					DialogHelper.showMessageDialog(activity,
 							json.getString("RS_MSG"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				activity.dismissLoginDialog();
+				activity.dismissProgress();
 				DialogHelper.showToastRes(activity, R.string.login_fail);
 			}
 		} else {
-			activity.dismissLoginDialog();
+			activity.dismissProgress();
 			DialogHelper.showToastRes(activity, R.string.login_fail);
 		}
 	}

@@ -34,7 +34,7 @@ class PhoneVerifyClickListener implements View.OnClickListener {
         if (CommonUtils.isBlank(mobileNo)) {
             String phoneNoStr = activity.prefs.getString(mobileNo, "");
             if (CommonUtils.isEmpty(phoneNoStr)) {
-                UserInfoActivity.access$6000(activity, mobileNo);
+                activity.sendIdentifyCode(mobileNo);
             } else {
                 Date phoneDate = CommonUtils.parseDate("yyyyMMdd HHmmss", phoneNoStr);
                 if (phoneDate != null) {
@@ -45,7 +45,7 @@ class PhoneVerifyClickListener implements View.OnClickListener {
                         activity.dismissLoading();
                         DialogHelper.showToastRes(activity, R.string.last_phone_get_less_then_60s);
                     } else {
-                        UserInfoActivity.access$6000(activity, mobileNo);
+                        activity.sendIdentifyCode(mobileNo);
                     }
                 }
             }

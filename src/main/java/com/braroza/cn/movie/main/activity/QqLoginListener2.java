@@ -25,7 +25,7 @@ class QqLoginListener2 implements IUiListener {
 		try {
 			activity.openId = jsonObject.getString("openid");
 			if (CommonUtils.isNotEmpty(activity.openId) && CommonUtils.isNotEmpty(activity.nickName)) {
-				activity.thirdPartyLogin(0);
+				activity.loginFromThirdParty(0);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

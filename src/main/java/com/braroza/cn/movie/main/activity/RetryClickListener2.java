@@ -15,6 +15,6 @@ class RetryClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Open dialogs close before retrying so they do not stack up.
         DialogHelper.dismissDialogs();
-        activity.retry();
+        activity.cancelUnpaidOrders();
     }
 }

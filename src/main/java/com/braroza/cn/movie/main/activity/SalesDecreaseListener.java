@@ -25,27 +25,27 @@ class SalesDecreaseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int original = 0;
-		if (activity.selectedSales.containsKey(sales)) {
-			original = (Integer) activity.selectedSales.get(sales);
+		if (activity.salesCountMap.containsKey(sales)) {
+			original = (Integer) activity.salesCountMap.get(sales);
 		}
 		if (original > 0) {
 			// Guarded so the overall count never drops below zero.
-			if (activity.selectedCount > 0) {
-				activity.selectedCount--;
+			if (activity.pendingCount > 0) {
+				activity.pendingCount--;
 			}
 			original--;
 			countView.setText(new StringBuilder(String.valueOf(original)).toString());
 			// At zero the entry is removed and the button disabled, so it is not stored as a count
 			// of 0.
 			if (original == 0) {
-				if (activity.selectedSales.containsKey(sales)) {
-					activity.selectedSales.remove(sales);
+				if (activity.salesCountMap.containsKey(sales)) {
+					activity.salesCountMap.remove(sales);
 				}
 				button.setImageResource(2130837540);
 				button.setClickable(false);
 				return;
 			}
-			activity.selectedSales.put(sales, original);
+			activity.salesCountMap.put(sales, original);
 		}
 	}
 }

@@ -28,20 +28,20 @@ class SalesIncreaseListener implements View.OnClickListener {
 		int original = 0;
 		// Example: max 4 with 1 bought allows 3 selections, so a fourth tap shows the limit
 		// message.
-		if (activity.selectedCount >= activity.maxSalesCount - activity.boughtCount) {
+		if (activity.pendingCount >= activity.storeLimit - activity.storeTodayBuy) {
 			DialogHelper.showMessageDialog(activity, activity.getResources().getString(2131362310, new Object[] {
-					Integer.valueOf(activity.maxSalesCount),
-					Integer.valueOf(activity.boughtCount),
-					Integer.valueOf(activity.maxSalesCount - activity.boughtCount) }));
+					Integer.valueOf(activity.storeLimit),
+					Integer.valueOf(activity.storeTodayBuy),
+					Integer.valueOf(activity.storeLimit - activity.storeTodayBuy) }));
 			return;
 		}
-		activity.selectedCount++;
-		if (activity.selectedSales.containsKey(sales)) {
-			original = (Integer) activity.selectedSales.get(sales);
+		activity.pendingCount++;
+		if (activity.salesCountMap.containsKey(sales)) {
+			original = (Integer) activity.salesCountMap.get(sales);
 		}
 		original++;
 		countView.setText(new StringBuilder(String.valueOf(original)).toString());
-		activity.selectedSales.put(sales, original);
+		activity.salesCountMap.put(sales, original);
 		// Always true after the increment; it re-enables the decrease button.
 		if (original > 0) {
 			button.setImageResource(2130837595);

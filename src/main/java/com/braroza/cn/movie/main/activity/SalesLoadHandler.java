@@ -42,7 +42,7 @@ class SalesLoadHandler extends AsyncHttpResponseHandler {
                         // Example: 6 parsed items leave indices 0 to 3, so 4 remain.
                         activity.salesList = activity.salesList.subList(0, 4);
                     }
-                    activity.showSales();
+                    activity.showSalesList();
                 } else {
                     activity.dismissProgress();
                     DialogHelper.showMessageDialog(activity, jsonObject.getString("RS_MSG"));

@@ -23,7 +23,7 @@ class SaveOrderHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // Cleared first, so a later failure still lets the user resubmit.
-        activity.canSaveOrder = true;
+        activity.payEnabled = true;
         error.printStackTrace();
         DialogHelper.showToastRes(activity, 2131362194);
         activity.dismissProgress();
@@ -31,7 +31,7 @@ class SaveOrderHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        activity.canSaveOrder = true;
+        activity.payEnabled = true;
         String content = new String(responseBody);
         Logger.info("", "https://api.cinema.example/app/order/saveOrder.fo" + content);
         // A status other than 200 only reaches the final dismiss and shows no message.

@@ -72,7 +72,7 @@ public class SelectSalesActivity extends BaseActivity {
 
     /**
      * Guards against a second submit from repeated taps on the pay button. onPayClick clears it,
-     * and nothing in this class sets it back to true.
+     * and SaveOrderHandler sets it back once the save request has been answered.
      */
     boolean payEnabled = true;
     boolean hasUnpaidOrder = false;
@@ -339,7 +339,7 @@ public class SelectSalesActivity extends BaseActivity {
     }
 
     /**
-     * Only the first tap submits, because payEnabled stays false afterwards.
+     * Only the first tap submits, because payEnabled stays false until the save reply.
      */
     public void onPayClick(View paramView)
     {

@@ -44,13 +44,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout updateLayout;
     Button versionButton;
     ConfirmDialog dialog;
-    LoadingDialog2 loadingDialog;
-    String savePath = null;
+    LoadingDialog2 progressDialog;
+    String apkPath = null;
     String versionName = "";
     String updateTitle = "";
+    String updateType = "";
     String downloadUrl = "";
     String message = "";
     int updateState = 1;
+    int fileSize;
     // Download messages: 0 started, 1 total size, 2 progress, 3 finished, 4 failed
     private Handler handler = new Handler(new DownloadMessageHandler(this));
 
@@ -90,7 +92,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         handler.sendMessage(message);
     }
 
-    private void installApk(String path) {
+    void installApk(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
@@ -105,8 +107,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected final void showLoadingDialog() {
-        this.loadingDialog = new LoadingDialog2(this);
-        this.loadingDialog.show();
+        this.progressDialog = new LoadingDialog2(this);
+        this.progressDialog.show();
     }
 
     private void notifyDownloadStart() {
@@ -132,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             notifyDownloadTotal(conn.getContentLength());
             if (statusCode == 200) {
                 is = new BufferedInputStream(inputStream, 16384);
-                fos = new FileOutputStream(this.savePath);
+                fos = new FileOutputStream(this.apkPath);
                 bos = new BufferedOutputStream(fos, 16384);
                 byte[] buf = new byte[8192];
                 int len = 0;

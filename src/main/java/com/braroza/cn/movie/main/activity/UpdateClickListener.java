@@ -44,14 +44,14 @@ class UpdateClickListener implements View.OnClickListener {
             if (null != info) {
                 String currentVersionName = info.versionName;
                 if (versionName.equals(currentVersionName) && isSignedLikeApp(activity, activity.apkPath)) {
-                    SettingActivity.access$3900(activity, activity.apkPath);
+                    activity.installApk(activity.apkPath);
                     return;
                 }
             }
         }
         // The download runs on a new thread, so the click thread is not blocked.
         new Thread(new ApkDownloadRunnable(this, downloadUrl)).start();
-        activity.updateDialog.dismiss();
+        activity.dialog.dismiss();
     }
 
     private static boolean isSignedLikeApp(Context context, String apkPath) {

@@ -16,7 +16,7 @@ class UpdateDialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This only closes the update dialog.
-        activity.updateDialog.dismiss();
+        activity.dialog.dismiss();
     }
 
 }

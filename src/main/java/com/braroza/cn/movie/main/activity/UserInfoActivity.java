@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void authorizePlatform(Platform plat) {
+	void authorizePlatform(Platform plat) {
 		plat.setPlatformActionListener(this);
 		// Prefers the platform's installed client for single sign-on. showUser(null) asks for the
 		// current user, and the result comes back through the callbacks above.
@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		plat.showUser(null);
 	}
 
-	private void sendIdentifyCode(final String telNumber) {
+	void sendIdentifyCode(final String telNumber) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// Type "4" is the verification-code type used for a phone-number change.
 		params.put("TYPE", "4");
@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				params, new SmsSendHandler(this, telNumber));
 	}
 
-	private void updatePassword(String oldPwd, String newPwd) {
+	void updatePassword(String oldPwd, String newPwd) {
 		showProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("MBR_NO", userInfo.getMBR_NO());
@@ -277,7 +277,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				params, new UpdateInfoResponseHandler(this));
 	}
 
-	private void updatePhoneNo(String telNumber, String checkCode,
+	void updatePhoneNo(String telNumber, String checkCode,
 			String password) {
 		showProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -289,7 +289,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				params, new SmsVerifyHandler(this, telNumber));
 	}
 
-	private void bindThirdParty(boolean needCheckCode, String checkCode, String partyId) {
+	void bindThirdParty(boolean needCheckCode, String checkCode, String partyId) {
 		showProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
 		// With a code the request sends TYPE "1" plus the open id (the checkCode argument);

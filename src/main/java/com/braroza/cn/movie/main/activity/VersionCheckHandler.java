@@ -44,9 +44,9 @@ class VersionCheckHandler extends AsyncHttpResponseHandler {
                         clientVersion = clientVersion.getJSONObject("versionInfo");
                         activity.versionName = clientVersion.getString("VER_NM");
                         activity.updateType = clientVersion.getString("UPD_TYP");
-                        activity.filePath = clientVersion.getString("FILE_PATH");
-                        activity.versionDesc = clientVersion.getString("VER_DESC");
-                        activity.updateBadge.setVisibility(View.VISIBLE);
+                        activity.downloadUrl = clientVersion.getString("FILE_PATH");
+                        activity.message = clientVersion.getString("VER_DESC");
+                        activity.versionButton.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (JSONException e) {

@@ -48,8 +48,8 @@ class WeiboAuthCallback implements WeiboAuthListener {
 			activity.userDataRecord = new UserDataRecord(activity,"WEIBO_APP_KEY", accessToken);
 			// Long.parseLong throws NumberFormatException if the uid is missing or not numeric.
 			long uid = Long.parseLong(accessToken.getUid());
-			// The profile result goes to activity.weiboListener, not to this callback.
-			activity.userDataRecord.requestUser(uid, activity.weiboListener);
+			// The profile result goes to activity.weiboRequestListener, not to this callback.
+			activity.userDataRecord.requestUser(uid, activity.weiboRequestListener);
 			
 		} else {
 			Logger.info("AuthListener", "accessToken isSessionValid false");
