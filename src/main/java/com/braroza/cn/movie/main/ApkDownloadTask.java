@@ -70,7 +70,7 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Boolean> {
                 activity.sqliteHelper.updateNotice(downloadInfo);
             } else {
                 // 保存数据
-                activity.sqliteHelper.saveNotice(downloadInfo);
+                activity.sqliteHelper.insertNotice(downloadInfo);
             }
         }
     }

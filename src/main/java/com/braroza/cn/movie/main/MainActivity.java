@@ -193,7 +193,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if(preferences.getBoolean("is_first_use_flag", true)){
 			
 			final ConfirmDialog confirmDialog=new ConfirmDialog(MainActivity.this, R.style.ConfirmDialog,true);
-			confirmDialog.setLeftClickListener(new FirstUseDialogListener(this,confirmDialog));
+			confirmDialog.setCheckListener(new FirstUseDialogListener(this,confirmDialog));
 			LayoutInflater mLayoutInflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view=mLayoutInflater.inflate(R.layout.item_first_use_hint_layout, null);
 			Button btn=(Button) view.findViewById(R.id.agree);

@@ -57,7 +57,7 @@ public class BecomeMemberActivity extends BaseActivity implements
 
 		CommonUtils.postRequest(httpClient, BecomeMemberActivity.this,
 				"https://movieapp.example/app/member/sendidentifycode.fo", paramMap,
-				new SendCodeResponseHandler(this, phone));
+				new BecomeMemberResponseHandler(this, phone));
 	}
 
 	public void getRegisterCode(View v) {
@@ -74,7 +74,7 @@ public class BecomeMemberActivity extends BaseActivity implements
 					Date currentDate = new Date();
 					long dis = currentDate.getTime() - date.getTime();
 					if (dis > 0 && dis < 60 * 1000) {
-						startCountdown();
+						countDownTimer.start();
 						DialogHelper.showToastRes(BecomeMemberActivity.this,
 								R.string.code_already_warning);
 					} else {

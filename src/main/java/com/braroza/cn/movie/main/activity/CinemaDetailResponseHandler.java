@@ -49,7 +49,7 @@ class CinemaDetailResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		activity.onLoadFailed();
+		activity.dismissLoading();
 		activity.hideLoading();
 		DialogHelper.showMessage(activity, R.string.txt_load_failed);
 	}

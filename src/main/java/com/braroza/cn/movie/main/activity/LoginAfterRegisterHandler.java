@@ -30,7 +30,7 @@ class LoginAfterRegisterHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-		activity.resetCountdown();
+		activity.hideLoading();
 		e.printStackTrace();
 		DialogHelper.showToastRes(activity, R.string.alert_server_error_2);
 	}

@@ -22,6 +22,7 @@ import com.braroza.cn.movie.common.bean.PushInfo;
 import com.braroza.cn.movie.common.bean.SeatSale;
 import com.braroza.cn.movie.common.localpush.LocalPushBroadcastReceiver;
 import com.braroza.cn.movie.util.CommonUtils;
+import com.braroza.cn.movie.util.DialogHelper;
 import com.braroza.cn.movie.util.Logger;
 import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,6 +61,11 @@ public class OrderSuccessActivity extends BaseActivity {
 
 		CommonUtils.postRequest(httpClient, this, "https://app.cinema.example/app/mycinema/orderdetail.fo", reqData,
 				new OrderDetailResponseHandler(this));
+	}
+
+	final void showLoadError() {
+		hideProgress();
+		DialogHelper.showMessage(this, R.string.txt_load_failed);
 	}
 
 	final void bindOrderViews() {

@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                 long diff = newDate.getTime() - oldDate.getTime();
                 // A code was already requested within the last minute
                 if (diff > 0L && diff < 60000L) {
-                    resetCountdown();
+                    hideLoading();
                     DialogHelper.showToastRes(this, R.string.send_code_before1min);
                     return;
                 }

@@ -24,7 +24,7 @@ class RegisterLoginResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-		activity.resetCountdown();
+		activity.hideLoading();
 		e.printStackTrace();
 		DialogHelper.showToastRes(activity, R.string.alert_server_error_2);
 	}
@@ -38,16 +38,16 @@ class RegisterLoginResponseHandler extends AsyncHttpResponseHandler {
 				if ("00".equals(jsonObj.getString("RS_CD"))) {
 					activity.login(mobile, password);
                 } else {
-					activity.resetCountdown();
+					activity.hideLoading();
 					DialogHelper.showToast(activity, jsonObj.getString("RS_MSG"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				activity.resetCountdown();
+				activity.hideLoading();
 				DialogHelper.showToastRes(activity, R.string.alert_server_error_2);
 			}
         } else {
-			activity.resetCountdown();
+			activity.hideLoading();
 			DialogHelper.showToastRes(activity, R.string.alert_server_error_2);
 		}
 	}

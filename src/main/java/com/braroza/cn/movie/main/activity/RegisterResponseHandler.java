@@ -25,7 +25,7 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.resetCountdown();
+		activity.hideLoading();
       error.printStackTrace();
 		DialogHelper.showToastRes(activity, R.string.alert_server_error);
 	}
@@ -33,7 +33,7 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
 	@Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String str = URLDecoder.decode(new String(responseBody));
-		activity.resetCountdown();
+		activity.hideLoading();
         if (statusCode == HttpStatus.SC_OK && str != null) {
 			try {
                 JSONObject jsonObj = new JSONObject(str);

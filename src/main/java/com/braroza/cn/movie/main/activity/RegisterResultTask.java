@@ -23,7 +23,7 @@ class RegisterResultTask extends WebViewLoginTask {
         } else {
             DialogHelper.showToast(handler.activity, "注册成功");
         }
-        handler.activity.resetCountdown();
+        handler.activity.hideLoading();
         handler.activity.finish();
     }
 }

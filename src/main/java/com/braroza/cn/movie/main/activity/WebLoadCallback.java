@@ -27,7 +27,7 @@ class WebLoadCallback extends WebViewLoginTask {
         if (background) {
             outer.activity.resultCode = -1;
         }
-        outer.activity.openWebPage(url, title);
+        outer.activity.thirdPartyBinding(url, title);
     }
 
 }
