@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.common.bean.CouponBean;
+import com.braroza.cn.movie.common.bean.CouponDiscount;
 import com.braroza.cn.movie.util.CommonUtils;
 import com.braroza.cn.movie.util.DialogHelper;
 
@@ -38,9 +38,9 @@ class CouponValidateClickListener implements View.OnClickListener {
 		// The popup closes before the duplicate check, so a duplicate still closes the dialog.
 		this.activity.popupDialog.dismiss();
 		
-		CouponBean coupon = new CouponBean();
+		CouponDiscount coupon = new CouponDiscount();
 		coupon.setCPN_NO(input.getText().toString());
-		// Duplicates are detected through CouponBean's contains check on a bean holding only the
+		// Duplicates are detected through CouponDiscount's contains check on a bean holding only the
 		// number.
 		if (this.activity.coupons.contains(coupon)) {
 			DialogHelper.showMessage(this.activity, R.string.error_duplicated_coupon);

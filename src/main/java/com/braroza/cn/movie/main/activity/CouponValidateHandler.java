@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.common.bean.CouponBean;
+import com.braroza.cn.movie.common.bean.CouponDiscount;
 import com.braroza.cn.movie.util.DialogHelper;
 import com.braroza.cn.movie.util.Logger;
 
@@ -40,7 +40,7 @@ class CouponValidateHandler extends AsyncHttpResponseHandler {
 			try {
 				JSONObject json = new JSONObject(response);
 				if ("00".equals(json.getString("RS_CD"))) {
-					CouponBean coupon = new CouponBean();
+					CouponDiscount coupon = new CouponDiscount();
 					coupon.setCPN_NO(json.getString("CPN_NO"));
 					coupon.setDSC_NM(json.getString("DSC_NM"));
 					coupon.setAVL_TO_DT(json.getString("AVL_TO_DT"));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.common.bean.Coupon;
+import com.braroza.cn.movie.common.bean.CouponDetail;
 import com.braroza.cn.movie.util.CommonUtils;
 import com.braroza.cn.movie.util.DialogHelper;
 
@@ -49,9 +49,9 @@ class VoucherBindClickListener implements View.OnClickListener {
 			// The dialog closes before the duplicate check, so a repeated card number shows its
 			// message without the dialog behind it.
 			activity.popupDialog.dismiss();
-			Coupon couponDetail = new Coupon();
+			CouponDetail couponDetail = new CouponDetail();
 			couponDetail.setCPN_NO(cardNoEditText.getText().toString());
-			// The duplicate test depends on Coupon.equals; only the card number is set here, so a
+			// The duplicate test depends on CouponDetail.equals; only the card number is set here, so a
 			// match must rest on that field alone.
 			if (activity.vouchers.contains(couponDetail)) {
 				// 抵用券已添加

@@ -1,7 +1,7 @@
 package com.braroza.cn.movie.main.activity;
 
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.common.bean.Coupon;
+import com.braroza.cn.movie.common.bean.CouponDetail;
 import com.braroza.cn.movie.util.DialogHelper;
 import com.braroza.cn.movie.util.Logger;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -57,7 +57,7 @@ class VoucherBindResponseHandler extends AsyncHttpResponseHandler {
 				// text.
 				if ("00".equals(jsonObject.getString("RS_CD"))) {
 					// 添加到抵用券列表并刷新
-					Coupon couponDetail = new Coupon();
+					CouponDetail couponDetail = new CouponDetail();
 					// The new coupon is built from the server's fields, not from what the user
 					// typed.
 					couponDetail.setCPN_NO(jsonObject.getString("GFTCERT_NO"));
