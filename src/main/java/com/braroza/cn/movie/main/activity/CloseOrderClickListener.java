@@ -20,7 +20,7 @@ class CloseOrderClickListener implements View.OnClickListener {
 		DialogHelper.dismissDialogs();
 
 		// The flag is set before finishing, so whatever runs next sees logging enabled.
-		com.braroza.cn.movie.common.AppFlags.enableLogs = true;
+		com.braroza.cn.movie.common.FeatureFlags.enableLogs = true;
 		activity.finish();
 	}
 

@@ -72,7 +72,7 @@ class DiscountQueryHandler extends AsyncHttpResponseHandler {
 				} else {
 					activity.hideProgress();
 					callback.onResult(false);
-					DialogHelper.showMessage(activity, obj.getString("RS_MSG"));
+					DialogHelper.showMessageDialog(activity, obj.getString("RS_MSG"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
