@@ -337,9 +337,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 会员查询卡和券；其他用户直接显示订单
+	 * 显示订单、开始支付倒计时；会员再查询卡和券
 	 */
 	void loadMemberAccount() {
+		bindOrderViews();
 		if (userInfo == null || !"1".equals(userInfo.getM_TYPE())) {
 			populateOrderView();
 			return;
@@ -358,10 +359,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 				new CouponListHandler(this));
 	}
 
-	/**
-	 * 显示订单、开始支付倒计时，并查询会员的抵用券
-	 */
-	void populateOrderView() {
+	private void bindOrderViews() {
 		if (CommonUtils.isNotEmpty(orderInfo.getMOV_IMG())) {
 			ImageLoader.getInstance().displayImage(ApiUrls.getImageUrl(orderInfo.getMOV_IMG()), posterImage);
 		} else {
@@ -408,7 +406,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		}
 		countdownTimer = new PaymentCountdownTimer(this, countdown * 1000, 1000);
 		countdownTimer.start();
+	}
 
+	/**
+	 * 卡和券到齐：查询会员的抵用券，结束加载
+	 */
+	void populateOrderView() {
 		if (userInfo != null && "1".equals(userInfo.getM_TYPE())) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("MBR_NO", userInfo.getMBR_NO());
