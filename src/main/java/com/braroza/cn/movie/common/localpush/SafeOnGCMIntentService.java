@@ -92,7 +92,7 @@ public static boolean enabled = false;
             	soundfileUri = Uri.parse(soundfile);
             }
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+            Notification.Builder notificationBuilder = new Notification.Builder(context)
         	.setContentTitle(pushInfo.getTitle())
         	.setContentText(pushInfo.getMessage())
         	.setTicker(pushInfo.getMessage())
@@ -103,10 +103,10 @@ public static boolean enabled = false;
     	    .setDefaults(-1)
     	    .setAutoCancel(true)
     	   	.setSmallIcon(smallIconId)
-    	   	.setPriority(NotificationCompat.PRIORITY_MAX);
+    	   	.setPriority(Notification.PRIORITY_MAX);
     	    
-            NotificationCompat.Builder notificationBuilder_i = notificationBuilder;
-        	NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(notificationBuilder_i).
+            Notification.Builder notificationBuilder_i = notificationBuilder;
+        	Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(notificationBuilder_i).
         			bigText(pushInfo.getMessage());
         	        	
         	Notification notification = bigTextStyle.build();
@@ -143,7 +143,7 @@ public static boolean enabled = false;
 				      		PendingIntent pendingPopup = PendingIntent.getActivity(context, 0, popupIntent, PendingIntent.FLAG_ONE_SHOT);
 				      		pendingPopup.send();
 						} else if(toastPopupYn.equals("N")){
-							NotificationCompat.Builder notificationBuilder_i2 = new NotificationCompat.Builder(context)
+							Notification.Builder notificationBuilder_i2 = new Notification.Builder(context)
 								.setContentTitle(pushInfo.getTitle())
 								.setContentText(pushInfo.getMessage())
 								.setTicker(pushInfo.getMessage())
@@ -154,8 +154,8 @@ public static boolean enabled = false;
 								.setDefaults(-1)
 								.setAutoCancel(true)
 								.setSmallIcon(smallIconId)
-								.setPriority(NotificationCompat.PRIORITY_MAX);
-							NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(notificationBuilder_i2).bigPicture(bitmap)
+								.setPriority(Notification.PRIORITY_MAX);
+							Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle(notificationBuilder_i2).bigPicture(bitmap)
 								.setBigContentTitle(pushInfo.getTitle())
 								.setSummaryText(pushInfo.getMessage());
 						

@@ -19,7 +19,7 @@ import com.braroza.cn.movie.common.bean.ScreenDay;
 public class HorizontalAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<ScreenDay> days;
-	int selectedPosition;
+	public int selectedPosition;
 
 	public HorizontalAdapter(Context context, List<ScreenDay> days) {
 		this.context = context;

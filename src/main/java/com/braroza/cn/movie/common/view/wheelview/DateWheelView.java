@@ -14,7 +14,7 @@ import com.braroza.cn.movie.R;
  */
 public class DateWheelView {
 	private static final int START_YEAR = 1900;
-	int mode;
+	public int mode;
 	private final NumberPicker yearWheel;
 	private final NumberPicker monthWheel;
 	private final NumberPicker dayWheel;
