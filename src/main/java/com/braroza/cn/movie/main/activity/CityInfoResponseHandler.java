@@ -29,7 +29,7 @@ class CityInfoResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				JSONObject _resJson = new JSONObject(responseStr);
 				if("00".equals(_resJson.getString("RS_CD"))) {
-					activity.onLoadCity(_resJson.getJSONObject("currentCityInfo"));
+					activity.showCinemaList(_resJson.getJSONObject("currentCityInfo"));
 				} else {
 					activity.dismissLoading();
 					DialogHelper.showMessageDialog(activity, _resJson.getString("RS_MSG"));

@@ -181,7 +181,7 @@ public class WebActivity_SelectThat extends WebActivity{
 				params, new CityInfoResponseHandler(WebActivity_SelectThat.this));
 	}
 	
-	private void showCinemaList(JSONObject data){
+	void showCinemaList(JSONObject data){
 		View dialogView = layoutInflater.inflate(R.layout.dialog_select_cinema, null);
 		TextView dialogTitleView = (TextView) dialogView.findViewById(R.id.cinema_city_name);
 		ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.cinema_scrollView);
