@@ -12,6 +12,7 @@ import com.braroza.cn.movie.R;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.alipay.AlipayOrder;
 import com.braroza.cn.movie.common.base.BaseActivity;
+import com.braroza.cn.movie.common.view.pullrefresh.OnRefreshListener;
 import com.braroza.cn.movie.common.view.pullrefresh.PullToRefreshWebView;
 import com.braroza.cn.movie.common.view.webview.WebViewEx;
 import com.braroza.cn.movie.common.view.webview.WebViewHelper;
@@ -23,7 +24,7 @@ import java.net.URL;
 /**
  * 网页：活动、社区、横幅、商城等H5页面
  */
-public class WebActivity extends BaseActivity {
+public class WebActivity extends BaseActivity implements OnRefreshListener {
 	private static final int[] SHARE_IDS = { R.id.share_wechat_moments, R.id.share_wechat,
 			R.id.share_qzone, R.id.share_weibo, R.id.share_message };
 
@@ -65,6 +66,7 @@ public class WebActivity extends BaseActivity {
 		shareMomentsLayout = findViewById(R.id.share_wechat_moments);
 		shareQqLayout = findViewById(R.id.share_qzone);
 
+		refreshView.setOnRefreshListener(this);
 		closeButton.setOnClickListener(new FinishClickListener(this));
 		shareMask.setOnClickListener(new HideViewClickListener2(this));
 		findViewById(R.id.btn_cancle).setOnClickListener(new HideViewClickListener2(this));
@@ -129,6 +131,19 @@ public class WebActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
+		}
+	}
+
+	/**
+	 * 下拉刷新：页面设置了刷新回调时调用它，否则重新加载；结束由页面或加载完成通知(消息1)
+	 */
+	@Override
+	public void onRefresh() {
+		String callback = webView.getOnRefreshCallback();
+		if (WebViewHelper.isEmpty(callback)) {
+			webView.reload();
+		} else {
+			webView.loadUrl(callback);
 		}
 	}
 
