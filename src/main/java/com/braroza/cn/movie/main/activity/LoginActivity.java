@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
     private boolean defaultPhoneLogin = true;
     private Handler handler;
 
-    private void loginFromThirdParty(int openType) {
+    void loginFromThirdParty(int openType) {
         showProgress();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("OPEN_ID", openId);
@@ -184,11 +184,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
     /**
      * QQ登录，自定义的回调接口
      */
-    IUiListener qqLoginListener = new QqLoginListener(this, this);
+    IUiListener qqLoginListener = new LoginJsonCallback(this, this);
 
     final void fetchQqUserInfo() {
         if (tencent != null && tencent.isSessionValid()) {
-            QqUserInfoListener userInfoListener = new QqUserInfoListener(this);
+            QqLoginListener userInfoListener = new QqLoginListener(this);
             qqUserInfo = new UserInfo(this, tencent.getQQToken());
             qqUserInfo.getUserInfo(userInfoListener);
             qqUserInfo.getOpenId(new QqLoginListener2(this));
@@ -247,8 +247,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        releaseDialogs();
-        cancelRequests();
+        dismissDialogs();
+        httpClient.cancelRequests(this, true);
     }
 
     @Override

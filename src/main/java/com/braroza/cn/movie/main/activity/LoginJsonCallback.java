@@ -11,9 +11,9 @@ class LoginJsonCallback extends JsonUiListener {
 	}
 
 	@Override
-	protected void onLoginResult(JSONObject response) {
+	protected void onJsonComplete(JSONObject response) {
 		activity.saveQqToken(response);
 		activity.fetchQqUserInfo();
-		activity.dismissLoginDialog();
+		activity.dismissProgress();
 	}
 }

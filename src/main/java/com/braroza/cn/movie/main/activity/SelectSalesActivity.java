@@ -72,7 +72,7 @@ public class SelectSalesActivity extends BaseActivity {
 
     /**
      * Guards against a second submit from repeated taps on the pay button. onPayClick clears it,
-     * and nothing in this class sets it back to true.
+     * and SaveOrderHandler sets it back once the save request has been answered.
      */
     boolean payEnabled = true;
     boolean hasUnpaidOrder = false;
@@ -194,7 +194,7 @@ public class SelectSalesActivity extends BaseActivity {
      * pay button or right after a login or register result.
      */
     private void submitOrder() {
-        showProgressDialog();
+        showProgress();
         CgvUserInfo info = AppStateManager.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("SCN_SCH_SEQ",
@@ -219,7 +219,7 @@ public class SelectSalesActivity extends BaseActivity {
         }
 
         Gson gson = new Gson();
-        Type type = new SeatTypeToken(this).getType();
+        Type type = new SalesItemListTypeToken(this).getType();
         List<SeatInfo> seatInfoList = new ArrayList<SeatInfo>();
         // Every seat gets the same sale amount, standard amount and seat grade, all taken from the
         // launching intent.
@@ -234,7 +234,7 @@ public class SelectSalesActivity extends BaseActivity {
         }
         params.put("DS_SEATS", gson.toJson(seatInfoList, type));
 
-        Type type2 = new ProductTypeToken(this).getType();
+        Type type2 = new SalesPackageListTypeToken(this).getType();
         List<ProductItem> productList = new ArrayList<ProductItem>();
         // HashMap order is unspecified, so the products may reach the server in any order.
         for (Map.Entry<Sales, Integer> entry : salesCountMap.entrySet()) {
@@ -292,7 +292,7 @@ public class SelectSalesActivity extends BaseActivity {
         CgvUserInfo info = AppStateManager.getInstance().getUserInfo();
         if(info != null)
         {
-            showProgressDialog();
+            showProgress();
             Map<String, Object> params = new HashMap<String, Object>();
             if("1".equals(info.getM_TYPE()))
             {
@@ -308,7 +308,7 @@ public class SelectSalesActivity extends BaseActivity {
                 params.put("BUY_TYPE", "1");
                 params.put("MOBILE_NO", info.getMOBILE_NO());
             }
-            CommonUtils.postRequest(httpClient, this, "https://app.cinema.example/app/order/cancelorders.fo", params, new NearestCityHandler2(this));
+            CommonUtils.postRequest(httpClient, this, "https://app.cinema.example/app/order/cancelorders.fo", params, new CancelOrdersHandler(this));
         }
     }
 
@@ -339,7 +339,7 @@ public class SelectSalesActivity extends BaseActivity {
     }
 
     /**
-     * Only the first tap submits, because payEnabled stays false afterwards.
+     * Only the first tap submits, because payEnabled stays false until the save reply.
      */
     public void onPayClick(View paramView)
     {
@@ -420,7 +420,7 @@ public class SelectSalesActivity extends BaseActivity {
         // Otherwise the screen closes.
         if (hasUnpaidOrder) {
             if (hasUnpaidOrder) {
-                DialogHelper.showThreeTextDialog(this, "您有一个未支付订单，现在您可以重新选座下单，"
+                DialogHelper.showDialogWithListener(this, "您有一个未支付订单，现在您可以重新选座下单，"
                         + "或继续完成支付。", "重新下单", new RetryClickListener2(this));
             } else {
                 finish();
@@ -445,7 +445,7 @@ public class SelectSalesActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // cleanUp runs on every stop, not only when the screen is finishing.
-        cleanUp();
+        dismissDialogs();
     }
 
 }
