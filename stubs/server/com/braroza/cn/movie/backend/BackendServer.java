@@ -34,6 +34,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -121,16 +122,13 @@ public class BackendServer {
 	static JsonObject data;
 	static final Map<String, byte[]> uploads = new HashMap<>();
 	private static boolean started;
+	private static HttpServer http;
+	private static HttpsServer https;
 
 	/** Starts the server once per JVM (in the system class loader, whichever sandbox calls it). */
 	public static synchronized void start() {
-		ClassLoader system = ClassLoader.getSystemClassLoader();
 		try {
-			if (BackendServer.class.getClassLoader() != system) {
-				system.loadClass(BackendServer.class.getName()).getMethod("start").invoke(null);
-				return;
-			}
-			if (started)
+			if (onSystemCopy("start") || started)
 				return;
 			File base = new File(System.getProperty("basedir", System.getProperty("user.dir")));
 			try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(base, "stubs/backend-data.json")),
@@ -139,8 +137,8 @@ public class BackendServer {
 			}
 			data.add("orders", new JsonArray());
 			data.add("codes", new JsonObject());
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(base, "target/tls/server.p12"))));
 			for (HttpServer server : new HttpServer[] { http, https }) {
 				server.createContext("/", BackendServer::exchange);
@@ -155,6 +153,34 @@ public class BackendServer {
 		} catch (Exception e) {
 			throw new IllegalStateException("backend replacement did not start", e);
 		}
+	}
+
+	/** Stops both servers, so that the app cannot reach them; start() starts them again from the data file. */
+	public static synchronized void stop() throws Exception {
+		if (onSystemCopy("stop") || !started)
+			return;
+		http.stop(0);
+		https.stop(0);
+		started = false;
+	}
+
+	/** Sets the app version the server offers (VER_NM) and the oldest one it lets run without updating (MIN_VER). */
+	public static synchronized void setVersion(String latest, String oldest) throws Exception {
+		if (onSystemCopy("setVersion", latest, oldest))
+			return;
+		data.getAsJsonObject("version").addProperty("VER_NM", latest);
+		data.getAsJsonObject("version").addProperty("MIN_VER", oldest);
+	}
+
+	/** Calls the method on the one copy of this class in the system class loader; false when this is that copy. */
+	static boolean onSystemCopy(String method, String... args) throws Exception {
+		ClassLoader system = ClassLoader.getSystemClassLoader();
+		if (BackendServer.class.getClassLoader() == system)
+			return false;
+		Class<?>[] types = new Class<?>[args.length];
+		Arrays.fill(types, String.class);
+		system.loadClass(BackendServer.class.getName()).getMethod(method, types).invoke(null, (Object[]) args);
+		return true;
 	}
 
 	static SSLContext tls(File p12) throws Exception {
