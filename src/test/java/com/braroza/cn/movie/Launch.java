@@ -40,8 +40,8 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		BackendServer.start();
-		System.setProperty("location.latitude", "31.2304");
-		System.setProperty("location.longitude", "121.4737");
+		System.setProperty("location.latitude", "31.2990");
+		System.setProperty("location.longitude", "121.5120");
 		System.setProperty("location.city", "上海");
 		new File("target/screenshots").mkdirs();
 		run("first run");
