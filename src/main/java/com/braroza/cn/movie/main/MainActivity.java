@@ -217,7 +217,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// point.
 		movieFrament = MovieFrament.newInstance();
 		transaction = getSupportFragmentManager().beginTransaction();
-		transaction .remove(movieFrament);
 		transaction.replace(R.id.main_frg_holder, movieFrament);
 		transaction.commit();
 		movieFrament.setOnTopListener(new MainGroupRefreshListener(this));

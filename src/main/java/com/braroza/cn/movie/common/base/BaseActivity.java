@@ -166,6 +166,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void hideLoading() {
+		hideLoadingView();
 		hideLoadingDialog();
 	}
 

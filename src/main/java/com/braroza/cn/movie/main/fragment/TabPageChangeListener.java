@@ -25,8 +25,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // always show the same page.
         if(position==0){
             fragment.currCheckPage = 0;
-            fragment.mRadioGroup.check(R.id.main_radio_hot_move);
-            fragment.topRadioGroup.check(R.id.top_radio_hot_move);
+            fragment.mRadioGroup.check(R.id.fragment_fragment_movie_content_hotRadio);
+            fragment.topRadioGroup.check(R.id.tabfragment_movie_top_radio_hot);
             fragment.updateCurrentItem();
             
             if(MainGroup.getInstance() != null){
@@ -37,8 +37,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         	// Pages 1 and 2 resize the pager with 2 before switching, and page 0 does not.
         	fragment.updateHeight(2);
             fragment.currCheckPage = 1;
-            fragment.mRadioGroup.check(R.id.radio_future_move);
-            fragment.topRadioGroup.check(R.id.top_radio_future_move);
+            fragment.mRadioGroup.check(R.id.fragment_fragment_movie_content_incommRadio);
+            fragment.topRadioGroup.check(R.id.tabfragment_movie_top_radio_incomming);
             fragment.updateCurrentItem();
             if(MainGroup.getInstance() != null){
             	MainGroup.getInstance().showTabBar();
@@ -53,8 +53,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             	CommonUtils.startBecomeMemberActivity(fragment.getActivity(), 10004);
             }else{
 	            
-	            fragment.mRadioGroup.check(R.id.radio_future_my);
-	            fragment.topRadioGroup.check(R.id.top_radio_future_my);
+	            fragment.mRadioGroup.check(R.id.fragment_fragment_movie_content_wannaRadio);
+	            fragment.topRadioGroup.check(R.id.tabfragment_movie_top_radio_wanna);
 	            fragment.currCheckPage = 2;
 	            
 	            fragment.updateHeight(2);
