@@ -411,8 +411,6 @@ public class BackendServer {
 	static JsonObject homeListMovie(Map<String, String> p) {
 		String type = p.getOrDefault("TYPE", "1");
 		JsonObject member = member(p.get("MBR_NO"));
-		if ("3".equals(type) && member == null)
-			return fail("请先登录");
 		JsonArray movies = new JsonArray();
 		for (JsonElement e : list("movies")) {
 			JsonObject m = movie(e.getAsJsonObject(), member);
@@ -421,7 +419,9 @@ public class BackendServer {
 				movies.add(m);
 		}
 		JsonObject r = ok();
-		r.add("1".equals(type) ? "hotMovieList" : "2".equals(type) ? "upComingMovieList" : "expectMovieList", movies);
+		// an empty wish list (a guest's too) is left out: the app then shows its "nothing wished" view
+		if (!"3".equals(type) || movies.size() > 0)
+			r.add("1".equals(type) ? "hotMovieList" : "2".equals(type) ? "upComingMovieList" : "expectMovieList", movies);
 		return r;
 	}
 

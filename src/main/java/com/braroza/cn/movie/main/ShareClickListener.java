@@ -65,10 +65,10 @@ class ShareClickListener implements View.OnClickListener {
             // to the content.
             if (shareType.equals(Wechat.NAME)) {
                 DialogHelper.shareContent(group, shareTitle, shareContent,
-                        shareUrl, shareType, shareImage);
+                        shareImage, shareType, shareUrl);
             } else {
                 DialogHelper.shareContent(group, shareTitle, shareTitle + shareContent,
-                        shareUrl, shareType, shareImage);
+                        shareImage, shareType, shareUrl);
             }
         }
     }
