@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import com.braroza.cn.movie.R;
 import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
+import com.braroza.cn.movie.common.view.webview.Webview2JsInterface;
 import com.braroza.cn.movie.main.activity.CommingActivity;
 import com.braroza.cn.movie.main.activity.HotActivity;
 import com.braroza.cn.movie.main.activity.LoginActivity;
@@ -208,10 +210,15 @@ public class MainGroupTest {
 	}
 
 	@Test
-	public void sharePanelOpensOverItsMaskAndARowSharesTheMovie() {
+	public void aPageInATabOpensTheSharePanelOverItsMaskAndARowSharesTheMovie() {
 		open();
-		group.showShareMenu("星际归途", "一场跨越光年的回家之旅", "http://m.movieapp.example/movieDetail/gotoMovieDetail.fo?MOV_CD=M001",
-				"http://img.movies.example/poster/M001.png");
+		((View) group.findViewById(R.id.tab_activity)).performClick();
+		idle();
+		WebView page = group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.web_view);
+		Webview2JsInterface js = (Webview2JsInterface) shadowOf(page).getJavascriptInterface("cgvwebview");
+		js.shareToThridPart("http://img.movies.example/poster/M001.png", "星际归途", "一场跨越光年的回家之旅",
+				"http://m.movieapp.example/movieDetail/gotoMovieDetail.fo?MOV_CD=M001", "0");
+		idle();
 		assertEquals(View.VISIBLE, group.maskView.getVisibility());
 		assertEquals(View.VISIBLE, group.animLayout.getVisibility());
 

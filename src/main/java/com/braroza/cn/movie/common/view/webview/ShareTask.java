@@ -57,7 +57,7 @@ class ShareTask implements Runnable {
                 shareButton.setTag(R.id.web_activity_tag_four, url);
                 owner.mActivity.shareClickListener(shareButton);
             } else {
-                MainGroup.getInstance().showShareMenu(url, title, content,
+                MainGroup.getInstance().showShareMenu(title, content, url,
                         imgUrl);
             }
         }

@@ -515,7 +515,7 @@ public class Webview2JsInterface {
     @JavascriptInterface
     public void shareToThridPart(String imgurl, String title, String text,
             String link, String sources) {
-        mHandler.post(new ShareTask(this, sources, link, imgurl, title, text));
+        mHandler.post(new ShareTask(this, sources, link, title, text, imgurl));
     }
 
     /**
