@@ -143,7 +143,7 @@ public class MainGroupTest {
 	}
 
 	@Test
-	public void listsShowTheServersMoviesAndAWishJoinsTheWishList() throws IOException {
+	public void listsAndLogoComeFromTheServerAndAWishJoinsTheWishList() throws IOException {
 		AppStateManager.getInstance().setUserInfo(new com.google.gson.Gson().fromJson("{\"MBR_NO\":\"100001\",\"M_TYPE\":\"1\"}", CgvUserInfo.class));
 		open();
 		assertEquals(serverTitles(true), titles(HotActivity.getInstance().findViewById(R.id.ticketList), R.id.movie_title_text));
