@@ -39,6 +39,7 @@ public class Launch {
 
 	@Test
 	public void launch() throws Exception {
+		AndroidHost.prepare();
 		BackendServer.start();
 		System.setProperty("location.latitude", "31.2990");
 		System.setProperty("location.longitude", "121.5120");
