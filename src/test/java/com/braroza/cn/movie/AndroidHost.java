@@ -3,7 +3,11 @@ package com.braroza.cn.movie;
 import java.io.IOException;
 import java.net.ContentHandler;
 import java.net.URLConnection;
+import java.util.function.BooleanSupplier;
 
+import android.os.Looper;
+
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -17,6 +21,7 @@ import com.android.sdksandbox.flags.Flags;
  *   that check is behind a feature flag, turned off here.
  * - URLConnection.getContent() hands back the response stream for any content type, as on Android
  *   (the desktop JDK turns images into AWT image sources).
+ * And it lets a test wait, as a device's user does, until the backend's replies have been handled.
  */
 public final class AndroidHost {
 
@@ -36,6 +41,25 @@ public final class AndroidHost {
 			});
 		} catch (Error alreadySet) {
 			// once per JVM
+		}
+	}
+
+	public static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done holds: the replies of the backend replacement come on its own threads. */
+	public static void idleUntil(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline)
+				throw new AssertionError("no reply in time");
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.braroza.cn.movie.main;
 
+import static com.braroza.cn.movie.AndroidHost.idle;
+import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import android.app.Application;
 import android.content.Context;
@@ -99,24 +100,6 @@ public class MainGroupTest {
 		group = Robolectric.buildActivity(MainGroup.class).setup().get();
 		main = MainActivity.getInstance();
 		idleUntil(() -> HotActivity.getInstance().movies.size() > 0 && CommingActivity.getInstance().movieItems.size() > 0);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void idleUntil(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > deadline)
-				throw new AssertionError("no reply in time");
-			idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	private static List<String> titles(ListView list, int titleId) {
