@@ -454,8 +454,8 @@ public class BackendServer {
 	/** A copy of the movie with the wish count, its text, and whether the member wishes it. */
 	static JsonObject movie(JsonObject m, JsonObject member) {
 		JsonObject out = m.deepCopy();
-		out.addProperty("EXPERTCOUNTSTR", s(m, "EXPERTCOUNT") + "人想看");
-		out.addProperty("BUYCOUNTSTR", s(m, "BUYCOUNT") + "人购票");
+		out.addProperty("EXPERTCOUNTSTR", s(m, "EXPERTCOUNT") + "人");
+		out.addProperty("BUYCOUNTSTR", s(m, "BUYCOUNT") + "人");
 		out.addProperty("IS_USER_EXPERTED", wishes(member).contains(m.get("MOV_CD")) ? "1" : "0");
 		return out;
 	}

@@ -44,16 +44,16 @@ class ShareClickListener implements View.OnClickListener {
 		}
 		String shareMethod = "";
 		switch (v.getId()) {
-		case R.id.dialog_share_btn_local:
+		case R.id.layout_msg:
 			shareMethod = ShortMessage.NAME;
 			break;
-		case R.id.dialog_share_btn_weixin:
+		case R.id.layout_wechat:
 			shareMethod = Wechat.NAME;
 			break;
-		case R.id.dialog_share_btn_pyq:
+		case R.id.layout_wechat_pyq:
 			shareMethod = WechatMoments.NAME;
 			break;
-		case R.id.dialog_share_btn_weibo:
+		case R.id.layout_weibo:
 			shareMethod = SinaWeibo.NAME;
 			break;
 		case R.id.dialog_share_btn_qqkj:
