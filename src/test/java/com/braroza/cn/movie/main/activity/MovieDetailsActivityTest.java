@@ -2,6 +2,7 @@ package com.braroza.cn.movie.main.activity;
 
 import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,7 +175,7 @@ public class MovieDetailsActivityTest {
 		details.rightClickListener(null);
 		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, details.findViewById(R.id.layout_share_dialog).getVisibility());
-		assertTrue(!details.isFinishing());
+		assertFalse(details.isFinishing());
 	}
 
 	@Test
@@ -208,6 +209,15 @@ public class MovieDetailsActivityTest {
 		assertEquals("M101", screenings.getStringExtra("MOV_CD"));
 		details.findViewById(R.id.back_button).performClick();
 		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	public void theEventsLineOfAMovieWithAnEventOpensItsPage() {
+		assertEquals(View.GONE, open("M101").findViewById(R.id.tv_activities).getVisibility());
+		open("M002").findViewById(R.id.tv_activities).performClick();
+		Intent event = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals("http://m.movies.example/event/eventDetail.fo?EVENT_FG_CD=01&EVENT_NO=E01", event.getStringExtra("webview_url"));
 	}
 
 	@Test
