@@ -35,6 +35,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -535,18 +536,26 @@ public class BackendServer {
 		if (c == null)
 			return null;
 		JsonObject out = c.deepCopy();
-		JsonArray cinemas = new JsonArray();
+		List<JsonObject> near = new ArrayList<>();
 		for (JsonElement e : where(list("cinemas"), "CITY_CD", cityCd))
-			cinemas.add(cinema(e.getAsJsonObject(), p));
+			near.add(cinema(e.getAsJsonObject(), p));
+		// nearest first when the request has a location (DIS is absent otherwise and the order stays)
+		near.sort(Comparator.comparingDouble(e -> num(s(e, "DIS"))));
+		JsonArray cinemas = new JsonArray();
+		near.forEach(cinemas::add);
 		out.addProperty("CINEMACOUNT", String.valueOf(cinemas.size()));
 		out.add("CINEMALIST", cinemas);
 		return out;
 	}
 
 	static JsonObject cityAndThat(Map<String, String> p) {
-		JsonArray cities = new JsonArray();
+		// in the order of their English names: the picker starts a letter's section at its first city
+		List<JsonObject> sorted = new ArrayList<>();
 		for (JsonElement e : list("cities"))
-			cities.add(city(s(e.getAsJsonObject(), "CITY_CD"), p));
+			sorted.add(city(s(e.getAsJsonObject(), "CITY_CD"), p));
+		sorted.sort(Comparator.comparing(c -> s(c, "CITY_EN_NM")));
+		JsonArray cities = new JsonArray();
+		sorted.forEach(cities::add);
 		JsonObject r = ok();
 		r.add("currentCityInfo", located(p) ? city(s(nearestCinema(p), "CITY_CD"), p) : null);
 		r.add("cityThatInfoList", cities);

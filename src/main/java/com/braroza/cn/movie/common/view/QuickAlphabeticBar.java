@@ -75,7 +75,8 @@ public class QuickAlphabeticBar extends View {
 		}
 		handler.post(new QuickAlphabeticBarShowTask(this));
 		if (listView != null && alphaIndexer != null && alphaIndexer.containsKey(letter)) {
-			listView.setSelection(alphaIndexer.get(letter));
+			// the index counts the adapter's rows; the list's positions count its header views first
+			listView.setSelection(listView.getHeaderViewsCount() + alphaIndexer.get(letter));
 		}
 		return true;
 	}
