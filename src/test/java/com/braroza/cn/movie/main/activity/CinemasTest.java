@@ -182,6 +182,7 @@ public class CinemasTest {
 		assertEquals("上海五角场", text(details.findViewById(R.id.cinema_detail_name_text)));
 		assertEquals("上海市杨浦区淞沪路8号", text(details.findViewById(R.id.cinema_detail_address_textview)));
 		assertEquals("地铁10号线五角场站", text(details.findViewById(R.id.cinema_detail_traffic_textview)));
+		assertEquals(1, ((MapView) details.findViewById(R.id.details_bmapView)).getOverlays().size());
 
 		details.findViewById(R.id.cinema_detail_phone_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
