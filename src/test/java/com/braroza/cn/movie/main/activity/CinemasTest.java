@@ -213,6 +213,8 @@ public class CinemasTest {
 		idle();
 		WebActivity_SelectThat tab = (WebActivity_SelectThat) group.getLocalActivityManager().getCurrentActivity();
 		WebView page = tab.findViewById(R.id.web_view);
+		idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals("http://m.movieapp.example/webview/sale.fo?THAT_CD=1012&SARFT_THAT_CD=31182202", shadowOf(page).getLastLoadedUrl());
 		// the sale page binds its cinema switch through the JS bridge
 		((Webview2JsInterface) shadowOf(page).getJavascriptInterface("cgvwebview")).bindSelectThat("C1SX", "0", "onThat()");
 		idle();
