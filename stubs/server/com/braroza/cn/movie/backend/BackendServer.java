@@ -1351,7 +1351,9 @@ public class BackendServer {
 			m.addProperty("THIRD_PARTY_MBR_TYPE_CODE", type);
 		}
 		m.addProperty("THIRD_PARTY_MBR_IMG_PATH", p.getOrDefault("LOGO_URL", ""));
-		m.addProperty("THIRD_PARTY_MBR_NKNM", URLDecoder.decode(p.getOrDefault("NICK_NAME", ""), StandardCharsets.UTF_8));
+		String nick = URLDecoder.decode(p.getOrDefault("NICK_NAME", ""), StandardCharsets.UTF_8);
+		m.addProperty("THIRD_PARTY_MBR_NKNM", nick);
+		m.addProperty("MBR_NKNM", nick);
 		return loggedIn(m, "USER-INFO");
 	}
 

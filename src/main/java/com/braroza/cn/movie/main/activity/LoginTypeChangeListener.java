@@ -15,7 +15,7 @@ class LoginTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (group.getCheckedRadioButtonId() == R.id.phone_radio) {
+		if (group.getCheckedRadioButtonId() == R.id.radio_phone) {
 			activity.phoneLoginMode = true;
 			activity.phoneRadio
 					.setBackgroundResource(R.drawable.reg_type_hl_left);
@@ -24,7 +24,7 @@ class LoginTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 			activity.emailRadio.setTextColor(Color.parseColor(""));
 			activity.phoneLayout.setVisibility(View.VISIBLE);
 			activity.codeLayout.setVisibility(View.GONE);
-		} else if (group.getCheckedRadioButtonId() == R.id.email_radio) {
+		} else if (group.getCheckedRadioButtonId() == R.id.radio_email) {
 			activity.phoneLoginMode = false;
 			activity.emailRadio
 					.setBackgroundResource(R.drawable.reg_type_hl_right);

@@ -18,7 +18,7 @@ class UseAccountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DialogHelper.dismissDialogs();
-		handler.activity.loginTypeGroup.check(R.id.activity_login_radio_mobile);
+		handler.activity.loginTypeGroup.check(R.id.radio_phone);
 		handler.activity.phoneInput.setText(phone);
 	}
 
