@@ -26,7 +26,7 @@ class LoginClickListener implements View.OnClickListener {
 		if (!CommonUtils.isBlank(phone)) {
 			DialogHelper.showToastRes(activity, R.string.err_no_phone);
 		} else {
-			activity.bindEmail(activity.phoneInput.getText().toString(), phone, activity.pwdInput.getText().toString(), password);
+			activity.bindEmail(activity.phoneInput.getText().toString(), activity.pwdInput.getText().toString(), phone, password);
 			activity.countDownTimer.cancel();
 		}
 	}
