@@ -1,6 +1,5 @@
 package com.braroza.cn.movie.main.activity;
 
-import static com.braroza.cn.movie.AndroidHost.idle;
 import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +79,17 @@ public class AccountTest {
 		while (!cause.isInstance(t) && t.getCause() != null)
 			t = t.getCause();
 		assertEquals(cause, t.getClass());
+	}
+
+	/** The reply is handled and the sign-in after it stops at the blank digest algorithm (MPWD). */
+	private static void signInStopsAtTheDigest() {
+		stops(NullPointerException.class, () -> idleUntil(() -> false));
+	}
+
+	/** That sign-in as the screen would send it, answered to the screen's own handler, which closes the screen. */
+	private static void signIn(Activity screen, AsyncHttpResponseHandler handler, String mobile, String password) {
+		send(screen, "login.fo", handler, "MOBILE_NO", mobile, "PWD", HashUtil.sha256Hex(password));
+		idleUntil(screen::isFinishing);
 	}
 
 	private static void waitForToast(String text) {
@@ -156,11 +164,9 @@ public class AccountTest {
 		idleUntil(() -> !become.codeButtonEnabled);
 		send(become, "register.fo", new MemberBindResponseHandler(become, "13911110002", PWD), "CHECK_MSG", CODE, "MOBILE_NO",
 				"13911110002", "PWD", HashUtil.sha256Hex(PWD));
-		// registered; the sign-in after it stops at the blank digest algorithm
-		stops(NullPointerException.class, () -> idleUntil(() -> false));
-		send(become, "login.fo", new BecomeMemberLoginHandler(become, PWD, "13911110002"), "MOBILE_NO", "13911110002", "PWD",
-				HashUtil.sha256Hex(PWD));
-		idleUntil(become::isFinishing);
+		// registered
+		signInStopsAtTheDigest();
+		signIn(become, new BecomeMemberLoginHandler(become, PWD, "13911110002"), "13911110002", PWD);
 		assertEquals(Activity.RESULT_OK, shadowOf(become).getResultCode());
 
 		AppStateManager.getInstance().setUserInfo(null);
@@ -213,8 +219,8 @@ public class AccountTest {
 		login.sendCode("", "13800138000");
 		idleUntil(() -> !login.codeButtonEnabled);
 		login.bindEmail("lin@mail.example", "123456", "13800138000", CODE);
-		// bound; the sign-in after it stops at the blank digest algorithm
-		stops(NullPointerException.class, () -> idleUntil(() -> false));
+		// bound
+		signInStopsAtTheDigest();
 		assertFalse(login.loginDialog.isShowing());
 	}
 
@@ -233,13 +239,13 @@ public class AccountTest {
 		idleUntil(() -> !register.sendCodeEnabled);
 		String[] fields = { "CHECK_MSG", CODE, "MOBILE_NO", "13911110003", "PWD", HashUtil.sha256Hex(PWD) };
 		send(register, "register.fo", new RegisterLoginResponseHandler(register, "13911110003", PWD), fields);
-		stops(NullPointerException.class, () -> idleUntil(() -> false));
+		signInStopsAtTheDigest();
 		send(register, "register.fo", new RegisterLoginResponseHandler(register, "13911110003", PWD), fields);
 		waitForToast("该手机号已注册");
-		send(register, "login.fo", new LoginAfterRegisterHandler(register, PWD, "13911110003"), "MOBILE_NO", "13911110003", "PWD",
-				HashUtil.sha256Hex(PWD));
-		idleUntil(register::isFinishing);
+		signIn(register, new LoginAfterRegisterHandler(register, PWD, "13911110003"), "13911110003", PWD);
 		assertEquals("1", member().getM_TYPE());
+		// the DES key is blank: no credentials are kept, so the next start signs nobody in (IntroActivity)
+		assertFalse(AppStateManager.getInstance().getPreferences(register).contains("login_mobile"));
 		shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), null);
 		assertTrue(login.isFinishing());
 	}
@@ -255,13 +261,11 @@ public class AccountTest {
 		idleUntil(() -> !forget.sendCodeEnabled);
 		String[] fields = { "CHECK_MSG", CODE, "MOBILE_NO", "13800138000", "NEW_PWD", HashUtil.sha256Hex("123456") };
 		send(forget, "resetPassWord.fo", new VerifyCodeResponseHandler(forget, "13800138000", "123456"), fields);
-		stops(NullPointerException.class, () -> idleUntil(() -> false));
+		signInStopsAtTheDigest();
 		// the code is used up
 		send(forget, "resetPassWord.fo", new VerifyCodeResponseHandler(forget, "13800138000", "123456"), fields);
 		waitForToast("验证码错误");
-		send(forget, "login.fo", new PasswordResetResponseHandler(forget, "123456", "13800138000"), "MOBILE_NO", "13800138000", "PWD",
-				HashUtil.sha256Hex("123456"));
-		idleUntil(forget::isFinishing);
+		signIn(forget, new PasswordResetResponseHandler(forget, "123456", "13800138000"), "13800138000", "123456");
 		assertEquals("100001", member().getMBR_NO());
 		shadowOf(login).receiveResult(forget.getIntent(), shadowOf(forget).getResultCode(), null);
 		assertTrue(login.isFinishing());
@@ -290,11 +294,9 @@ public class AccountTest {
 		agree.setChecked(false);
 		agree.setChecked(true);
 		become.registerButton.performClick();
-		// a member now; the sign-in after it stops at the blank digest algorithm
-		stops(NullPointerException.class, () -> idleUntil(() -> false));
-		send(become, "login.fo", new BecomeMemberLoginHandler(become, PWD, "13911110004"), "MOBILE_NO", "13911110004", "PWD",
-				HashUtil.sha256Hex(PWD));
-		idleUntil(become::isFinishing);
+		// a member now
+		signInStopsAtTheDigest();
+		signIn(become, new BecomeMemberLoginHandler(become, PWD, "13911110004"), "13911110004", PWD);
 		assertEquals("1", member().getM_TYPE());
 		assertEquals(Activity.RESULT_OK, shadowOf(become).getResultCode());
 	}
