@@ -601,7 +601,8 @@ public class BackendServer {
 					out.add(show);
 				}
 		}
-		out.sort((a, b) -> s(a, "SCN_SCH_SEQ").compareTo(s(b, "SCN_SCH_SEQ")));
+		// in time order, as the show list and its previous and next show read them
+		out.sort((a, b) -> (s(a, "SCN_DY") + s(a, "SCN_FR_TM") + s(a, "SCN_SCH_SEQ")).compareTo(s(b, "SCN_DY") + s(b, "SCN_FR_TM") + s(b, "SCN_SCH_SEQ")));
 		return out;
 	}
 

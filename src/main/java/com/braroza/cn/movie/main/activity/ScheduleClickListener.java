@@ -51,7 +51,8 @@ class ScheduleClickListener implements OnItemTapListener {
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), 2130837720);
             }
-            ((ImageView) view.findViewById(R.id.movie_poster)).setImageBitmap(bitmap);
+            // the strip item shows its poster in iv_movie (select_screenings_movie_item_layout, as ScheduleAdapter binds it)
+            ((ImageView) view.findViewById(R.id.iv_movie)).setImageBitmap(bitmap);
         }
     }
 }
