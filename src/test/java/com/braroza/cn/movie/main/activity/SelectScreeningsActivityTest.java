@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
@@ -109,5 +110,19 @@ public class SelectScreeningsActivityTest {
 		assertEquals("M001", screenings.schedules.get(0).getMOV_CD());
 		assertEquals(other.getMOV_CD(), screenings.allSchedules.get(0).getMOV_CD());
 		assertTrue(rows(screenings.listView).size() > 0);
+	}
+
+	@Test
+	public void anotherCinemaFromThePickerReloadsAndOneWithoutShowsSaysSo() {
+		SelectScreeningsActivity screenings = open("{\"THAT_CD\":\"1031\",\"SARFT_THAT_CD\":\"44010601\",\"CITY_CD\":\"C1GZ\",\"THAT_NM\":\"广州天河\"}", "M001");
+		assertEquals(View.VISIBLE, screenings.listView.getVisibility());
+		screenings.cinemaNameView.performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cinema_list) != null);
+		ViewGroup cinemas = ShadowDialog.getLatestDialog().findViewById(R.id.cinema_list);
+		assertEquals("广州珠江新城", text(cinemas.getChildAt(1), R.id.cinema_name));
+		cinemas.getChildAt(1).performClick();
+		idleUntil(() -> screenings.findViewById(R.id.no_schedules_layout).getVisibility() == View.VISIBLE);
+		assertEquals("广州珠江新城", screenings.cinemaNameView.getText().toString());
+		assertEquals("1032", AppStateManager.getInstance().getCinema().getTHAT_CD());
 	}
 }
