@@ -17,6 +17,9 @@ import java.util.List;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -57,11 +60,9 @@ public class ReservationSeatActivityTest {
 	/** Tomorrow's 14:30 in hall 1 (between 10:00 and the IMAX 19:00), with the seat given held by another buyer's order. */
 	private void openSecondShowOfTomorrow(String heldSeat) throws IOException {
 		SelectScreeningsActivity screenings = SelectScreeningsActivityTest.open(SelectScreeningsActivityTest.ANTING, "M001");
-		String today = screenings.allSchedules.get(0).getSCN_SCH_SEQ();
-		((ViewGroup) ((ViewGroup) screenings.horizontalScroll).getChildAt(0)).getChildAt(1).performClick();
-		idleUntil(() -> !today.equals(screenings.allSchedules.get(0).getSCN_SCH_SEQ()));
+		SelectScreeningsActivityTest.tomorrow(screenings);
 		if (heldSeat != null)
-			hold(screenings.allSchedules.get(1), heldSeat);
+			hold(screenings.allSchedules.get(1), "MOBILE_NO=13900139000", heldSeat);
 		screenings.scheduleAdapter.getView(1, null, screenings.listView).performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(ReservationSeatActivity.class.getName(), intent.getComponent().getClassName());
@@ -71,11 +72,11 @@ public class ReservationSeatActivityTest {
 	}
 
 	/** Another buyer's order, as the snacks screen saves it. */
-	private static void hold(MovieSchedule show, String seatCode) throws IOException {
+	static void hold(MovieSchedule show, String buyer, String seatCode) throws IOException {
 		HttpURLConnection post = (HttpURLConnection) new URL("https://app.cinema.example/app/order/saveOrder.fo").openConnection();
 		post.setDoOutput(true);
 		try (OutputStream out = post.getOutputStream()) {
-			out.write(("MOBILE_NO=13900139000&THAT_CD=1011&SCN_SCH_SEQ=" + show.getSCN_SCH_SEQ() + "&DS_SEATS="
+			out.write((buyer + "&THAT_CD=1011&SCN_SCH_SEQ=" + show.getSCN_SCH_SEQ() + "&DS_SEATS="
 					+ URLEncoder.encode("[{\"IBKT_STM_SEAT_CD\":\"" + seatCode + "\"}]", StandardCharsets.UTF_8)).getBytes());
 		}
 		String reply = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -132,8 +133,14 @@ public class ReservationSeatActivityTest {
 	}
 
 	@Test
-	public void previousAndNextShowLoadTheNeighbours() throws IOException {
+	public void theMapNamesItsRowsAndPreviousAndNextShowLoadTheNeighbours() throws IOException {
 		openSecondShowOfTomorrow(null);
+		ViewGroup rowNames = seats.findViewById(R.id.seat_name_container);
+		// a frame drawn as the device draws it: the seat map hands its row names over while drawing
+		View decor = seats.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		idleUntil(() -> rowNames.getChildCount() == 7);
+		assertEquals("7", ((TextView) rowNames.getChildAt(6)).getText().toString());
 		assertTrue(text(R.id.schedule).endsWith(" / 14:30"));
 		assertEquals("10:00", text(R.id.tvTimePre));
 		assertEquals("19:00", text(R.id.tvTimeNext));

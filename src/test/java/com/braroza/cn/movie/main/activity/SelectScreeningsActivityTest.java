@@ -3,14 +3,17 @@ package com.braroza.cn.movie.main.activity;
 import static com.braroza.cn.movie.AndroidHost.idle;
 import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +35,7 @@ import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
 import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
+import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.bean.Cinema;
 import com.braroza.cn.movie.common.bean.MovieSchedule;
 import com.google.gson.Gson;
@@ -57,6 +61,13 @@ public class SelectScreeningsActivityTest {
 		idleUntil(() -> screenings.listView.getVisibility() == View.VISIBLE
 				|| screenings.findViewById(R.id.no_schedules_layout).getVisibility() == View.VISIBLE);
 		return screenings;
+	}
+
+	/** Tomorrow's tab: its shows are all still to come. */
+	static void tomorrow(SelectScreeningsActivity screenings) {
+		String today = screenings.allSchedules.get(0).getSCN_SCH_SEQ();
+		((ViewGroup) ((ViewGroup) screenings.horizontalScroll).getChildAt(0)).getChildAt(1).performClick();
+		idleUntil(() -> !today.equals(screenings.allSchedules.get(0).getSCN_SCH_SEQ()));
 	}
 
 	static List<String> rows(ListView list) {
@@ -124,5 +135,32 @@ public class SelectScreeningsActivityTest {
 		idleUntil(() -> screenings.findViewById(R.id.no_schedules_layout).getVisibility() == View.VISIBLE);
 		assertEquals("广州珠江新城", screenings.cinemaNameView.getText().toString());
 		assertEquals("1032", AppStateManager.getInstance().getCinema().getTHAT_CD());
+	}
+
+	@Test
+	public void aShowTappedWithAnUnpaidOrderOffersToCancelItAndThenOpensTheSeats() throws IOException {
+		AppStateManager.getInstance().setUserInfo(new Gson().fromJson("{\"MBR_NO\":\"100001\",\"M_TYPE\":\"1\"}", CgvUserInfo.class));
+		SelectScreeningsActivity screenings = open(ANTING, "M002");
+		tomorrow(screenings);
+		MovieSchedule show = screenings.allSchedules.get(screenings.allSchedules.size() - 1);
+		ReservationSeatActivityTest.hold(show, "MBR_NO=100001", "1011010506");
+		screenings = open(ANTING, "M002");
+		SelectScreeningsActivity reopened = screenings;
+		idleUntil(() -> reopened.loading);
+		tomorrow(screenings);
+
+		screenings.scheduleAdapter.getView(screenings.allSchedules.size() - 1, null, screenings.listView).performClick();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals("您有一个未支付订单，现在您可以重新选座下单，或到我的订单中继续完成支付。", ((TextView) offer.findViewById(R.id.tv_msg)).getText().toString());
+		offer.findViewById(R.id.button_left).performClick();
+		idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent seats = shadowOf(app).getNextStartedActivity();
+		assertEquals(ReservationSeatActivity.class.getName(), seats.getComponent().getClassName());
+		assertEquals(screenings.allSchedules.size() - 1, seats.getIntExtra("position", -1));
+		assertFalse(screenings.loading);
+		// the cancelled order's seat is free again
+		ReservationSeatActivity seatMap = Robolectric.buildActivity(ReservationSeatActivity.class, seats).setup().get();
+		idleUntil(() -> seatMap.seatLayout.seatViews != null && seatMap.seatLayout.seatViews[4][5].getTag() != null);
+		assertEquals(R.drawable.seat_n, shadowOf(seatMap.seatLayout.seatViews[4][5].getBackground()).getCreatedFromResId());
 	}
 }
