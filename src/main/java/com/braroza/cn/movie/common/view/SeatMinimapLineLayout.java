@@ -23,7 +23,9 @@ public class SeatMinimapLineLayout extends SeatOverlayView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (seatLayout == null || seatLayout.getWidth() == 0 || seatLayout.getHeight() == 0) {
+		// the frame shows with the minimap, which the map shows only while it is touched
+		if (seatLayout == null || seatLayout.getWidth() == 0 || seatLayout.getHeight() == 0
+				|| seatLayout.minimapView.getVisibility() != VISIBLE) {
 			return;
 		}
 		readSeatLayout();
