@@ -1,6 +1,5 @@
 package com.braroza.cn.movie.main.activity;
 
-import static com.braroza.cn.movie.AndroidHost.idle;
 import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
