@@ -101,6 +101,7 @@ public class BackendServer {
 		ROUTES.put("/app/pay/alipayappparams.fo", BackendServer::alipayParams);
 		ROUTES.put("/app/pay/alipayrequest.fo", BackendServer::alipayRequest);
 		ROUTES.put("/app/pay/unionpayappparams.fo", BackendServer::unionPayParams);
+		ROUTES.put("/app/pay/notify.fo", BackendServer::payNotice);
 		// members
 		ROUTES.put("/app/member/sendidentifycode.fo", BackendServer::sendCode);
 		ROUTES.put("/app/member/login.fo", BackendServer::login);
@@ -1179,17 +1180,23 @@ public class BackendServer {
 		JsonObject o = unpaid(p);
 		if (num(s(settle(p, o, false), "THIRD_AMT")) > 0)
 			return fail("余额不足，请选择支付方式");
+		complete(p, o);
+		return ok();
+	}
+
+	/** Charges the selections and sells the seats. */
+	static void complete(Map<String, String> p, JsonObject o) {
 		settle(p, o, true);
 		o.addProperty("ORD_STATUS", "COMPLETED");
 		o.addProperty("PAID_DY", LocalDate.now().format(DAY));
 		if (!empty(p.get("MOBILE_NO")))
 			o.addProperty("MOBILE_NO", p.get("MOBILE_NO"));
-		return ok();
 	}
 
-	/** Third-party payment data for what is left to pay; the order stays unpaid (no payment service here). */
+	/** Third-party payment data for what is left to pay; the order stays unpaid until the provider's notice (payNotice). */
 	static JsonObject thirdParty(Map<String, String> p) {
 		JsonObject o = unpaid(p);
+		o.add("PAY_PARAMS", GSON.toJsonTree(p));
 		JsonObject r = ok();
 		r.addProperty("PRICE", money(num(s(settle(p, o, false), "THIRD_AMT"))));
 		r.addProperty("TITLE", s(o.getAsJsonObject("SHOW"), "MOV_NM"));
@@ -1217,6 +1224,20 @@ public class BackendServer {
 		o.addProperty("TRADETN", s(o, "ORDER_NO") + System.currentTimeMillis() % 100000);
 		r.addProperty("TRADETN", s(o, "TRADETN"));
 		return r;
+	}
+
+	/**
+	 * The payment provider's notice that a trade was paid (Alipay: out_trade_no, the order code;
+	 * UnionPay: tn, the trade number): the order is paid with the selections its payment was asked with.
+	 */
+	static JsonObject payNotice(Map<String, String> p) {
+		JsonObject o = empty(p.get("tn")) ? find(list("orders"), "ORDER_NO", p.get("out_trade_no"))
+				: find(list("orders"), "TRADETN", p.get("tn"));
+		if (o == null || !o.has("PAY_PARAMS"))
+			return fail("交易不存在");
+		if ("UNPAID".equals(s(o, "ORD_STATUS")))
+			complete(GSON.fromJson(o.get("PAY_PARAMS"), Map.class), o);
+		return ok();
 	}
 
 	// ---- members ----
