@@ -23,6 +23,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,5 +167,189 @@ public class OrderFlowTest {
 		assertEquals("爆米花（大）X1", text(confirm, R.id.order_item_goods));
 		assertEquals("13800138000", text(confirm, R.id.tv_telphone));
 		assertEquals("CP100", confirm.coupons.get(0).getCPN_NO());
+	}
+
+	@Test
+	public void aGuestChoosesSignInAndTheOrderFollowsTheReturn() {
+		CgvUserInfo member = AppStateManager.getInstance().getUserInfo();
+		AppStateManager.getInstance().setUserInfo(null);
+		SelectSalesActivity sales = snacks(1, 2);
+		assertEquals(View.VISIBLE, sales.findViewById(R.id.loginPromptView).getVisibility());
+		assertEquals(View.GONE, sales.findViewById(R.id.payView).getVisibility());
+		sales.onRegisterClick(null);
+		started(RegisterActivity.class);
+		sales.onFreeRegisterClick(null);
+		assertEquals("free_login", started(LoginActivity.class).getStringExtra("login_flag"));
+		sales.onLoginClick(null);
+		Intent login = started(LoginActivity.class);
+
+		AppStateManager.getInstance().setUserInfo(member);
+		shadowOf(sales).receiveResult(login, Activity.RESULT_OK, null);
+		assertEquals(View.GONE, sales.findViewById(R.id.loginPromptView).getVisibility());
+		assertEquals(View.VISIBLE, sales.findViewById(R.id.payView).getVisibility());
+		started(OrderConfirmActivity.class);
+	}
+
+	@Test
+	public void backWithAnUnpaidOrderOffersToReorderWhichCancelsItAndFreesItsSeats() throws Exception {
+		snacks(2, 1).findViewById(R.id.payView).performClick();
+		started(OrderConfirmActivity.class);
+		assertEquals("LOCKED", seatStatus(2, 1));
+
+		SelectSalesActivity again = snacks(2, 2);
+		idleUntil(() -> again.hasUnpaidOrder);
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog offer = dialog();
+		assertEquals("重新下单", ((TextView) offer.findViewById(R.id.button_left)).getText().toString());
+		offer.findViewById(R.id.button_left).performClick();
+		idleUntil(again::isFinishing);
+		assertEquals("AVAILABLE", seatStatus(2, 1));
+	}
+
+	@Test
+	public void whenThePaymentTimeRunsOutTheOrderIsCancelledAndItsSeatsFreed() throws Exception {
+		OrderConfirmActivity confirm = confirm(snacks(3, 1), false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+		assertEquals("0分0秒", confirm.titleText.getText().toString());
+		dialog().findViewById(R.id.button_left).performClick();
+		idleUntil(confirm::isFinishing);
+		assertEquals(55, shadowOf(confirm).getResultCode());
+		assertEquals("CANCELLED", orderStatus(confirm.orderCode));
+		assertEquals("AVAILABLE", seatStatus(3, 1));
+	}
+
+	private static View row(Activity a, int listId, int position) {
+		ListView list = a.findViewById(listId);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Types into the order screen's input popup (number and code) and confirms it. */
+	private static void popup(OrderConfirmActivity confirm, int addButton, String number, String code) {
+		confirm.findViewById(addButton).performClick();
+		View popup = confirm.popupDialog.findViewById(R.id.et_kahao).getRootView();
+		((EditText) popup.findViewById(R.id.et_kahao)).setText(number);
+		((EditText) popup.findViewById(R.id.et_pw)).setText(code);
+		popup.findViewById(R.id.btn_ok).performClick();
+	}
+
+	/** Picks the member card and answers its password dialog; returns the message a wrong password shows. */
+	private static String memberCard(OrderConfirmActivity confirm, String password) {
+		row(confirm, R.id.member_cards_lv, 0).performClick();
+		Dialog ask = dialog();
+		((EditText) ask.findViewById(R.id.et_1)).setText(password);
+		ask.findViewById(R.id.button_left).performClick();
+		idleUntil(() -> confirm.selectedMemberCard != null || message() != null);
+		return message();
+	}
+
+	/** The message of the message dialog showing, if one is. */
+	private static String message() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView msg = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_msg);
+		return msg == null ? null : msg.getText().toString();
+	}
+
+	private static void priceIs(OrderConfirmActivity confirm, float left) {
+		idleUntil(() -> confirm.discountInfo != null && confirm.discountInfo.getTHIRD_AMT() == left);
+		assertEquals(com.braroza.cn.movie.util.CommonUtils.floatToString(left), text(confirm, R.id.tv_need_total_pay));
+	}
+
+	@Test
+	public void eachDiscountChangesTheServersPriceAndWrongOnesShowTheirMessage() {
+		OrderConfirmActivity confirm = confirm(snacks(4, 1), true);
+		assertEquals("75.00", text(confirm, R.id.tv_total_order_price));
+		row(confirm, R.id.coupons_lv, 0).findViewById(R.id.ticket_item_cb).performClick();
+		priceIs(confirm, 65);
+
+		popup(confirm, R.id.btn_youhuiquan_add, "CP999", "");
+		idleUntil(() -> "卡号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		popup(confirm, R.id.btn_daijinquan_add, "V0001", "1111");
+		idleUntil(() -> confirm.vouchers.size() == 1);
+		row(confirm, R.id.vouchers_lv, 0).findViewById(R.id.check_box).performClick();
+		priceIs(confirm, 45);
+
+		assertEquals("会员卡号或密码错误", memberCard(confirm, "0000"));
+		dialog().findViewById(R.id.btn_close).performClick();
+		assertNull(memberCard(confirm, "1234"));
+		priceIs(confirm, 0);
+		confirm.findViewById(R.id.btn_cancle_membercard).performClick();
+		priceIs(confirm, 45);
+
+		popup(confirm, R.id.btn_lipinka_add, "G0001", "0000");
+		idleUntil(() -> message() != null);
+		assertEquals("卡号或密码错误", message());
+		dialog().findViewById(R.id.btn_close).performClick();
+		popup(confirm, R.id.btn_lipinka_add, "G0001", "9999");
+		priceIs(confirm, 0);
+	}
+
+	/** The result screen the order screen opens, once it shows the order. */
+	private OrderSuccessActivity result() {
+		OrderSuccessActivity done = Robolectric.buildActivity(OrderSuccessActivity.class, started(OrderSuccessActivity.class)).setup().get();
+		idleUntil(() -> done.orderDetail != null);
+		return done;
+	}
+
+	@Test
+	public void directPayTakesTheBalanceAndShowsTheOrdersSeats() throws Exception {
+		double balance = post("pay/getMbrAccountInfo.fo", "MBR_NO=100001").getJSONArray("CARDS").getJSONObject(0).getDouble("USE_ABL_RAMT");
+		OrderConfirmActivity confirm = confirm(snacks(5, 1), true);
+		assertNull(memberCard(confirm, "1234"));
+		priceIs(confirm, 0);
+		confirm.findViewById(R.id.btn_confirm).performClick();
+
+		OrderSuccessActivity done = result();
+		assertEquals(balance - 75, post("pay/getMbrAccountInfo.fo", "MBR_NO=100001").getJSONArray("CARDS").getJSONObject(0).getDouble("USE_ABL_RAMT"), 0.001);
+		assertEquals("SOLD", seatStatus(5, 1));
+		assertEquals("Row 05 Seat 01", text(done, R.id.order_seat_1));
+		assertEquals("爆米花（大）X1", text(done, R.id.order_item_goods));
+		assertEquals("The ticket code was sent to 138-0013-8000", text(done, R.id.order_mobile_text));
+		assertEquals("上海安亭1号厅", text(done, R.id.order_theater_text));
+		done.homeClickListener(null);
+		assertTrue(done.isFinishing() && FeatureFlags.enableLogs);
+	}
+
+	/** Waits as a user does, the clock running, until the condition holds. */
+	private static void waitUntil(java.util.function.BooleanSupplier done) {
+		idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return done.getAsBoolean();
+		});
+	}
+
+	@Test
+	public void alipayAnswersUnpaidAndTheOrderStaysUnpaidUntilSetPaid() throws Exception {
+		OrderConfirmActivity confirm = confirm(snacks(6, 1), false);
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		long until = System.currentTimeMillis() + 1500;
+		waitUntil(() -> System.currentTimeMillis() > until);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals("UNPAID", orderStatus(confirm.orderCode));
+
+		PayTask.setPaid(true);
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("Row 06 Seat 01", text(result(), R.id.order_seat_1));
+	}
+
+	/** The UnionPay screen that the order screen starts, and its answer handed back to the order screen. */
+	private void unionPay(OrderConfirmActivity confirm) {
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		Intent pay = started(PayActivity.class);
+		PayActivity plugin = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		shadowOf(confirm).receiveResult(pay, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+		idle();
+	}
+
+	@Test
+	public void unionPayAnswersUnpaidAndTheOrderStaysUnpaidUntilSetPaid() throws Exception {
+		OrderConfirmActivity confirm = confirm(snacks(6, 2), false);
+		((android.widget.RadioButton) confirm.findViewById(R.id.rb_yl)).setChecked(true);
+		unionPay(confirm);
+		assertEquals("UNPAID", orderStatus(confirm.orderCode));
+
+		PayActivity.setPaid(true);
+		unionPay(confirm);
+		assertEquals("Row 06 Seat 02", text(result(), R.id.order_seat_1));
 	}
 }
