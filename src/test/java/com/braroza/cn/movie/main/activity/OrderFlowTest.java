@@ -284,8 +284,8 @@ public class OrderFlowTest {
 	}
 
 	/** The result screen the order screen opens, once it shows the order. */
-	private OrderSuccessActivity result() {
-		OrderSuccessActivity done = Robolectric.buildActivity(OrderSuccessActivity.class, started(OrderSuccessActivity.class)).setup().get();
+	private OrderSuccessActivity result(Intent shown) {
+		OrderSuccessActivity done = Robolectric.buildActivity(OrderSuccessActivity.class, shown).setup().get();
 		idleUntil(() -> done.orderDetail != null);
 		return done;
 	}
@@ -298,7 +298,8 @@ public class OrderFlowTest {
 		priceIs(confirm, 0);
 		confirm.findViewById(R.id.btn_confirm).performClick();
 
-		OrderSuccessActivity done = result();
+		Intent shown = started(OrderSuccessActivity.class);
+		OrderSuccessActivity done = result(shown);
 		assertEquals(balance - 75, post("pay/getMbrAccountInfo.fo", "MBR_NO=100001").getJSONArray("CARDS").getJSONObject(0).getDouble("USE_ABL_RAMT"), 0.001);
 		assertEquals("SOLD", seatStatus(5, 1));
 		assertEquals("Row 05 Seat 01", text(done, R.id.order_seat_1));
@@ -306,7 +307,8 @@ public class OrderFlowTest {
 		assertEquals("The ticket code was sent to 138-0013-8000", text(done, R.id.order_mobile_text));
 		assertEquals("上海安亭1号厅", text(done, R.id.order_theater_text));
 		done.homeClickListener(null);
-		assertTrue(done.isFinishing() && FeatureFlags.enableLogs);
+		shadowOf(confirm).receiveResult(shown, shadowOf(done).getResultCode(), null);
+		assertTrue(done.isFinishing() && confirm.isFinishing() && FeatureFlags.enableLogs);
 	}
 
 	/** Waits as a user does, the clock running, until the condition holds. */
@@ -329,7 +331,7 @@ public class OrderFlowTest {
 		PayTask.setPaid(true);
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-		assertEquals("Row 06 Seat 01", text(result(), R.id.order_seat_1));
+		assertEquals("Row 06 Seat 01", text(result(started(OrderSuccessActivity.class)), R.id.order_seat_1));
 	}
 
 	/** The UnionPay screen that the order screen starts, and its answer handed back to the order screen. */
@@ -350,6 +352,25 @@ public class OrderFlowTest {
 
 		PayActivity.setPaid(true);
 		unionPay(confirm);
-		assertEquals("Row 06 Seat 02", text(result(), R.id.order_seat_1));
+		assertEquals("Row 06 Seat 02", text(result(started(OrderSuccessActivity.class)), R.id.order_seat_1));
+	}
+
+	@Test
+	public void alipayWebLoadsTheFormPageAndItsReturnPollsTheStillUnpaidOrder() throws Exception {
+		OrderConfirmActivity confirm = confirm(snacks(6, 3), false);
+		((android.widget.RadioButton) confirm.findViewById(R.id.rb_zfb_web)).setChecked(true);
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		Intent web = started(AlipayWebActivity.class);
+		AlipayWebActivity page = Robolectric.buildActivity(AlipayWebActivity.class, web).setup().get();
+		android.webkit.WebView view = page.findViewById(R.id.webView);
+		String form = shadowOf(view).getLastLoadData().data;
+		assertTrue(form.contains("value=\"" + confirm.orderCode + "\"") && form.endsWith("document.forms[0].submit();</script>"));
+
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://m.movieapp.example/pay/paySuccess.fo?ORDER_NO=" + confirm.orderCode);
+		assertTrue(page.isFinishing());
+		shadowOf(confirm).receiveResult(web, shadowOf(page).getResultCode(), null);
+		waitUntil(() -> message() != null);
+		assertEquals("Order unsuccess", message());
+		assertEquals("UNPAID", orderStatus(confirm.orderCode));
 	}
 }
