@@ -3,7 +3,6 @@ package com.braroza.cn.movie.main.activity;
 import static com.braroza.cn.movie.AndroidHost.idle;
 import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,12 +26,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +53,7 @@ import com.braroza.cn.movie.common.FeatureFlags;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.bean.Cinema;
 import com.braroza.cn.movie.common.bean.Seat;
-import com.braroza.cn.movie.main.MainGroup;
+import com.braroza.cn.movie.util.CommonUtils;
 import com.braroza.cn.movie.util.DialogHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -82,6 +85,14 @@ public class OrderFlowTest {
 		state.setCinema(new Gson().fromJson("{\"THAT_CD\":\"1011\",\"SARFT_THAT_CD\":\"31182201\"}", Cinema.class));
 		state.setSelectedCity(SHOW);
 		state.setPushToken("01");
+	}
+
+	/** Later tests start as a guest, with no payment set paid. */
+	@After
+	public void signOut() {
+		AppStateManager.releaseInstance();
+		PayTask.setPaid(false);
+		PayActivity.setPaid(false);
 	}
 
 	/** The snack screen as ReservationSeatActivity.onPayClick opens it, with one seat (row, column of the grid). */
@@ -128,7 +139,7 @@ public class OrderFlowTest {
 	}
 
 	static String seatStatus(int row, int col) throws Exception {
-		org.json.JSONArray seats = post("schedule/scheduleSeat.fo", "SCN_SCH_SEQ=" + SHOW + "&SARFT_THAT_CD=31182201").getJSONArray("DATA");
+		JSONArray seats = post("schedule/scheduleSeat.fo", "SCN_SCH_SEQ=" + SHOW + "&SARFT_THAT_CD=31182201").getJSONArray("DATA");
 		for (int i = 0; i < seats.length(); i++)
 			if (seats.getJSONObject(i).getString("IBKT_STM_SEAT_CD").equals(String.format("101101%02d%02d", row, col)))
 				return seats.getJSONObject(i).getString("STATUS");
@@ -251,7 +262,7 @@ public class OrderFlowTest {
 
 	private static void priceIs(OrderConfirmActivity confirm, float left) {
 		idleUntil(() -> confirm.discountInfo != null && confirm.discountInfo.getTHIRD_AMT() == left);
-		assertEquals(com.braroza.cn.movie.util.CommonUtils.floatToString(left), text(confirm, R.id.tv_need_total_pay));
+		assertEquals(CommonUtils.floatToString(left), text(confirm, R.id.tv_need_total_pay));
 	}
 
 	@Test
@@ -312,7 +323,7 @@ public class OrderFlowTest {
 	}
 
 	/** Waits as a user does, the clock running, until the condition holds. */
-	private static void waitUntil(java.util.function.BooleanSupplier done) {
+	private static void waitUntil(BooleanSupplier done) {
 		idleUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return done.getAsBoolean();
@@ -346,7 +357,7 @@ public class OrderFlowTest {
 	@Test
 	public void unionPayAnswersUnpaidAndTheOrderStaysUnpaidUntilSetPaid() throws Exception {
 		OrderConfirmActivity confirm = confirm(snacks(6, 2), false);
-		((android.widget.RadioButton) confirm.findViewById(R.id.rb_yl)).setChecked(true);
+		((RadioButton) confirm.findViewById(R.id.rb_yl)).setChecked(true);
 		unionPay(confirm);
 		assertEquals("UNPAID", orderStatus(confirm.orderCode));
 
@@ -358,11 +369,11 @@ public class OrderFlowTest {
 	@Test
 	public void alipayWebLoadsTheFormPageAndItsReturnPollsTheStillUnpaidOrder() throws Exception {
 		OrderConfirmActivity confirm = confirm(snacks(6, 3), false);
-		((android.widget.RadioButton) confirm.findViewById(R.id.rb_zfb_web)).setChecked(true);
+		((RadioButton) confirm.findViewById(R.id.rb_zfb_web)).setChecked(true);
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		Intent web = started(AlipayWebActivity.class);
 		AlipayWebActivity page = Robolectric.buildActivity(AlipayWebActivity.class, web).setup().get();
-		android.webkit.WebView view = page.findViewById(R.id.webView);
+		WebView view = page.findViewById(R.id.webView);
 		String form = shadowOf(view).getLastLoadData().data;
 		assertTrue(form.contains("value=\"" + confirm.orderCode + "\"") && form.endsWith("document.forms[0].submit();</script>"));
 
