@@ -201,8 +201,9 @@ public class BackendServer {
 			String path = ex.getRequestURI().getPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (!"POST".equals(ex.getRequestMethod())) {
-				byte[] out = uploads.containsKey(path) ? uploads.get(path) : png(path);
-				ex.getResponseHeaders().set("Content-Type", "image/png");
+				boolean update = path.equals("/" + s(data.getAsJsonObject("version"), "FILE_PATH"));
+				byte[] out = uploads.containsKey(path) ? uploads.get(path) : update ? updatePackage() : png(path);
+				ex.getResponseHeaders().set("Content-Type", update ? "application/vnd.android.package-archive" : "image/png");
 				boolean head = "HEAD".equals(ex.getRequestMethod());
 				ex.sendResponseHeaders(200, head ? -1 : out.length);
 				if (!head)
@@ -232,6 +233,17 @@ public class BackendServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** The update package offered by getClientVersion.fo: a zip holding the offered version's name and text. */
+	static byte[] updatePackage() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+			JsonObject v = data.getAsJsonObject("version");
+			zip.write((s(v, "VER_NM") + "\n" + s(v, "VER_DESC")).getBytes(StandardCharsets.UTF_8));
+		}
+		return out.toByteArray();
 	}
 
 	/** Form fields (UTF-8) or, for the one upload, the multipart parts: a file part is kept as ISO-8859-1 text. */

@@ -49,7 +49,7 @@ class InputDialogConfirmListener implements android.view.View.OnClickListener {
 				targetView.setText(value);
 
 				// mark the nickname as changed
-				if (targetView.getId() == R.id.text_user_nickname) {
+				if (targetView.getId() == R.id.nickname_text) {
 					activity.nicknameChanged = true;
 				}
 

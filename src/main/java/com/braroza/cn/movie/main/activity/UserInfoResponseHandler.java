@@ -32,8 +32,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
         activity.dismissProgress();
         error.printStackTrace();
 
-        // On failure the loading view is swapped for the error view; success paths leave them
-        // unchanged.
+        // On failure the loading view is swapped for the error view.
         activity.findViewById(R.id.loading).setVisibility(View.GONE);
         activity.findViewById(R.id.errorshow).setVisibility(View.VISIBLE);
     }
@@ -71,7 +70,9 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
             DialogHelper.showMessage(activity, R.string.text_load_error);
         }
 
-        // Progress is dismissed on every success path, including JSON and non-200 errors.
+        // Progress and the loading view are dismissed on every success path, including JSON and
+        // non-200 errors.
         activity.dismissProgress();
+        activity.hideLoadingView();
     }
 }
