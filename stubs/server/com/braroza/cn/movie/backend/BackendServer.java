@@ -201,8 +201,12 @@ public class BackendServer {
 			String path = ex.getRequestURI().getPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (!"POST".equals(ex.getRequestMethod())) {
-				byte[] out = uploads.containsKey(path) ? uploads.get(path) : png(path);
-				ex.getResponseHeaders().set("Content-Type", "image/png");
+				String page;
+				synchronized (BackendServer.class) {
+					page = path.endsWith(".fo") ? page(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie")) : null;
+				}
+				byte[] out = page != null ? page.getBytes(StandardCharsets.UTF_8) : uploads.containsKey(path) ? uploads.get(path) : png(path);
+				ex.getResponseHeaders().set("Content-Type", page != null ? "text/html; charset=UTF-8" : "image/png");
 				boolean head = "HEAD".equals(ex.getRequestMethod());
 				ex.sendResponseHeaders(200, head ? -1 : out.length);
 				if (!head)
@@ -220,8 +224,11 @@ public class BackendServer {
 					reply = reply(refusal.code, refusal.getMessage());
 				}
 			}
-			if (path.endsWith("/loginFromApp.fo") && OK.equals(s(reply, "RS_CD")))
-				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + UUID.randomUUID() + "; Path=/");
+			if (path.endsWith("/loginFromApp.fo") && OK.equals(s(reply, "RS_CD"))) {
+				String session = UUID.randomUUID().toString();
+				sessions.put(session, reply.remove("MBR_NO").getAsString());
+				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+			}
 			byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json");
 			ex.sendResponseHeaders(200, out.length);
@@ -232,6 +239,52 @@ public class BackendServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** Web sessions of loginFromApp.fo: session id to member number. */
+	static final Map<String, String> sessions = new HashMap<>();
+
+	/**
+	 * A web page (m.* hosts, GET *.fo): small HTML made from the state, for the member whose session the
+	 * cookie names; the member's pages ask a guest to sign in.
+	 */
+	static String page(String path, String query, String cookie) {
+		String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 3);
+		Map<String, String> q = params(null, query == null ? new byte[0] : query.getBytes(StandardCharsets.UTF_8));
+		String session = cookie == null || !cookie.contains("JSESSIONID=") ? "" : cookie.replaceAll(".*JSESSIONID=([^;]*).*", "$1");
+		JsonObject member = member(sessions.get(session));
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>").append(name).append("</title></head><body><ul>");
+		List<String> rows = new ArrayList<>();
+		if (member == null && List.of("orderList", "ticketList", "mbrCardList", "messageCenter", "comment").contains(name))
+			rows.add("请先登录");
+		else if (name.equals("orderList"))
+			for (JsonObject o : orders(s(member, "MBR_NO"))) {
+				StringBuilder seats = new StringBuilder();
+				for (JsonElement seat : o.getAsJsonArray("SEATS"))
+					seats.append(' ').append(s(seat.getAsJsonObject(), "ROW_NM")).append("排").append(s(seat.getAsJsonObject(), "SEAT_NO")).append("座");
+				JsonObject show = o.getAsJsonObject("SHOW");
+				rows.add(s(o, "ORDER_NO") + " " + s(show, "MOV_NM") + " " + s(show, "SCN_DY") + " " + s(show, "SCN_FR_TM") + " "
+						+ s(show, "SCREEN_NM") + seats + " " + s(o, "TOTAL") + " " + s(o, "ORD_STATUS"));
+			}
+		else if (name.equals("ticketList")) {
+			for (JsonElement e : bound("vouchers", s(member, "MBR_NO")))
+				rows.add(s(e.getAsJsonObject(), "GFTCERT_NO") + " " + s(e.getAsJsonObject(), "CPN_NM") + " " + s(e.getAsJsonObject(), "EXPR_DT"));
+			for (JsonElement e : bound("coupons", s(member, "MBR_NO")))
+				rows.add(s(e.getAsJsonObject(), "CPN_NO") + " " + s(e.getAsJsonObject(), "DSC_NM") + " " + s(e.getAsJsonObject(), "AVL_TO_DT"));
+		} else if (name.equals("mbrCardList"))
+			for (JsonElement e : member.has("CARDS") ? member.getAsJsonArray("CARDS") : new JsonArray())
+				rows.add(s(e.getAsJsonObject(), "MBR_CRD_NO") + " " + s(e.getAsJsonObject(), "MBR_CRD") + " " + s(e.getAsJsonObject(), "USE_ABL_RAMT"));
+		else if (name.equals("messageCenter"))
+			for (JsonElement code : wishNews(member))
+				rows.add("您想看的《" + s(find(list("movies"), "MOV_CD", code.getAsString()), "MOV_NM") + "》已开售");
+		else if (name.equals("about")) {
+			JsonObject cinema = find(list("cinemas"), "THAT_CD", q.get("THAT_CD"));
+			rows.add(s(cinema, "THAT_NM") + " " + s(cinema, "THAT_ADDR") + " " + s(cinema, "TEL_NO"));
+		} else
+			q.forEach((k, v) -> rows.add(k + "=" + v));
+		for (String row : rows)
+			b.append("<li>").append(row).append("</li>");
+		return b.append("</ul></body></html>").toString();
 	}
 
 	/** Form fields (UTF-8) or, for the one upload, the multipart parts: a file part is kept as ISO-8859-1 text. */
@@ -1006,7 +1059,7 @@ public class BackendServer {
 		JsonObject member = member(p.get("MBR_NO"));
 		JsonArray cards = new JsonArray();
 		if (member != null)
-			for (JsonElement e : member.getAsJsonArray("CARDS"))
+			for (JsonElement e : member.has("CARDS") ? member.getAsJsonArray("CARDS") : new JsonArray())
 				cards.add(pick(e.getAsJsonObject(), "MBR_CRD_NO", "MBR_CRD", "AVL_TO_DY", "MBR_CRD_TYP_CD", "USE_ABL_RAMT"));
 		JsonObject r = ok();
 		r.add("CARDS", cards);
@@ -1473,8 +1526,11 @@ public class BackendServer {
 		String id = p.getOrDefault("LOGIN_ID", "");
 		boolean third = "2".equals(p.get("LOGIN_TYPE"));
 		for (JsonElement e : list("members"))
-			if (!id.isEmpty() && id.equals(s(e.getAsJsonObject(), third ? "OPEN_ID" : "MOBILE_NO")))
-				return ok();
+			if (!id.isEmpty() && id.equals(s(e.getAsJsonObject(), third ? "OPEN_ID" : "MOBILE_NO"))) {
+				JsonObject r = ok();
+				r.addProperty("MBR_NO", s(e.getAsJsonObject(), "MBR_NO")); // the session's member; the exchange takes it out
+				return r;
+			}
 		return fail("未登录");
 	}
 

@@ -211,6 +211,23 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
 		shareLayout.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * 返回：先退回网页历史，没有历史时关闭页面
+	 */
+	@Override
+	public void backClickListener(View v) {
+		if (webView.canGoBack()) {
+			webView.goBack();
+		} else {
+			super.backClickListener(v);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		backClickListener(null);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
