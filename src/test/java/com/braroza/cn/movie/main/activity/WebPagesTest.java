@@ -32,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The web pages: the side menu's pages and the daily notice on the main screen; a page as a banner opens it, its links and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +52,11 @@ public class WebPagesTest {
 	}
 
 	private WebActivity open(String url) {
-		WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("webview_url", url)).setup().get();
+		return open(new Intent(app, WebActivity.class).putExtra("webview_url", url));
+	}
+
+	private WebActivity open(Intent intent) {
+		WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
 		idleUntil(() -> shadowOf(page.webView).getLastLoadedUrl() != null || shadowOf(page).peekNextStartedActivity() != null);
 		return page;
 	}
@@ -89,8 +96,11 @@ public class WebPagesTest {
 		page.backClickListener(null);
 		assertTrue(page.isFinishing());
 
-		// a page that does not answer gets the local error page
-		assertEquals("file:///android_asset/404.html", loaded(open("http://m.movieapp.example:1/event/event.fo")));
+		// a page that does not answer gets the local error page, and so does a load error
+		WebActivity failed = open("http://m.movieapp.example:1/event/event.fo");
+		assertEquals("file:///android_asset/404.html", loaded(failed));
+		failed.webView.getWebViewClient().onReceivedError(failed.webView, -2, "", EVENT);
+		assertEquals("file:///android_asset/html/404.html", loaded(failed));
 	}
 
 	@Test
@@ -102,9 +112,13 @@ public class WebPagesTest {
 		assertEquals("http://www.example.com/", browser.getDataString());
 		String orders = "http://m.movie.example/webview/orderList.fo";
 		page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, orders);
-		assertEquals(orders, started(page, WebActivity.class, Webview2JsInterface.REQUESTCODE_WEBVIEW).intent.getStringExtra("webview_url"));
-		// the new page itself sends a guest to sign in
-		WebActivity ordersPage = open(orders);
+		Intent appLink = started(page, WebActivity.class, Webview2JsInterface.REQUESTCODE_WEBVIEW).intent;
+		assertEquals(orders, appLink.getStringExtra("webview_url"));
+		// the new page has its title bar and itself sends a guest to sign in
+		WebActivity ordersPage = open(appLink);
+		assertEquals(View.VISIBLE, ordersPage.titleLayout.getVisibility());
+		shadowOf(ordersPage.webView).getWebChromeClient().onReceivedTitle(ordersPage.webView, "我的订单");
+		assertEquals("我的订单", ordersPage.titleView.getText().toString());
 		assertEquals(orders, started(ordersPage, LoginActivity.class, Webview2JsInterface.REQUESTCODE_LOGIN).intent.getStringExtra("webview_url"));
 	}
 
@@ -150,6 +164,16 @@ public class WebPagesTest {
 		js.setOnDownRefreshCallback("refreshed()");
 		page.onRefresh();
 		assertEquals("javascript:refreshed()", loaded(page));
+		js.reload();
+		idle();
+		assertEquals(1, shadowOf(page.webView).getReloadInvocations());
+		js.setPullToRefreshEnabled("0");
+		assertFalse((Boolean) ReflectionHelpers.getField(page.refreshView, "pullEnabled"));
+		ShadowMediaPlayer[] shake = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(500, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shake[0] = shadow);
+		js.playShakeSound();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shake[0].getState());
 		js.toast("已收藏");
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 		js.showGoHome();
@@ -163,6 +187,8 @@ public class WebPagesTest {
 		js.alipay("paid()", "seller", "星际归途", "2张", "90.00", "202612120001", "http://m.movieapp.example/pay/notify.fo");
 		idleUntil(() -> "javascript:paid(0)".equals(shadowOf(page.webView).getLastLoadedUrl()));
 
+		js.backToMainPage();
+		assertEquals(Webview2JsInterface.RESULT_FINISH_ALLACTIVITY, shadowOf(page).getResultCode());
 		js.closeAndReloadBefore();
 		assertEquals(Webview2JsInterface.RESULT_REFRESH, shadowOf(page).getResultCode());
 		js.closeAndCallback("closed()");
@@ -197,6 +223,12 @@ public class WebPagesTest {
 		WebView web = Robolectric.buildActivity(WebActivity.class, page).setup().get().findViewById(R.id.web_view);
 		String about = page.getStringExtra("");
 		idleUntil(() -> about.equals(shadowOf(web).getLastLoadedUrl()));
+
+		// a signed-in user who is no member yet is asked to become one
+		AppStateManager.getInstance().setUserInfo(new Gson().fromJson("{\"M_TYPE\":\"3\",\"MOBILE_NO\":\"13900139000\"}", CgvUserInfo.class));
+		main.pause().resume();
+		pages[2].performClick();
+		assertEquals(BecomeMemberActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	/** The notice's address is put under a blank key and the dialog reads "webview_url": it closes at once. */
