@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.webkit.CookieManager;
 
 import com.braroza.cn.movie.AndroidHost;
@@ -229,6 +230,20 @@ public class WebPagesTest {
 		main.pause().resume();
 		pages[2].performClick();
 		assertEquals(BecomeMemberActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void eventsTabShowsTheCinemaThePageBindsAndCallsItBack() {
+		MainGroup group = Robolectric.buildActivity(MainGroup.class).setup().get();
+		group.findViewById(R.id.tab_activity).performClick();
+		idle();
+		WebActivity tab = (WebActivity) group.getLocalActivityManager().getCurrentActivity();
+		idleUntil(() -> AppStateManager.getInstance().getCinema() != null && shadowOf(tab.webView).getLastLoadedUrl() != null);
+		js(tab).bindSelectThat("2", "选择影城", "cinemaChosen()");
+		assertEquals("javascript:cinemaChosen()", loaded(tab));
+		TextView cinema = tab.findViewById(R.id.cinema_feature_movie_info);
+		assertEquals(AppStateManager.getInstance().getCinema().getTHAT_NM(), cinema.getText().toString());
+		assertEquals(View.VISIBLE, cinema.getVisibility());
 	}
 
 	/** The notice's address is put under a blank key and the dialog reads "webview_url": it closes at once. */
