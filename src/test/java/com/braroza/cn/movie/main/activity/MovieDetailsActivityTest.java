@@ -109,7 +109,8 @@ public class MovieDetailsActivityTest {
 		Intent blank = shadowOf(app).getNextStartedActivity();
 		assertNull(blank.getStringExtra("mov_cd"));
 		Robolectric.buildActivity(MovieDetailsActivity.class, blank).setup();
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
 		assertEquals("影片不存在", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_msg));
 	}
 

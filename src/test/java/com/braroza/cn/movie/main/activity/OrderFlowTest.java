@@ -62,7 +62,7 @@ import com.unionpay.uppay.PayActivity;
 /**
  * The order jobs from the seat screen's confirm: snacks, the order being paid with its discounts,
  * each way of paying, the result; member 100001 of stubs/backend-data.json, a show of tomorrow.
- * The seat screen (#12) is not laid out here, so the snack screen is built from the intent its onPayClick puts.
+ * The snack screen is built from the intent the seat screen's confirm (onPayClick) puts, which ReservationSeatActivityTest follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
