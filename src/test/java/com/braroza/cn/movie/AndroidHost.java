@@ -10,6 +10,9 @@ import android.os.Looper;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.braroza.cn.movie.backend.BackendServer;
+import com.braroza.cn.movie.common.AppStateManager;
+
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -42,6 +45,13 @@ public final class AndroidHost {
 		} catch (Error alreadySet) {
 			// once per JVM
 		}
+	}
+
+	/** Where each screen test starts: the backend replacement running, the host prepared, no app state left by an earlier test. */
+	public static void freshApp() {
+		BackendServer.start();
+		prepare();
+		AppStateManager.releaseInstance();
 	}
 
 	public static void idle() {

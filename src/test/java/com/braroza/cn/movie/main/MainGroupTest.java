@@ -40,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.view.webview.Webview2JsInterface;
@@ -84,9 +83,7 @@ public class MainGroupTest {
 
 	@Before
 	public void startBackendAndLocate() {
-		BackendServer.start();
-		AndroidHost.prepare();
-		AppStateManager.releaseInstance();
+		AndroidHost.freshApp();
 		SharesShown.shown.clear();
 		// near the Wujiaochang cinema of stubs/backend-data.json, far from the default one (Anting)
 		System.setProperty("location.latitude", "31.30");

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.main.MainActivity;
@@ -51,9 +50,7 @@ public class AccountTest {
 
 	@Before
 	public void startBackend() {
-		BackendServer.start();
-		AndroidHost.prepare();
-		AppStateManager.releaseInstance();
+		AndroidHost.freshApp();
 	}
 
 	@After

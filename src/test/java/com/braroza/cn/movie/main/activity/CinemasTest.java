@@ -43,9 +43,7 @@ public class CinemasTest {
 
 	@Before
 	public void startBackendAndLocate() {
-		BackendServer.start();
-		AndroidHost.prepare();
-		AppStateManager.releaseInstance();
+		AndroidHost.freshApp();
 		// next to the Wujiaochang cinema of stubs/backend-data.json, which is not Shanghai's first cinema
 		locateAt("31.30", "121.51");
 	}

@@ -58,9 +58,7 @@ public class MovieDetailsActivityTest {
 
 	@Before
 	public void startBackend() {
-		BackendServer.start();
-		AndroidHost.prepare();
-		AppStateManager.releaseInstance();
+		AndroidHost.freshApp();
 		shares().clear();
 	}
 

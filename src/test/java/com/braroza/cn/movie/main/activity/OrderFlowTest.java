@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.alipay.sdk.app.PayTask;
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.FeatureFlags;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
@@ -72,9 +71,7 @@ public class OrderFlowTest {
 
 	@Before
 	public void signIn() {
-		BackendServer.start();
-		AndroidHost.prepare();
-		AppStateManager.releaseInstance();
+		AndroidHost.freshApp();
 		DialogHelper.dismissDialogs();
 		FeatureFlags.enableLogs = false;
 		PayTask.setPaid(false);

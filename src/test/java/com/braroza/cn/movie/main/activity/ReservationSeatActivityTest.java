@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.bean.MovieSchedule;
@@ -48,9 +47,7 @@ public class ReservationSeatActivityTest {
 
 	@Before
 	public void signIn() {
-		BackendServer.start();
-		AndroidHost.prepare();
-		AppStateManager.releaseInstance();
+		AndroidHost.freshApp();
 		AppStateManager.getInstance().setUserInfo(new Gson().fromJson("{\"MBR_NO\":\"100001\",\"M_TYPE\":\"1\"}", CgvUserInfo.class));
 		// the start screen keeps the display size, which the seat map is sized from
 		AppStateManager.getInstance().setDeviceSize(app.getResources().getDisplayMetrics().widthPixels,

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.bean.Cinema;
@@ -47,9 +46,7 @@ public class SelectScreeningsActivityTest {
 
 	@Before
 	public void startBackend() {
-		BackendServer.start();
-		AndroidHost.prepare();
-		AppStateManager.releaseInstance();
+		AndroidHost.freshApp();
 	}
 
 	/** Opens the screenings of a movie at a cinema as the movie's buy button does. */

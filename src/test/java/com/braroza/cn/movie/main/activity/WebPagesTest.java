@@ -17,7 +17,6 @@ import android.webkit.CookieManager;
 
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
-import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.bean.Cinema;
@@ -47,9 +46,7 @@ public class WebPagesTest {
 
 	@Before
 	public void startBackend() {
-		BackendServer.start();
-		AndroidHost.prepare();
-		AppStateManager.releaseInstance();
+		AndroidHost.freshApp();
 	}
 
 	private WebActivity open(String url) {
