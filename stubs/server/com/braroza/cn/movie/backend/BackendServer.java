@@ -286,7 +286,7 @@ public class BackendServer {
 			for (JsonElement e : bound("coupons", s(member, "MBR_NO")))
 				rows.add(s(e.getAsJsonObject(), "CPN_NO") + " " + s(e.getAsJsonObject(), "DSC_NM") + " " + s(e.getAsJsonObject(), "AVL_TO_DT"));
 		} else if (name.equals("mbrCardList"))
-			for (JsonElement e : member.has("CARDS") ? member.getAsJsonArray("CARDS") : new JsonArray())
+			for (JsonElement e : cards(member))
 				rows.add(s(e.getAsJsonObject(), "MBR_CRD_NO") + " " + s(e.getAsJsonObject(), "MBR_CRD") + " " + s(e.getAsJsonObject(), "USE_ABL_RAMT"));
 		else if (name.equals("messageCenter"))
 			for (JsonElement code : wishNews(member))
@@ -602,26 +602,22 @@ public class BackendServer {
 		if (c == null)
 			return null;
 		JsonObject out = c.deepCopy();
-		List<JsonObject> near = new ArrayList<>();
-		for (JsonElement e : where(list("cinemas"), "CITY_CD", cityCd))
-			near.add(cinema(e.getAsJsonObject(), p));
-		// nearest first when the request has a location (DIS is absent otherwise and the order stays)
-		near.sort(Comparator.comparingDouble(e -> num(s(e, "DIS"))));
 		JsonArray cinemas = new JsonArray();
-		near.forEach(cinemas::add);
+		for (JsonElement e : where(list("cinemas"), "CITY_CD", cityCd))
+			cinemas.add(cinema(e.getAsJsonObject(), p));
+		// nearest first when the request has a location (DIS is absent otherwise and the order stays)
+		cinemas.asList().sort(Comparator.comparingDouble(e -> num(s(e.getAsJsonObject(), "DIS"))));
 		out.addProperty("CINEMACOUNT", String.valueOf(cinemas.size()));
 		out.add("CINEMALIST", cinemas);
 		return out;
 	}
 
 	static JsonObject cityAndThat(Map<String, String> p) {
-		// in the order of their English names: the picker starts a letter's section at its first city
-		List<JsonObject> sorted = new ArrayList<>();
-		for (JsonElement e : list("cities"))
-			sorted.add(city(s(e.getAsJsonObject(), "CITY_CD"), p));
-		sorted.sort(Comparator.comparing(c -> s(c, "CITY_EN_NM")));
 		JsonArray cities = new JsonArray();
-		sorted.forEach(cities::add);
+		for (JsonElement e : list("cities"))
+			cities.add(city(s(e.getAsJsonObject(), "CITY_CD"), p));
+		// in the order of their English names: the picker starts a letter's section at its first city
+		cities.asList().sort(Comparator.comparing(c -> s(c.getAsJsonObject(), "CITY_EN_NM")));
 		JsonObject r = ok();
 		r.add("currentCityInfo", located(p) ? city(s(nearestCinema(p), "CITY_CD"), p) : null);
 		r.add("cityThatInfoList", cities);
@@ -677,7 +673,7 @@ public class BackendServer {
 				}
 		}
 		// in time order, as the show list and its previous and next show read them
-		out.sort((a, b) -> (s(a, "SCN_DY") + s(a, "SCN_FR_TM") + s(a, "SCN_SCH_SEQ")).compareTo(s(b, "SCN_DY") + s(b, "SCN_FR_TM") + s(b, "SCN_SCH_SEQ")));
+		out.sort(Comparator.comparing(show -> s(show, "SCN_DY") + s(show, "SCN_FR_TM") + s(show, "SCN_SCH_SEQ")));
 		return out;
 	}
 
@@ -828,6 +824,11 @@ public class BackendServer {
 				return m;
 		}
 		return null;
+	}
+
+	/** The member's cards: a third-party or mobile-only account has none. */
+	static JsonArray cards(JsonObject member) {
+		return member.has("CARDS") ? member.getAsJsonArray("CARDS") : new JsonArray();
 	}
 
 	/** Whose request it is: the member number, else the third-party number, else the mobile (ID-B). */
@@ -1082,7 +1083,7 @@ public class BackendServer {
 		JsonObject member = member(p.get("MBR_NO"));
 		JsonArray cards = new JsonArray();
 		if (member != null)
-			for (JsonElement e : member.has("CARDS") ? member.getAsJsonArray("CARDS") : new JsonArray())
+			for (JsonElement e : cards(member))
 				cards.add(pick(e.getAsJsonObject(), "MBR_CRD_NO", "MBR_CRD", "AVL_TO_DY", "MBR_CRD_TYP_CD", "USE_ABL_RAMT"));
 		JsonObject r = ok();
 		r.add("CARDS", cards);
