@@ -20,7 +20,7 @@ class SelectCinemaClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {	
 		Intent intent = new Intent(activity, SelectCinemaActivity.class);
-		intent.putExtra("selectFlag", activity.titleView2.getTag(R.id.select_cinema_button)+"");
+		intent.putExtra("selectFlag", activity.titleView2.getTag(R.id.web_activity_tag_one)+"");
 		activity.startActivityForResult(intent, 96);
 		DialogHelper.dismissDialogs();
 	}

@@ -77,7 +77,7 @@ public class WebActivity_SelectThat extends WebActivity{
 	
 	@Override
 	protected void initWebView() {
-		titleView2 = (TextView) this.findViewById(R.id.titlecaption);
+		titleView2 = (TextView) this.findViewById(R.id.cinema_feature_movie_info);
 		url = getIntent().getStringExtra("webview_url");
 		Cinema cinema = AppStateManager.getInstance().getCinema();
 		url = url.replace("{THAT_CD}", cinema.getTHAT_CD());
@@ -230,7 +230,7 @@ public class WebActivity_SelectThat extends WebActivity{
 			}
 			
 			RelativeLayout closeLayout = (RelativeLayout) dialogView.findViewById(R.id.dialog_titlebar);
-			if("1".equals(titleView2.getTag(R.id.type))){
+			if("1".equals(titleView2.getTag(R.id.web_activity_tag_one))){
 				dialogTitleView.setOnClickListener(new CityPickClickListener(this, cityCode, cityName, allCinemas));
 			}
 			closeLayout.setOnClickListener(new SelectCinemaClickListener2(this));

@@ -206,24 +206,20 @@ public class CinemasTest {
 
 	@Test
 	public void theCinemaTabsChooseCinemaLeadsToTheScreeningsOfTheChosenCinema() {
-		openMain();
-		group.findViewById(R.id.tab_store).performClick();
-		idle();
-		WebActivity_SelectThat tab = (WebActivity_SelectThat) group.getLocalActivityManager().getCurrentActivity();
+		WebActivity_SelectThat tab = openCinemaTab("0", "onThat()");
 		WebView page = tab.findViewById(R.id.web_view);
-		idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-		assertEquals("http://m.movieapp.example/webview/sale.fo?THAT_CD=1012&SARFT_THAT_CD=31182202", shadowOf(page).getLastLoadedUrl());
-		// the sale page binds its cinema switch through the JS bridge
-		((Webview2JsInterface) shadowOf(page).getJavascriptInterface("cgvwebview")).bindSelectThat("C1SX", "0", "onThat()");
-		idle();
 		TextView cinemaName = tab.findViewById(R.id.cinema_feature_movie_info);
 		assertEquals("上海五角场", cinemaName.getText().toString());
 
-		cinemaName.performClick();
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.scroll_content) != null);
-		ViewGroup cinemas = ShadowDialog.getLatestDialog().findViewById(R.id.scroll_content);
+		ViewGroup cinemas = openTabDialog(cinemaName);
 		assertEquals(2, cinemas.getChildCount());
 		assertEquals("上海安亭", text(cinemas.getChildAt(0).findViewById(R.id.cinema_title)));
+		// picking a cinema shows it on the line and hands its codes to the page's callback
+		cinemas.getChildAt(0).performClick();
+		assertEquals("上海安亭", cinemaName.getText().toString());
+		assertEquals("javascript:onThat('C1SX','1011','31182201')", shadowOf(page).getLastLoadedUrl());
+
+		cinemas = openTabDialog(cinemaName);
 		cinemas.getChildAt(0).findViewById(R.id.cinema_item_info).performClick();
 		Intent opened = nextStarted();
 		CinemaDetailsActivity details = openDetails(opened);
@@ -231,5 +227,54 @@ public class CinemasTest {
 		shadowOf(tab).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		assertEquals(SelectScreeningsActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("1011", AppStateManager.getInstance().getCinema().getTHAT_CD());
+	}
+
+	/** The cinema tab as the main screen opens it, its sale page bound through the JS bridge as the page binds it. */
+	private WebActivity_SelectThat openCinemaTab(String mode, String callback) {
+		openMain();
+		group.findViewById(R.id.tab_store).performClick();
+		idle();
+		WebActivity_SelectThat tab = (WebActivity_SelectThat) group.getLocalActivityManager().getCurrentActivity();
+		WebView page = tab.findViewById(R.id.web_view);
+		idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals("http://m.movieapp.example/webview/sale.fo?THAT_CD=1012&SARFT_THAT_CD=31182202", shadowOf(page).getLastLoadedUrl());
+		((Webview2JsInterface) shadowOf(page).getJavascriptInterface("cgvwebview")).bindSelectThat("C1SX", mode, callback);
+		idle();
+		return tab;
+	}
+
+	/** The tab's dialog, opened from its choose line: the rows of the line's city. */
+	private static ViewGroup openTabDialog(TextView line) {
+		ShadowDialog.reset();
+		line.performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.scroll_content) != null);
+		return ShadowDialog.getLatestDialog().findViewById(R.id.scroll_content);
+	}
+
+	@Test
+	public void inCityModeTheCinemaTabPicksACityFromItsDialogTitleAndFromThePicker() {
+		WebActivity_SelectThat tab = openCinemaTab("1", "onCity()");
+		WebView page = tab.findViewById(R.id.web_view);
+		TextView line = tab.findViewById(R.id.cinema_feature_movie_info);
+		assertEquals("上海", line.getText().toString());
+
+		openTabDialog(line).getChildAt(1).performClick();
+		assertEquals("上海五角场", line.getText().toString());
+		openTabDialog(line);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cinema_city_name).performClick();
+		assertEquals("上海", line.getText().toString());
+		assertEquals("javascript:onCity('C1SX','','')", shadowOf(page).getLastLoadedUrl());
+
+		openTabDialog(line);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_titlebar).performClick();
+		Intent opened = nextStarted();
+		assertEquals("1", opened.getStringExtra("selectFlag"));
+		SelectCinemaActivity picker = Robolectric.buildActivity(SelectCinemaActivity.class, opened).setup().get();
+		idleUntil(() -> listed(picker));
+		assertTrue(picker.findViewById(R.id.currnetCityCinemas).findViewById(R.id.cityName).hasOnClickListeners());
+		cityRow(picker, "北京").findViewById(R.id.city_name).performClick();
+		shadowOf(tab).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("北京", line.getText().toString());
+		assertEquals("javascript:onCity('C1BJ','','')", shadowOf(page).getLastLoadedUrl());
 	}
 }

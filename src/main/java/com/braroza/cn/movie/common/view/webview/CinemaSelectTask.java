@@ -36,6 +36,7 @@ class CinemaSelectTask implements Runnable {
             TextView filmNameView = (TextView) filmName;
             filmName.setTag(R.id.web_activity_tag_one, cinema_type);
             filmName.setTag(R.id.web_activity_tag_two, params);
+            filmName.setTag(R.id.url, callback);
 
             if (filmNameView.getText() == null
                     || filmNameView.getText().length() == 0) {
