@@ -25,15 +25,20 @@ public class CGVMovieApplicationClass extends Application {
 		return instance;
 	}
 
-	@Override
-	public void onCreate() {
-		super.onCreate();
-		instance = this;
+	/** The external cache dir, else the internal one; a state manager made after an exit takes it again. */
+	public String getCachePath() {
 		File cacheDir = getExternalCacheDir();
 		if (cacheDir == null) {
 			cacheDir = getCacheDir();
 		}
-		AppStateManager.getInstance().setCachePath(cacheDir.getPath());
+		return cacheDir.getPath();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		AppStateManager.getInstance().setCachePath(getCachePath());
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}

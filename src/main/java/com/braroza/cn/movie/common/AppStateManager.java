@@ -106,7 +106,7 @@ public class AppStateManager {
 	
 
 	/** 缓存路径 */
-	private String cachePath;
+	private String cachePath = CGVMovieApplicationClass.getInstance().getCachePath();
 	
 
 	/** 是否已准备好定位 */
@@ -340,7 +340,7 @@ public class AppStateManager {
 	}
 
 	public String getCacheDirectory(Context context) {
-		// The context argument is unused; with no cache path set the result is "null/cache".
+		// The context argument is unused.
 		return getInstance().getCachePath() + "/cache";
 	}
 

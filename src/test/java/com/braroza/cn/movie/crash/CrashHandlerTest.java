@@ -14,6 +14,7 @@ import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,10 @@ public class CrashHandlerTest {
 
 	@Test
 	@SuppressWarnings("removal")
-	public void anUncaughtExceptionIsLoggedUnderTheCacheThenTheAppEnds() throws Exception {
+	public void anUncaughtExceptionAfterAnExitIsLoggedUnderTheCacheThenTheAppEnds() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the exit dialog's OK releases the app state; the next start in this process makes it again
+		AppStateManager.releaseInstance();
 		System.setSecurityManager(new NoExit());
 		try {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("seat map broke"));
@@ -44,7 +47,7 @@ public class CrashHandlerTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		File[] logs = new File(AppStateManager.getInstance().getCachePath(), "logs").listFiles();
+		File[] logs = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "logs").listFiles();
 		assertEquals(1, logs.length);
 		assertTrue(Files.readString(logs[0].toPath()).contains("IllegalStateException: seat map broke"));
 	}

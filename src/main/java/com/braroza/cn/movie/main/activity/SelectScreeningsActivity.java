@@ -317,6 +317,8 @@ public class SelectScreeningsActivity extends BaseActivity {
 			horizontalScroll.initData(horizontalAdapter, cinemaGroups.size());
 			scheduleAdapter.notifyDataSetChanged();
 		}
+		// the first day is drawn selected and its shows came with this load: a show opens with its date
+		text = ((TextView) horizontalScroll.findViewById(R.id.tv_date)).getText().toString();
 	}
 
 	/**

@@ -102,6 +102,9 @@ public class SelectScreeningsActivityTest {
 				"21:40-23:48结束 1号厅 国语 2D"), rows(screenings.listView));
 
 		ViewGroup days = (ViewGroup) ((ViewGroup) screenings.horizontalScroll).getChildAt(0);
+		// a show tapped before any date opens the seats on the first day
+		screenings.scheduleAdapter.getView(0, null, screenings.listView).performClick();
+		assertEquals(text(days.getChildAt(0), R.id.tv_date), shadowOf(app).getNextStartedActivity().getStringExtra("selectedDateStr"));
 		days.getChildAt(2).performClick();
 		idleUntil(() -> screenings.allSchedules.size() == 3);
 		assertEquals(List.of("10:00-12:08结束 1号厅 国语 2D", "14:30-16:38结束 1号厅 国语 2D", "21:40-23:48结束 1号厅 国语 2D"), rows(screenings.listView));
