@@ -24,6 +24,7 @@ public class DownScrollView extends ScrollView {
 	private LinearLayout pullLayout;
 	private ImageView btnDrop;
 	private AbsListView.OnScrollListener onScrollListener;
+	private OnBoundsChangedListener onBoundsChangedListener;
 	private float downY = -1;
 	private int pulled;
 
@@ -53,6 +54,10 @@ public class DownScrollView extends ScrollView {
 
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		onScrollListener = l;
+	}
+
+	public void setOnBoundsChangedListener(OnBoundsChangedListener l) {
+		onBoundsChangedListener = l;
 	}
 
 	/** The drag needed to drop the details. */
@@ -103,6 +108,9 @@ public class DownScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (onScrollListener != null) {
 			onScrollListener.onScroll(null, 0, getChildCount(), getChildCount());
+		}
+		if (onBoundsChangedListener != null) {
+			onBoundsChangedListener.onBoundsChanged(l, t, oldl, oldt);
 		}
 	}
 }

@@ -244,6 +244,7 @@ public class MovieDetailsActivity extends FragmentActivity implements View.OnCli
 		    public void onScrollStateChanged(AbsListView view, int scrollState) {
 		    }
 		});
+		aboveLayout.setOnBoundsChangedListener(new StillsScrollListener(this, heightInPx));
 	}
 	
 	/**

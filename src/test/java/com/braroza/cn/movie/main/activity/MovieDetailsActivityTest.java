@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -126,6 +127,18 @@ public class MovieDetailsActivityTest {
 		assertEquals("2/6", text(images.getWindow().getDecorView(), R.id.page_index_text));
 		pager.getChildAt(0).findViewById(R.id.imageView_container).performClick();
 		assertTrue(images.isFinishing());
+	}
+
+	@Test
+	public void scrollingPastTheHeaderShowsGoTopWhichScrollsBackAndHides() {
+		MovieDetailsActivity details = open("M101");
+		ScrollView above = details.findViewById(R.id.scroll_down_layout);
+		View goTop = details.findViewById(R.id.btn_goTop);
+		above.scrollTo(0, (int) details.getResources().getDimension(R.dimen.youku_width) + 10);
+		assertEquals(View.VISIBLE, goTop.getVisibility());
+		goTop.performClick();
+		assertEquals(0, above.getScrollY());
+		assertEquals(View.GONE, goTop.getVisibility());
 	}
 
 	@Test
