@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.braroza.cn.movie.R;
 import com.braroza.cn.movie.common.bean.PushInfo;
 import com.braroza.cn.movie.util.Logger;
 
@@ -18,7 +19,9 @@ public class PushPopup extends Activity implements View.OnClickListener {
 	ImageView imageView;
 	
 	private void initViews() {
-
+		setContentView(R.layout.push_popup);
+		imageView = (ImageView) findViewById(R.id.push_image);
+		imageView.setOnClickListener(this);
 	}
 		
 	private void handleIntent(Intent intent) {
@@ -74,11 +77,18 @@ public class PushPopup extends Activity implements View.OnClickListener {
 		super.onNewIntent(intent);
 		
 		Logger.debug("PushPopup", "onNewIntent");
+		setIntent(intent);
 		handleIntent(intent);
 	}
 	
 	@Override
 	public void onClick(View v) {
-		
+		// as a tap on the push's notification: the start screen with the push
+		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		intent.putExtra("invokeFromPush", true);
+		intent.putExtra("pushInfo", getIntent().getSerializableExtra("pushInfo"));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+		finish();
 	}
 }

@@ -3,7 +3,7 @@ package com.braroza.cn.movie.common.localpush;
 import static com.braroza.cn.movie.AndroidHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.braroza.cn.movie.backend.BackendServer;
@@ -59,9 +60,15 @@ public class PushTest {
 		assertEquals(PushPopup.class.getName(), popup.getComponent().getClassName());
 		PushInfo info = (PushInfo) popup.getSerializableExtra("pushInfo");
 		assertTrue(info.getImageByteArray().length > 0);
-		assertFalse(Robolectric.buildActivity(PushPopup.class, popup).setup().get().isFinishing());
-		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(1, shadowOf(notifications).size());
+		// the popup shows the pushed image; a tap on it opens the start screen with the push, as the notification does
+		PushPopup shownPopup = Robolectric.buildActivity(PushPopup.class, popup).setup().get();
+		assertNotNull(((BitmapDrawable) shownPopup.imageView.getDrawable()).getBitmap());
+		shownPopup.imageView.performClick();
+		Intent start = shadowOf(app).getNextStartedActivity();
+		assertEquals(FlashScreen.class.getName(), start.getComponent().getClassName());
+		assertEquals("1001", ((PushInfo) start.getSerializableExtra("pushInfo")).getMessageId());
+		assertTrue(shownPopup.isFinishing());
 	}
 
 	/** Nothing in the app writes a .pus file: one is saved here as the receiver reads it. */
