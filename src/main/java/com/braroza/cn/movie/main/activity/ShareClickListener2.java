@@ -62,9 +62,9 @@ class ShareClickListener2 implements View.OnClickListener {
 			}
 
 			if(platform.equals(Wechat.NAME)) {
-				DialogHelper.shareContent(activity, title, text, url, platform, imageUrl);
+				DialogHelper.shareContent(activity, title, text, imageUrl, platform, url);
 			} else {
-				DialogHelper.shareContent(activity, title, title + text, url, platform, imageUrl);
+				DialogHelper.shareContent(activity, title, title + text, imageUrl, platform, url);
 			}
 		}
 	}

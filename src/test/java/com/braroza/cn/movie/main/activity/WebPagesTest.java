@@ -15,6 +15,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.webkit.CookieManager;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
 import com.braroza.cn.movie.common.AppStateManager;
@@ -22,6 +26,7 @@ import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.bean.Cinema;
 import com.braroza.cn.movie.common.view.webview.Webview2JsInterface;
 import com.braroza.cn.movie.main.MainGroup;
+import com.braroza.cn.movie.main.MainGroupTest;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -31,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The web pages: the side menu's pages and the daily notice on the main screen; a page as a banner opens it, its links and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainGroupTest.SharesShown.class, instrumentedPackages = "cn.sharesdk.onekeyshare")
 public class WebPagesTest {
 
 	private static final String EVENT = "http://m.movieapp.example/event/event.fo?EVENT_NO=E01";
@@ -174,12 +182,6 @@ public class WebPagesTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shake[0].getState());
 		js.toast("已收藏");
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-		js.showGoHome();
-		idle();
-		assertEquals(View.VISIBLE, page.closeButton.getVisibility());
-		js.shareToThridPart("http://img.movies.example/poster/M001.png", "星际归途", "回家之旅", EVENT, "0");
-		idle();
-		assertEquals(View.VISIBLE, page.shareLayout.getVisibility());
 
 		// Alipay answers unpaid: the page is told so
 		js.alipay("paid()", "seller", "星际归途", "2张", "90.00", "202612120001", "http://m.movieapp.example/pay/notify.fo");
@@ -193,6 +195,39 @@ public class WebPagesTest {
 		assertEquals(Webview2JsInterface.RESULT_CALLBACK, shadowOf(page).getResultCode());
 		assertEquals("javascript:closed()", shadowOf(page).getResultIntent().getStringExtra(Webview2JsInterface.CALLBACK));
 		assertTrue(page.isFinishing());
+	}
+
+	private static HashMap<String, Object> lastShare() {
+		List<HashMap<String, Object>> shares = ReflectionHelpers.getStaticField(MainGroupTest.SharesShown.class, "shown");
+		return shares.get(shares.size() - 1);
+	}
+
+	@Test
+	public void aPagesSharesReachTheShareStandInWithTitleTextImageAndLinkEachInItsPlace() {
+		WebActivity page = open(EVENT);
+		Webview2JsInterface js = js(page);
+		String image = "http://img.movies.example/poster/M001.png";
+		// the page's share entry, bound by the page
+		js.bindWebviewShare("回家之旅", image, EVENT, "星际归途");
+		idle();
+		View entry = page.findViewById(R.id.cinema_feature_movie_info_container);
+		assertTrue(entry.isShown() && entry.getHeight() > 0);
+		entry.performClick();
+		assertEquals(View.VISIBLE, page.shareLayout.getVisibility());
+		page.findViewById(R.id.share_wechat).performClick();
+		assertEquals(Arrays.asList("星际归途", "回家之旅", image, EVENT),
+				Arrays.asList(lastShare().get("title"), lastShare().get("text"), lastShare().get("imageUrl"), lastShare().get("url")));
+		// a share the page asks for
+		js.shareToThridPart(image, "深海迷城", "潜航", EVENT + "1", "0");
+		idle();
+		page.findViewById(R.id.share_wechat).performClick();
+		assertEquals(Arrays.asList(image, EVENT + "1"), Arrays.asList(lastShare().get("imageUrl"), lastShare().get("url")));
+		// a comment's share, from its dialog's first row (Weibo adds the link to the text)
+		js.shareToThridPart(image, "深海迷城", "好看", EVENT + "2", "1");
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item_layout).performClick();
+		assertEquals(Arrays.asList("深海迷城", "好看\n" + EVENT + "2", image),
+				Arrays.asList(lastShare().get("title"), lastShare().get("text"), lastShare().get("imageUrl")));
 	}
 
 	@Test
@@ -218,9 +253,15 @@ public class WebPagesTest {
 			assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
 			assertEquals("http://m.movieapp.example/webview/" + urls[i], page.getStringExtra(""));
 		}
-		WebView web = Robolectric.buildActivity(WebActivity.class, page).setup().get().findViewById(R.id.web_view);
+		WebActivity aboutPage = Robolectric.buildActivity(WebActivity.class, page).setup().get();
 		String about = page.getStringExtra("");
-		idleUntil(() -> about.equals(shadowOf(web).getLastLoadedUrl()));
+		idleUntil(() -> about.equals(shadowOf(aboutPage.webView).getLastLoadedUrl()));
+		// the page asks for its close button: it shows though the page has no title bar, and closes the page
+		js(aboutPage).showGoHome();
+		idle();
+		assertTrue(aboutPage.closeButton.isShown());
+		aboutPage.closeButton.performClick();
+		assertTrue(aboutPage.isFinishing());
 
 		// a signed-in user who is no member yet is asked to become one
 		AppStateManager.getInstance().setUserInfo(new Gson().fromJson("{\"M_TYPE\":\"3\",\"MOBILE_NO\":\"13900139000\"}", CgvUserInfo.class));

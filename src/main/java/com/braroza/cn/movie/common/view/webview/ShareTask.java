@@ -45,8 +45,8 @@ class ShareTask implements Runnable {
         if ("1".equals(type)) {
             DialogHelper.showShareDialog(owner.mActivity,
                     "\u8bc4\u8bba\u6210\u529f",
-                    "\u5c06\u5f71\u8bc4\u5206\u4eab\u5230\uff1a", url, title, content,
-                    imgUrl, new ShareDialogClickListener(this),
+                    "\u5c06\u5f71\u8bc4\u5206\u4eab\u5230\uff1a", title, content, imgUrl,
+                    url, new ShareDialogClickListener(this),
                     new ShareDialogKeyListener(this));
         } else {
             if (owner.mActivity.isBackVisible()) {

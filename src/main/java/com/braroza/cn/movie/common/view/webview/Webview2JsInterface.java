@@ -278,7 +278,7 @@ public class Webview2JsInterface {
         Logger.debug(TAG, "title：" + title);
         
         if (mActivity instanceof WebActivity) {
-            mHandler.post(new UpdateBannerTask(this, shareMsg, imgUrl, linkUrl, title));
+            mHandler.post(new UpdateBannerTask(this, title, shareMsg, imgUrl, linkUrl));
         }
     }
 
