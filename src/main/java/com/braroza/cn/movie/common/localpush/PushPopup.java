@@ -83,12 +83,7 @@ public class PushPopup extends Activity implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// as a tap on the push's notification: the start screen with the push
-		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-		intent.putExtra("invokeFromPush", true);
-		intent.putExtra("pushInfo", getIntent().getSerializableExtra("pushInfo"));
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent);
+		startActivity(SafeOnGCMIntentService.startIntent(this, (PushInfo) getIntent().getSerializableExtra("pushInfo")));
 		finish();
 	}
 }

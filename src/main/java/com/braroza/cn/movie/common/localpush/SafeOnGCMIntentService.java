@@ -59,6 +59,15 @@ public static boolean enabled = false;
     	return pushInfo;
     }
     
+    /** What a tap on a push opens, from its notification or its popup: the start screen with the push. */
+    static Intent startIntent(Context context, PushInfo pushInfo) {
+    	Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    	intent.putExtra("invokeFromPush", true);
+    	intent.putExtra("pushInfo", pushInfo);
+    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    	return intent;
+    }
+
     public static void showNotification(Context context, PushInfo pushInfo, long notificationTime) {
     	long pattern [] = {500,100,500,100};
     	
@@ -66,11 +75,7 @@ public static boolean enabled = false;
     		Logger.debug(TAG, pushInfo.toString());
 
     		int id = (int) Long.parseLong(pushInfo.getMessageId());
-        	Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        	notificationIntent.putExtra("invokeFromPush", true);
-        	notificationIntent.putExtra("pushInfo", pushInfo);
-        	
-        	notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        	Intent notificationIntent = startIntent(context, pushInfo);
     
         	if(LogHeader.isEmpty(pushInfo.getTitle())){
         		pushInfo.setTitle(context.getResources().getString(2131361877));
