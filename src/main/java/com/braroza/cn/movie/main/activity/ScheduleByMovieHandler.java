@@ -1,7 +1,9 @@
 package com.braroza.cn.movie.main.activity;
 
 import android.view.View;
+import android.widget.TextView;
 
+import com.braroza.cn.movie.R;
 import com.braroza.cn.movie.common.bean.MovieSchedule;
 import com.braroza.cn.movie.common.bean.ScreenDay;
 import com.braroza.cn.movie.common.view.horizontal.HorizontalAdapter;
@@ -68,6 +70,8 @@ class ScheduleByMovieHandler extends AsyncHttpResponseHandler {
 					owner.activity.scheduleAdapter.notifyDataSetChanged();
 					
 					owner.activity.horizontalScroll.setAdapter(owner.activity.horizontalAdapter, owner.activity.cinemaGroups.size());
+					// the strip starts again on its first day, whose shows came with INFOS: a show opens with its date
+					owner.activity.text = ((TextView) owner.activity.horizontalScroll.findViewById(R.id.tv_date)).getText().toString();
 					
 					owner.activity.dismissLoading();
 				}

@@ -120,6 +120,9 @@ public class SelectScreeningsActivityTest {
 		assertEquals("M001", screenings.schedules.get(0).getMOV_CD());
 		assertEquals(other.getMOV_CD(), screenings.allSchedules.get(0).getMOV_CD());
 		assertTrue(rows(screenings.listView).size() > 0);
+		// after the switch a show opens on the strip's first day again, not on the day tapped before
+		screenings.scheduleAdapter.getView(0, null, screenings.listView).performClick();
+		assertEquals(text(days.getChildAt(0), R.id.tv_date), shadowOf(app).getNextStartedActivity().getStringExtra("selectedDateStr"));
 	}
 
 	@Test

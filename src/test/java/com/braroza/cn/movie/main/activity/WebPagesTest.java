@@ -225,7 +225,9 @@ public class WebPagesTest {
 		// a comment's share, from its dialog's first row (Weibo adds the link to the text)
 		js.shareToThridPart(image, "深海迷城", "好看", EVENT + "2", "1");
 		idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item_layout).performClick();
+		ViewGroup weibo = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item_layout);
+		assertTrue(weibo.isShown() && weibo.getHeight() > 0 && app.getString(R.string.share_weibo).equals(((TextView) weibo.getChildAt(0)).getText().toString()));
+		weibo.performClick();
 		assertEquals(Arrays.asList("深海迷城", "好看\n" + EVENT + "2", image),
 				Arrays.asList(lastShare().get("title"), lastShare().get("text"), lastShare().get("imageUrl")));
 	}
