@@ -247,11 +247,14 @@ public class AppStateManager {
 	}
 
 	/**
-	 * Each call replaces locationClient without stopping the previous one, so an earlier client
-	 * keeps running and still holds its own listener.
+	 * Each call stops the previous client before replacing locationClient, so only the newest
+	 * client keeps running.
 	 */
 	public void startLocating(Context context,
 			final LocationCallback parentThead) {
+		if (getInstance().locationClient != null) {
+			getInstance().locationClient.stop();
+		}
 		getInstance().locationClient = new com.baidu.location.LocationClient(
 				context);
 		configureLocationOption();
