@@ -89,17 +89,21 @@ public class Sales implements Serializable {
 		return SALE_SCHD_PRC;
 	}
 	/**
-	 * Compares ITEM_CD by reference with ==, not by content; hashCode is not overridden to match,
-	 * so hash-based collections use identity hashing.
+	 * Compares ITEM_CD by content; hashCode is overridden to match.
 	 */
 	@Override
 	public boolean equals(Object o) {
         if(o instanceof Sales){
         	Sales sales = (Sales)o;
-			return sales.ITEM_CD == this.ITEM_CD ? true : false;
+			return this.ITEM_CD == null ? sales.ITEM_CD == null : this.ITEM_CD.equals(sales.ITEM_CD);
         }else{
 			return false;
         }
+	}
+
+	@Override
+	public int hashCode() {
+		return ITEM_CD == null ? 0 : ITEM_CD.hashCode();
 	}
 
 }
