@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Image pager over plain paths; in infinite mode getCount is Integer.MAX_VALUE and positions wrap
- * onto the list.
+ * Image pager over plain paths; in infinite mode over a non-empty list getCount is Integer.MAX_VALUE
+ * and positions wrap onto the list.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
@@ -37,8 +37,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 	
 	private int getPosition(int position) {
-		// For example size 4 and position 10 gives index 2. An empty list in infinite mode throws
-		// ArithmeticException here.
+		// For example size 4 and position 10 gives index 2. An empty list has no pages, so no
+		// position reaches here.
 		return isInfiniteLoop ? position % size : position;
 	}
 	
@@ -62,7 +62,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return isInfiniteLoop ? Integer.MAX_VALUE : size;
+		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : size;
 	}
 
 	public boolean isInfiniteLoop() {
