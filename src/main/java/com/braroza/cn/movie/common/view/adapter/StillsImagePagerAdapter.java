@@ -37,8 +37,8 @@ public class StillsImagePagerAdapter extends PagerAdapter {
 	}
 	
 	private int getPosition(int position) {
-		// For example size 5 and position 12 gives index 2. An empty list in infinite mode throws
-		// ArithmeticException.
+		// For example size 5 and position 12 gives index 2. An empty list has no pages, so no
+		// position reaches here.
 		return isInfiniteLoop ? position % size : position;
 	}
 	
@@ -64,7 +64,7 @@ public class StillsImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return isInfiniteLoop ? Integer.MAX_VALUE : size;
+		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : size;
 	}
 
 	public boolean isInfiniteLoop() {
