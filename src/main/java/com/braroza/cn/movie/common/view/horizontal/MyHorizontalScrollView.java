@@ -48,7 +48,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	private void select(int position) {
-		adapter.selectedPosition = -1;
+		adapter.selectedPosition = position;
 		for (int i = 0; i < container.getChildCount(); i++) {
 			adapter.getView(i, container.getChildAt(i), container);
 		}
