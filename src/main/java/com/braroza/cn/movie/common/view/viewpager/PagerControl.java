@@ -64,9 +64,8 @@ public class PagerControl extends View {
 		// The fade runs from opaque to transparent; restartAnimation sets its start time, and
 		// fill-after keeps the bar hidden once it has faded.
 		fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
-		// With this duration the fade barely moves, so the bar stays visible until a shorter
-		// duration is set.
-		fadeAnimation.setDuration(Integer.MAX_VALUE);
+		// The fade lasts fadeDuration ms once it starts.
+		fadeAnimation.setDuration(Math.max(0, fadeDuration));
 		fadeAnimation.setRepeatCount(0);
 		fadeAnimation.setInterpolator(new LinearInterpolator());
 		fadeAnimation.setFillEnabled(true);
