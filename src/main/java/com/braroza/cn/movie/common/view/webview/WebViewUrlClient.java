@@ -197,7 +197,7 @@ public class WebViewUrlClient extends WebViewClient {
                 return true;
             } else {
                 Webview2JsInterface.openLoginView(url, url, activity);
-                return false;
+                return true;
             }
         }
 
