@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -126,6 +129,25 @@ public class Webview2JsInterface {
     	if(res.contains("\"RS_CD\":\"00\""))
     		result = true;
     	return result;
+    }
+
+    private String getWebViewUrl() {
+        if (Looper.myLooper() == mHandler.getLooper()) {
+            return mWebView.getUrl();
+        }
+        FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+            @Override
+            public String call() {
+                return mWebView.getUrl();
+            }
+        });
+        mHandler.post(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static void openLoginView(String url, String callback,
@@ -323,9 +345,9 @@ public class Webview2JsInterface {
         Logger.info(TAG, "invoke method >>> checkLogin.");
         int order = AppStateManager.getInstance().isLoggedIn() ? 2 : 1;
         if (order == 1) { // 判断是否登录，如果没有登录，那么跳转到登录界面:
-            openLoginView(mWebView.getUrl(), jsCallback, mActivity);
+            openLoginView(getWebViewUrl(), jsCallback, mActivity);
         } else if (order == 2) {
-            String visibleUrl = mWebView.getUrl();
+            String visibleUrl = getWebViewUrl();
             // 先用客户端登录到webview中
             if (webviewLogin(visibleUrl,mActivity)) {
                 // 登录成功
@@ -360,7 +382,7 @@ public class Webview2JsInterface {
                 }
             } else {
                 // 登录失败
-                openLoginView(mWebView.getUrl(), jsCallback, mActivity);
+                openLoginView(getWebViewUrl(), jsCallback, mActivity);
             }
         }
     }
