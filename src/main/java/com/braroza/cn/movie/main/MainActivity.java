@@ -117,7 +117,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	/**
 	 * If filePath is non-empty and the file already exists, it returns true without checking its
-	 * contents. So a partial file left by an earlier failed download is treated as complete.
+	 * contents. A download that fails while copying removes its partial file.
 	 * Returns false on any non-200 response or IOException.
 	 */
 	final boolean downloadFile(String filePath, String downUrl) {
@@ -159,6 +159,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null)
+				new File(filePath).delete();
 		} finally {
 			// All streams are closed in the finally block whatever the outcome. An exception here
 			// is only logged and does not change the returned value.
