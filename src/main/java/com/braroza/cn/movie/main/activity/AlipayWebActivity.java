@@ -32,7 +32,7 @@ public class AlipayWebActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
         
-        webView.loadData(formContent, "text/html; charset=UTF-8", null); 
+        webView.loadDataWithBaseURL(null, formContent, "text/html", "UTF-8", null); 
 		webView.setWebViewClient(new AlipayWebViewClient(this));
 	}
 

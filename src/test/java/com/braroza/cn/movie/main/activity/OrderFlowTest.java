@@ -371,7 +371,7 @@ public class OrderFlowTest {
 		Intent web = started(AlipayWebActivity.class);
 		AlipayWebActivity page = Robolectric.buildActivity(AlipayWebActivity.class, web).setup().get();
 		WebView view = page.findViewById(R.id.webView);
-		String form = shadowOf(view).getLastLoadData().data;
+		String form = shadowOf(view).getLastLoadDataWithBaseURL().data;
 		assertTrue(form.contains("value=\"" + confirm.orderCode + "\"") && form.endsWith("document.forms[0].submit();</script>"));
 
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://m.movieapp.example/pay/paySuccess.fo?ORDER_NO=" + confirm.orderCode);
