@@ -75,8 +75,9 @@ public class CinemaDetailsActivity extends BaseActivity  implements View.OnClick
 	
 	private void initActions(){
 		String shareTitle = cinema.getTHAT_NM();
-		String shareImage = ApiUrls.getImageUrl((String) cinema.getIMAGELIST().get(
-				0));
+		ArrayList<String> shareImageList = cinema.getIMAGELIST();
+		String shareImage = (shareImageList != null && shareImageList.size() > 0) ? ApiUrls.getImageUrl(shareImageList.get(
+				0)) : "";
 		String shareText = new StringBuilder(String.valueOf(cinema.getTHAT_NM())).append("\n").append(cinema.getTHAT_ADDR()).append("\n").append(cinema.getTRAFIC_INFO()).toString();
 		
 		boolean isWeChatInstalled = CommonUtils.isPackageInstalled(this, "com.tencent.mm");
@@ -181,6 +182,9 @@ public class CinemaDetailsActivity extends BaseActivity  implements View.OnClick
 	}
 	
 	public void onFullScreenClick(View v){
+		if (cinema == null) {
+			return;
+		}
 		Intent intent = new Intent(this, CinemaFullScreenActivity.class);
 		intent.putExtra("thatName", cinema.getTHAT_NM());
 		intent.putExtra("mLatitude", latitude);
@@ -192,6 +196,9 @@ public class CinemaDetailsActivity extends BaseActivity  implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
+		if (cinema == null) {
+			return;
+		}
 		if (v == phoneLayout) {
 			final String tel = cinema.getTEL_NO();
 			if (!CommonUtils.isEmpty(tel)) {
