@@ -14,14 +14,14 @@ class CinemaDetailsTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {
-		// Only DOWN and UP are handled, so a touch that ends in ACTION_CANCEL leaves the outer
-		// scroll view with scrolling disabled.
+		// DOWN disables scrolling of the outer scroll view; UP or CANCEL enables it again.
 		switch (arg1.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
 			activity.scrollView.setScrollingEnalbed(false);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.scrollView.setScrollingEnalbed(true);
 			break;
 		}
