@@ -36,4 +36,11 @@ public class MapView extends View {
 
 	public void onResume() {
 	}
+
+	public void onPause() {
+	}
+
+	/** There are no map resources to release. */
+	public void destroy() {
+	}
 }

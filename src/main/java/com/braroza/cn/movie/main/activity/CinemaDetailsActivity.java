@@ -233,6 +233,9 @@ public class CinemaDetailsActivity extends BaseActivity  implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		if (mapView != null) {
+			mapView.destroy();
+		}
 		super.onDestroy();
 	}
 	

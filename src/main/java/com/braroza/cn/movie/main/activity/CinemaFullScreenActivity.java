@@ -90,7 +90,27 @@ public class CinemaFullScreenActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (mapView != null) {
+			mapView.destroy();
+			mapView = null;
+		}
 		super.onDestroy();
 	}
 	
