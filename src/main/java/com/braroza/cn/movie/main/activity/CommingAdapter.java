@@ -104,9 +104,10 @@ class CommingAdapter extends BaseAdapter {
 			viewHolder.expertCheckBox
 					.setBackgroundResource(R.drawable.expert_normal);
 		}
-		// Only BUY_FLAG "2" keeps the buy button. The button is never set visible again, so a
-		// recycled row hidden once stays hidden even for a buyable movie.
+		// Only BUY_FLAG "2" keeps the buy button. The button is set visible again for it, so a
+		// recycled row hidden once shows it for a buyable movie.
 		if ("2".equals(movieDetail.getBUY_FLAG())) {
+			viewHolder.buyButton.setVisibility(View.VISIBLE);
 			viewHolder.buyButton.setBackgroundResource(R.drawable.btn_buy);
 		} else {
 			viewHolder.buyButton.setVisibility(View.GONE);
