@@ -202,6 +202,8 @@ public class ForgetActivity extends BaseActivity implements TextWatcher, View.On
                 }
             }
 
+        } else {
+            dismissProgress();
         }
     }
 }
