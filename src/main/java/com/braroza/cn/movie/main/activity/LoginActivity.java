@@ -467,6 +467,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
                 }
             }
 
+        } else {
+            dismissProgress();
         }
     }
 
