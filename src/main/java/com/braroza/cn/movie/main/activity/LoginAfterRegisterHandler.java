@@ -70,13 +70,16 @@ class LoginAfterRegisterHandler extends AsyncHttpResponseHandler {
                             "webview_url");
 					new RegisterResultTask(this, activity).execute(webviewUrl, "");
                 } else {
+					activity.hideLoading();
 					DialogHelper.showToastRes(activity, R.string.alert_server_error_2);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.hideLoading();
 				DialogHelper.showToastRes(activity, R.string.alert_server_error_2);
 			}
         } else {
+			activity.hideLoading();
 			DialogHelper.showToastRes(activity, R.string.alert_server_error_2);
 		}
 	}
