@@ -495,7 +495,7 @@ public class MovieDetailsActivity extends FragmentActivity implements View.OnCli
 			DialogHelper.showMessageDialog(this, "请选择影院");
 		}else{
 			Intent i = new Intent(this, SelectScreeningsActivity.class);
-			i.putExtra("MOV_CD", movieDetails.getMOV_CD());
+			i.putExtra("MOV_CD", movieDetails != null ? movieDetails.getMOV_CD() : movieCD);
 			startActivity(i);
 		}
 	}
