@@ -70,14 +70,17 @@ class PasswordResetResponseHandler extends AsyncHttpResponseHandler {
 					loginTask.execute(intentUrl, "");
 				}
 				else{
+					activity.dismissLoadingDialog();
 					DialogHelper.showToastRes(activity, R.string.reset_pwd_failure);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.dismissLoadingDialog();
 				DialogHelper.showToastRes(activity, R.string.reset_pwd_failure);
 			}
 		}
 		else{
+			activity.dismissLoadingDialog();
 			DialogHelper.showToastRes(activity, R.string.reset_pwd_failure);
 		}
 	}
