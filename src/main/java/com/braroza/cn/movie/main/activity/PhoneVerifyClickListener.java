@@ -49,6 +49,8 @@ class PhoneVerifyClickListener implements View.OnClickListener {
                     }
                 }
             }
+        } else {
+            activity.dismissLoading();
         }
     }
 
