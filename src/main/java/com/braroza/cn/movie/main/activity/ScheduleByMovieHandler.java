@@ -74,6 +74,13 @@ class ScheduleByMovieHandler extends AsyncHttpResponseHandler {
 					owner.activity.text = ((TextView) owner.activity.horizontalScroll.findViewById(R.id.tv_date)).getText().toString();
 					
 					owner.activity.dismissLoading();
+				} else {
+					owner.activity.dismissLoading();
+					owner.activity.cinemaGroups.clear();
+					owner.activity.allSchedules.clear();
+					owner.activity.listView.setVisibility(View.GONE);
+					// show the "no data" view
+					owner.activity.findViewById(2131296458).setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
