@@ -19,10 +19,10 @@ class ScrollHideListener implements AbsListView.OnScrollListener {
 			if (view0 != null && view0.getTop() >= 0) {
 				this.activity.backButton.setVisibility(View.GONE);
 			} else {
-				this.activity.backButton.setVisibility(View.GONE);
+				this.activity.backButton.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.activity.backButton.setVisibility(View.GONE);
+			this.activity.backButton.setVisibility(View.VISIBLE);
 		}
 	}
 
