@@ -231,9 +231,12 @@ public class SelectCinemaActivity extends ListActivity {
 		        alphaBar.requestLayout();
                 errorLayout.setVisibility(View.GONE);
 				contentLayout.setVisibility(View.VISIBLE);
+			} else {
+				errorLayout.setVisibility(View.VISIBLE);
+				contentLayout.setVisibility(View.GONE);
 			}
-	        // When RS_CD is not "00", the loading view is hidden but neither the content nor the
-	        // error layout is changed.
+	        // When RS_CD is not "00", the loading view is hidden and the error layout is shown
+	        // instead of the content.
 	        hideLoading();
 		} catch (JSONException e) {
 			e.printStackTrace();
