@@ -263,11 +263,13 @@ public class SelectScreeningsActivity extends BaseActivity {
 					movieCode = currentSchedule.getMOV_CD();
 				}
 			}
-			// currentSchedule must be set by now: either the list was non-empty or an earlier pick
-			// exists. Otherwise getFILE_PATH is called on null.
-			c(ApiUrls.getImageUrl(currentSchedule
-					.getFILE_PATH()));
-			titleText.setText(currentSchedule.getMOV_NM());
+			// currentSchedule is set only when the list was non-empty or an earlier pick exists;
+			// otherwise the poster and title are left empty.
+			if (currentSchedule != null) {
+				c(ApiUrls.getImageUrl(currentSchedule
+						.getFILE_PATH()));
+				titleText.setText(currentSchedule.getMOV_NM());
+			}
 			posterAdapter = new ScheduleAdapter(this,
 					this);
 			horizontalList.setAdapter(posterAdapter);
@@ -288,9 +290,11 @@ public class SelectScreeningsActivity extends BaseActivity {
 					schedules.remove(0);
 				}
 			}
-			c(ApiUrls.getImageUrl(currentSchedule
-					.getFILE_PATH()));
-			titleText.setText(currentSchedule.getMOV_NM());
+			if (currentSchedule != null) {
+				c(ApiUrls.getImageUrl(currentSchedule
+						.getFILE_PATH()));
+				titleText.setText(currentSchedule.getMOV_NM());
+			}
 			posterAdapter.notifyDataSetChanged();
 		}
 	}
