@@ -26,18 +26,21 @@ public class ShareMessageHandler extends Handler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message msg) {
-		// get() is called without a null check, so it assumes the activity is still alive when a
-		// message arrives.
-		activityRef.get().dismissProgress();
+		// The activity may already be gone when a message arrives; such messages are ignored.
+		UserInfoActivity activity = activityRef.get();
+		if (activity == null) {
+			return;
+		}
+		activity.dismissProgress();
 		switch (msg.what) {
 		case 2:
-			Toast.makeText(activityRef.get(), R.string.share_completed, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.share_completed, Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			Toast.makeText(activityRef.get(), R.string.share_canceled, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.share_canceled, Toast.LENGTH_SHORT).show();
 			break;
 		case 4:
-			Toast.makeText(activityRef.get(), R.string.share_failed, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
 			// For what == 4, obj must be Object[]{platform name, HashMap of user data}.
 			Object[] objs = (Object[]) msg.obj;
 			String platform = (String) objs[0];
@@ -46,10 +49,10 @@ public class ShareMessageHandler extends Handler {
 			if (SinaWeibo.NAME.equals(platform)) {
 				String uid = ""+data.get("id");
 				// "1" marks Weibo and "2" marks WeChat in bindThirdParty.
-				activityRef.get().bindThirdParty(true,uid, "1");
+				activity.bindThirdParty(true,uid, "1");
 			} else if (Wechat.NAME.equals(platform)) {
 				// 微信
-				activityRef.get().bindThirdParty(true,(String)data.get("openid"), "2");
+				activity.bindThirdParty(true,(String)data.get("openid"), "2");
 			}
 		}
 	}
