@@ -138,6 +138,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// "return-data" is set to true in startCrop, so the cropped bitmap arrives inline
 			// under the "data" extra rather than as a file.
 			Bitmap photo = (Bitmap) extras.getParcelable("data");
+			if (photo == null)
+				return;
 			// The upload reads the bitmap before the local copy is written, so a failed save does
 			// not block the upload.
 			uploadAvatar(photo);
@@ -701,7 +703,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissDialogs();
-		httpClient.cancelRequests(this, true);
+		if (httpClient != null)
+			httpClient.cancelRequests(this, true);
 		if (editDialog != null) editDialog.dismiss();
 		if (sexDialog != null) sexDialog.dismiss();
 		// The panel is hidden on destroy so the mask does not stay over the view while the
