@@ -83,6 +83,7 @@ class WannaMovieAdapter extends BaseAdapter {
 		holder.reviewView.setText(movie.getMOV_ONE_LINE_RVW());
 
 		// 我要看内容区显示分两种，可购票看到评分和购票量
+		holder.buyButton.setVisibility(View.VISIBLE);
 		if ("1".equals(movie.getBUY_FLAG())) {
 			holder.checkBox.setVisibility(View.GONE);
 			holder.scoreView.setText(movie.getMOV_RVW_SCORE_STATIS() + "分");// 评分+单位
@@ -97,8 +98,8 @@ class WannaMovieAdapter extends BaseAdapter {
 			if ("2".equals(movie.getBUY_FLAG())) {// 可预售
 				holder.buyButton.setBackgroundResource(R.drawable.grabtickets);
 			} else {// 不可预售
-				// This branch sets GONE, and no branch sets VISIBLE again, so a recycled row can
-				// keep the button hidden.
+				// This branch sets GONE; the button is made VISIBLE again before the branches for
+				// every other row.
 				holder.buyButton.setVisibility(View.GONE);
 			}
 		}
@@ -137,6 +138,9 @@ class WannaMovieAdapter extends BaseAdapter {
 		// not bookable yet.
 		if(cb.getVisibility()==View.VISIBLE){
 			holder.flagLayout.setOnClickListener(toggleListener);
+		} else {
+			holder.flagLayout.setOnClickListener(null);
+			holder.flagLayout.setClickable(false);
 		}
 		// 电影详情监听
 		convertView.setOnClickListener(new MovieDetailClickListener2(this,movie));
