@@ -33,7 +33,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
 		System.out.println("onComplete");
 		// 从 Bundle 中解析 Token
 		Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
-		System.out.println(accessToken.toString());
+		System.out.println(accessToken != null ? "accessToken parsed" : "accessToken null");
 		// Saves the token and requests the profile only when the session is valid; otherwise the
 		// call is only logged.
 		if (accessToken != null && accessToken.isSessionValid()) {
