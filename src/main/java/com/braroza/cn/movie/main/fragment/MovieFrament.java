@@ -235,13 +235,13 @@ public class MovieFrament extends Fragment implements OnRefreshListener,
 	}
 
 	/**
-	 * Only fragmentList is cleared. viewList is not, so calling this twice would add three more
-	 * pages.
+	 * Both fragmentList and viewList are cleared, so calling this again rebuilds the three pages.
 	 */
 	private void initDetailsAdapter() {
 		if (fragmentList != null && fragmentList.size() > 0) {
 			fragmentList.clear();
 		}
+		viewList.clear();
 		Intent hotIntent = new Intent(getActivity(), HotActivity.class);
 		Intent commIntent = new Intent(getActivity(), CommingActivity.class);
 		Intent wannaIntent = new Intent(getActivity(), WannaActivity.class);
