@@ -102,8 +102,8 @@ public class SelectScreeningsActivityTest {
 				"21:40-23:48结束 1号厅 国语 2D"), rows(screenings.listView));
 
 		ViewGroup days = (ViewGroup) ((ViewGroup) screenings.horizontalScroll).getChildAt(0);
-		// a show tapped before any date opens the seats on the first day
-		screenings.scheduleAdapter.getView(0, null, screenings.listView).performClick();
+		// a show tapped before any date opens the seats on the first day (the row's own listener: today's shows may be over)
+		new ScreeningItemClickListener(screenings.scheduleAdapter, 0).onClick(null);
 		assertEquals(text(days.getChildAt(0), R.id.tv_date), shadowOf(app).getNextStartedActivity().getStringExtra("selectedDateStr"));
 		days.getChildAt(2).performClick();
 		idleUntil(() -> screenings.allSchedules.size() == 3);
@@ -121,7 +121,7 @@ public class SelectScreeningsActivityTest {
 		assertEquals(other.getMOV_CD(), screenings.allSchedules.get(0).getMOV_CD());
 		assertTrue(rows(screenings.listView).size() > 0);
 		// after the switch a show opens on the strip's first day again, not on the day tapped before
-		screenings.scheduleAdapter.getView(0, null, screenings.listView).performClick();
+		new ScreeningItemClickListener(screenings.scheduleAdapter, 0).onClick(null);
 		assertEquals(text(days.getChildAt(0), R.id.tv_date), shadowOf(app).getNextStartedActivity().getStringExtra("selectedDateStr"));
 	}
 
