@@ -130,6 +130,9 @@ public class MainGroupTest {
 		ListView coming = CommingActivity.getInstance().findViewById(R.id.comming_list);
 		List<String> comingTitles = titles(coming, R.id.hot_listItem_textView1);
 		assertEquals(serverTitles(false), comingTitles);
+		// a row recycled from the movie without presale shows the buy button for the presale one
+		View recycled = coming.getAdapter().getView(1, null, coming);
+		assertEquals(View.VISIBLE, coming.getAdapter().getView(0, recycled, coming).findViewById(R.id.hot_listItem_commleftButton).getVisibility());
 		idleUntil(() -> main.ivMainLogo.getDrawable() != null);
 
 		// wish for the first coming movie, then open the wish-list tab

@@ -3,6 +3,7 @@ package com.braroza.cn.movie.main.activity;
 import static com.braroza.cn.movie.AndroidHost.idle;
 import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,17 @@ public class CinemasTest {
 		shadowOf(picker).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		assertEquals(SelectScreeningsActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("1012", AppStateManager.getInstance().getCinema().getTHAT_CD());
+	}
+
+	@Test
+	public void detailsOfACinemaTheServerDoesNotKnowIgnoreTheirTaps() {
+		Intent intent = new Intent(app, CinemaDetailsActivity.class).putExtra("THAT_CD", "9999");
+		CinemaDetailsActivity details = Robolectric.buildActivity(CinemaDetailsActivity.class, intent).setup().get();
+		details.findViewById(R.id.cinema_detail_phone_layout).performClick();
+		details.findViewById(R.id.cinema_detail_select_layout).performClick();
+		details.findViewById(R.id.details_bmapView).performClick();
+		assertEquals(null, nextStarted());
+		assertFalse(details.isFinishing());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.braroza.cn.movie.main.activity;
 
+import static com.braroza.cn.movie.AndroidHost.idle;
 import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +101,13 @@ public class SelectScreeningsActivityTest {
 		assertEquals("星际归途", screenings.titleText.getText().toString());
 		assertEquals(List.of("10:00-12:08结束 1号厅 国语 2D", "14:30-16:38结束 1号厅 国语 2D", "19:00-21:08结束 2号厅 IMAX 国语 IMAX",
 				"21:40-23:48结束 1号厅 国语 2D"), rows(screenings.listView));
+		// scrolled past the first row the go-top button shows, and it takes the list back up
+		screenings.listView.setSelection(3);
+		idle();
+		assertEquals(View.VISIBLE, screenings.backButton.getVisibility());
+		screenings.backButton.performClick();
+		idle();
+		assertEquals(View.GONE, screenings.backButton.getVisibility());
 
 		ViewGroup days = (ViewGroup) ((ViewGroup) screenings.horizontalScroll).getChildAt(0);
 		// a show tapped before any date opens the seats on the first day (the row's own listener: today's shows may be over)

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +197,17 @@ public class UserInfoSettingTest {
 		typeIn(info, R.id.tel_text, new int[] { R.id.dlg_input, R.id.dlg_input1, R.id.dlg_check_code }, "13900139000", "123456", "246810");
 		assertFalse(info.sendCodeButton.isClickable());
 		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		// a send-code call for a number the pattern refuses leaves no loading over the screen
+		info.sendCodeButton.performClick();
+		assertFalse(info.getLoadingDialog().isShowing());
+	}
+
+	@Test
+	public void withNoMemberTheInfoScreenSaysSoAndCloses() {
+		AppStateManager.getInstance().setUserInfo(null);
+		ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		assertEquals(app.getString(R.string.msg_err_uid), ShadowToast.getTextOfLatestToast());
+		info.pause().stop().destroy();
 	}
 
 	@Test
