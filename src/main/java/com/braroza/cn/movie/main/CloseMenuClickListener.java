@@ -2,6 +2,7 @@ package com.braroza.cn.movie.main;
 
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import com.braroza.cn.movie.R;
 
 /**
  * Hides the share overlay with an animation, the same way the back key does.
@@ -16,7 +17,7 @@ class CloseMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        group.animLayout.setAnimation(AnimationUtils.loadAnimation(group, 2130968582));
+        group.animLayout.setAnimation(AnimationUtils.loadAnimation(group, R.anim.main_bottom_hidden));
         group.animLayout.setVisibility(View.GONE);
         group.maskView.setVisibility(View.GONE);
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.braroza.cn.movie.util.DialogHelper;
+import com.braroza.cn.movie.R;
 
 /**
  * Handles messages by msg.what: 0 shows loading, 1 sets the total, 2 shows progress, 3 installs, 5
@@ -65,7 +66,7 @@ class IntroHandler implements Handler.Callback {
                 // Not cancelable, so the dialog can only be left through DialogOkListener, which
                 // finishes the activity.
                 DialogHelper.showResDialogCancelable(activity, false,
-                        2131362306, 2131362050, new DialogOkListener(this));
+                        R.string.update_error, R.string.popup_close, new DialogOkListener(this));
             }
 
         } catch (Exception e) {

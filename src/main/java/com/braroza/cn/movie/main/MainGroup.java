@@ -122,7 +122,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
     private void initResideMenu() {
         // attach to current activity;
         resideMenu = new ResideMenu(this);
-        resideMenu.setBackgroundResource(2131099681);
+        resideMenu.setBackgroundResource(R.color.color_f33);
         resideMenu.attachToActivity(this);
         resideMenu.setScaleValue(0.5f);
 
@@ -130,19 +130,19 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
         headerItem = new HeaderResideMenuItem(this, "Anglelababy");
         headerItem.setOnClickListener(this);
 
-        ticketItem = new ResideMenuItem(this, 2130837656, "我的票券");
+        ticketItem = new ResideMenuItem(this, R.drawable.menu_tickets, "我的票券");
         ticketItem.setOnClickListener(this);
 
-        commentItem = new ResideMenuItem(this, 2130837657, "我的评论");
+        commentItem = new ResideMenuItem(this, R.drawable.menu_comments, "我的评论");
         commentItem.setOnClickListener(this);
 
-        messageItem = new ResideMenuItem(this, 2130837664, "消息中心");
+        messageItem = new ResideMenuItem(this, R.drawable.menu_messages, "消息中心");
         messageItem.setOnClickListener(this);
 
-        aboutItem = new ResideMenuItem(this, 2130837644, "关于MovieApp");
+        aboutItem = new ResideMenuItem(this, R.drawable.menu_about, "关于MovieApp");
         aboutItem.setOnClickListener(this);
 
-        settingItem = new ResideMenuItem(this, 2130837658, "设置");
+        settingItem = new ResideMenuItem(this, R.drawable.menu_settings, "设置");
         settingItem.setOnClickListener(this);
         settingItem.setDividerVisible(true);
 
@@ -301,7 +301,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
     @SuppressWarnings("unused")
     public void showShareMenu(String title, String content, String url, String imageUrl) {
         maskView.setVisibility(View.VISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(this, 2130968583);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.main_bottom_show);
         animLayout.startAnimation(animation);
         animLayout.setVisibility(View.VISIBLE);
 
@@ -346,7 +346,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
         // Both methods check the current visibility first, so calling them again does nothing.
         if (subLayout.getVisibility() == View.GONE) {
             subLayout.setVisibility(View.VISIBLE);
-            hideAnim = AnimationUtils.loadAnimation(this, 2130968583);
+            hideAnim = AnimationUtils.loadAnimation(this, R.anim.main_bottom_show);
             subLayout.startAnimation(hideAnim);
         }
     }
@@ -356,7 +356,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
      */
     public void hideTabBar() {
         if (subLayout.getVisibility() == View.VISIBLE) {
-            showAnim = AnimationUtils.loadAnimation(this, 2130968582);
+            showAnim = AnimationUtils.loadAnimation(this, R.anim.main_bottom_hidden);
             subLayout.startAnimation(showAnim);
             // GONE is set right after the animation starts.
             subLayout.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
             if (resideMenu != null && resideMenu.isOpened()) {
                 resideMenu.closeMenu();
             } else if (maskView.getVisibility() == View.VISIBLE) {
-                animLayout.setAnimation(AnimationUtils.loadAnimation(this, 2130968582));
+                animLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.main_bottom_hidden));
                 animLayout.setVisibility(View.GONE);
                 maskView.setVisibility(View.GONE);
             } else {
@@ -389,7 +389,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
      * 显示退出Dialog
      */
     public void showExitDialog() {
-        DialogHelper.showResDialog(this, 2131362261, 2131362049, 2131362050,
+        DialogHelper.showResDialog(this, R.string.exit_app_intro, R.string.popup_ok, R.string.popup_close,
                 new ExitClickListener(this));
     }
 
@@ -480,7 +480,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView, or the window feature fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903078);
+        setContentView(R.layout.main_group);
         // Puts the user restored from saved state back into AppStateManager before the fields
         // below read it again.
         if (savedInstanceState != null) {

@@ -39,7 +39,7 @@ class ShareClickListener implements View.OnClickListener {
         // WeChat and Moments are blocked with a toast when WeChat is not installed; the other
         // targets share as usual.
         if (!wechatInstalled && (view == group.wechatLayout || view == group.momentsLayout)) {
-            DialogHelper.showToastRes(group, 2131362323);
+            DialogHelper.showToastRes(group, R.string.please_install_weixin);
         } else {
             // An unmatched view id leaves the type empty, and the call still goes through the
             // non-WeChat branch.

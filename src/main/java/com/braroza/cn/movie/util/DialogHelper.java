@@ -21,6 +21,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.braroza.cn.movie.common.view.ConfirmDialog;
 import com.braroza.cn.movie.common.view.OptionsDialog;
+import com.braroza.cn.movie.R;
 
 public class DialogHelper
 {
@@ -45,7 +46,7 @@ public class DialogHelper
 
     public static void showFinishDialog(Activity activity)
     {
-        showResDialogCancelable(activity, false, 0x7f0a01f0, 0x7f0a0102, new FinishActivityListener(activity));
+        showResDialogCancelable(activity, false, R.string.network_isnot_connect, R.string.popup_close, new FinishActivityListener(activity));
     }
 
     public static void showMessage(Context context, int i)
@@ -92,7 +93,7 @@ public class DialogHelper
             dialog.dismiss();
         if(dialog == null || !dialog.isShowing())
         {
-            dialog = new ConfirmDialog(context, 0x7f0b0014);
+            dialog = new ConfirmDialog(context, R.style.Dialog);
             dialog.setContentWithLeftText(view, s);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -105,12 +106,12 @@ public class DialogHelper
             dialog.dismiss();
         if(dialog == null || !dialog.isShowing())
         {
-            dialog = new ConfirmDialog(context, 0x7f0b0014);
-            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030059, null);
-            Button button = (Button)view.findViewById(0x7f090027);
+            dialog = new ConfirmDialog(context, R.style.Dialog);
+            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.single_textview_dialog_layout, null);
+            Button button = (Button)view.findViewById(R.id.btn_close);
             CloseDialogListener closedialoglistener = new CloseDialogListener();
             button.setOnClickListener(closedialoglistener);
-            TextView textview = (TextView)view.findViewById(0x7f090182);
+            TextView textview = (TextView)view.findViewById(R.id.tv_msg);
             textview.setText(s);
             dialog.setContentWithLeftText(view, "");
             dialog.setCanceledOnTouchOutside(true);
@@ -130,9 +131,9 @@ public class DialogHelper
             dialog.dismiss();
         if(dialog == null || !dialog.isShowing())
         {
-            dialog = new ConfirmDialog(context, 0x7f0b0014);
-            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f03000c, null);
-            TextView textview = (TextView)view.findViewById(0x7f090058);
+            dialog = new ConfirmDialog(context, R.style.Dialog);
+            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_call_phone_layout, null);
+            TextView textview = (TextView)view.findViewById(R.id.tv_tel);
             textview.setText(s);
             dialog.setContentWithBothTexts(view, "", "");
             dialog.setLeftClickListener(onclicklistener);
@@ -148,13 +149,13 @@ public class DialogHelper
             dialog.dismiss();
         if(dialog == null || !dialog.isShowing())
         {
-            dialog = new ConfirmDialog(context, 0x7f0b0014);
-            View rootView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030059, null);
-            Button button = (Button)rootView.findViewById(0x7f090027);
+            dialog = new ConfirmDialog(context, R.style.Dialog);
+            View rootView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.single_textview_dialog_layout, null);
+            Button button = (Button)rootView.findViewById(R.id.btn_close);
             CancelDialogListener canceldialoglistener = new CancelDialogListener();
             button.setOnClickListener(canceldialoglistener);
-            TextView textView = (TextView)rootView.findViewById(0x7f09002d);
-            TextView msgView = (TextView)rootView.findViewById(0x7f090182);
+            TextView textView = (TextView)rootView.findViewById(R.id.tv_dialog_title);
+            TextView msgView = (TextView)rootView.findViewById(R.id.tv_msg);
             textView.setText(s);
             msgView.setText(s1);
             dialog.setContentWithLeftText(rootView, "");
@@ -172,12 +173,12 @@ public class DialogHelper
     {
         if(dialog != null && dialog.isShowing())
             return;
-        dialog = new ConfirmDialog(context, 0x7f0b0014);
-        View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030011, null);
-        TextView textView = (TextView)v.findViewById(0x7f09003f);
+        dialog = new ConfirmDialog(context, R.style.Dialog);
+        View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.edit_2_dialog_layout, null);
+        TextView textView = (TextView)v.findViewById(R.id.tv_title);
         textView.setText(label);
-        EditText editContent1 = (EditText)v.findViewById(0x7f09005d);
-        EditText editContent2 = (EditText)v.findViewById(0x7f09005e);
+        EditText editContent1 = (EditText)v.findViewById(R.id.et_1);
+        EditText editContent2 = (EditText)v.findViewById(R.id.et_2);
         editContent1.setHint(content1);
         editContent1.setInputType(inputType1);
         if(CommonUtils.isNotEmpty(content2))
@@ -188,7 +189,7 @@ public class DialogHelper
         {
             editContent2.setVisibility(8);
         }
-        Button button = (Button)v.findViewById(0x7f090027);
+        Button button = (Button)v.findViewById(R.id.btn_close);
         DialogCloseClickListener dialogclosedlistener = new DialogCloseClickListener();
         button.setOnClickListener(dialogclosedlistener);
         dialog.setContentWithLeftText(v, "");
@@ -208,12 +209,12 @@ public class DialogHelper
             dialog.dismiss();
         if(dialog == null || !dialog.isShowing())
         {
-            dialog = new ConfirmDialog(context, 0x7f0b0014);
-            View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030059, null);
-            TextView textView = (TextView)v.findViewById(0x7f090182);
+            dialog = new ConfirmDialog(context, R.style.Dialog);
+            View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.single_textview_dialog_layout, null);
+            TextView textView = (TextView)v.findViewById(R.id.tv_msg);
             textView.setText(title);
             if(CommonUtils.isNotEmpty(rightText) && CommonUtils.isNotEmpty(leftText))
-                v.findViewById(0x7f090027).setVisibility(8);
+                v.findViewById(R.id.btn_close).setVisibility(8);
             dialog.setContentWithBothTexts(v, leftText, rightText);
             dialog.setLeftClickListener(mListener);
             dialog.setCanceledOnTouchOutside(true);
@@ -227,9 +228,9 @@ public class DialogHelper
             dialog.dismiss();
         if(dialog == null || !dialog.isShowing())
         {
-            dialog = new ConfirmDialog(context, 0x7f0b0014);
-            View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030059, null);
-            TextView textView = (TextView)v.findViewById(0x7f090182);
+            dialog = new ConfirmDialog(context, R.style.Dialog);
+            View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.single_textview_dialog_layout, null);
+            TextView textView = (TextView)v.findViewById(R.id.tv_msg);
             textView.setText(title);
             dialog.setContentWithBothTexts(v, leftText, rightText);
             dialog.setLeftClickListener(leftListener);
@@ -287,10 +288,10 @@ public class DialogHelper
         if(customDialog == null || !customDialog.isShowing())
         {
             boolean wechatInstalled = CommonUtils.isPackageInstalled(context, "com.tencent.mm");
-            customDialog = new OptionsDialog(context, 0x7f0b0014, title, message);
+            customDialog = new OptionsDialog(context, R.style.Dialog, title, message);
             Window dialogWindow = customDialog.getWindow();
             dialogWindow.setGravity(17);
-            dialogWindow.getAttributes().windowAnimations = 0x7f0b0017;
+            dialogWindow.getAttributes().windowAnimations = R.style.mystyle;
             customDialog.setBackgroundClickListener(listener);
             customDialog.setCanceledOnTouchOutside(false);
             if(keyListener != null)
@@ -319,10 +320,10 @@ public class DialogHelper
             dialog.dismiss();
         if(dialog == null || !dialog.isShowing())
         {
-            dialog = new ConfirmDialog(context, 0x7f0b0014);
-            View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030059, null);
-            TextView textView = (TextView)v.findViewById(0x7f090182);
-            Button closeBtn = (Button)v.findViewById(0x7f090027);
+            dialog = new ConfirmDialog(context, R.style.Dialog);
+            View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.single_textview_dialog_layout, null);
+            TextView textView = (TextView)v.findViewById(R.id.tv_msg);
+            Button closeBtn = (Button)v.findViewById(R.id.btn_close);
             textView.setText(title);
             dialog.setContentWithBothTexts(v, message, "");
             dialog.setLeftClickListener(listener);

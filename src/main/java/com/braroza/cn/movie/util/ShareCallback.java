@@ -7,6 +7,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import java.util.HashMap;
+import com.braroza.cn.movie.R;
 
 class ShareCallback implements PlatformActionListener
 {
@@ -20,13 +21,13 @@ class ShareCallback implements PlatformActionListener
     @Override
     public void onCancel(Platform platform, int i)
     {
-        DialogHelper.showToastRes(context, 0x7f0a0216);
+        DialogHelper.showToastRes(context, R.string.share_cancle);
     }
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashmap)
     {
-        DialogHelper.showToastRes(context, 0x7f0a0214);
+        DialogHelper.showToastRes(context, R.string.share_success);
     }
 
     @Override
@@ -34,9 +35,9 @@ class ShareCallback implements PlatformActionListener
     {
         throwable.printStackTrace();
         if(throwable instanceof WechatClientNotExistException)
-            DialogHelper.showToastRes(context, 0x7f0a0213);
+            DialogHelper.showToastRes(context, R.string.please_install_weixin);
         else
-            DialogHelper.showToastRes(context, 0x7f0a0215);
+            DialogHelper.showToastRes(context, R.string.share_error);
     }
 
 }

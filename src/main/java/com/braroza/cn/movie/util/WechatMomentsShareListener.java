@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import cn.sharesdk.wechat.moments.WechatMoments;
+import com.braroza.cn.movie.R;
 
 class WechatMomentsShareListener implements OnClickListener {
     private final Context context;
@@ -33,6 +34,6 @@ class WechatMomentsShareListener implements OnClickListener {
                     WechatMoments.NAME, this.url);
             return;
         }
-        DialogHelper.showToastRes(this.context, 2131362323);
+        DialogHelper.showToastRes(this.context, R.string.please_install_weixin);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import cn.sharesdk.wechat.friends.Wechat;
+import com.braroza.cn.movie.R;
 
 class WechatShareListener implements OnClickListener {
     private final Context context;
@@ -29,6 +30,6 @@ class WechatShareListener implements OnClickListener {
         if(installed)
             DialogHelper.shareContent(context, title, text, imageUrl, Wechat.NAME, url);
         else
-            DialogHelper.showToastRes(context, 0x7f0a0213);
+            DialogHelper.showToastRes(context, R.string.please_install_weixin);
     }
 }

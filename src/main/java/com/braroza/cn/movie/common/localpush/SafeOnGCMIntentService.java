@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.braroza.cn.movie.R;
 
 public class SafeOnGCMIntentService extends GCMBaseIntentService {
  
@@ -78,7 +79,7 @@ public static boolean enabled = false;
         	Intent notificationIntent = startIntent(context, pushInfo);
     
         	if(LogHeader.isEmpty(pushInfo.getTitle())){
-        		pushInfo.setTitle(context.getResources().getString(2131361877));
+        		pushInfo.setTitle(context.getResources().getString(R.string.app_name));
 
         	}
         	
@@ -86,7 +87,7 @@ public static boolean enabled = false;
     
         	NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     
-    	    smallIconId = 2130837636;
+    	    smallIconId = R.drawable.ic_push_small;
     	    
     	    String soundfile = "";
     	    Uri soundfileUri = null;

@@ -140,12 +140,12 @@ public class ConfirmDialog extends Dialog implements android.view.View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cgv_confirm_dialog);
-		LinearLayout dialogLayout = (LinearLayout) findViewById(2131296297);
+		LinearLayout dialogLayout = (LinearLayout) findViewById(R.id.content_layout);
 		View splitView = findViewById(R.id.split);
 		
 		if(!checkMode){
 			leftButton = (Button) findViewById(R.id.button_left);
-			rightButton = (Button) findViewById(2131296334);
+			rightButton = (Button) findViewById(R.id.btn_cancle);
 			
 			// A button stays hidden unless it has text, and the divider only shows when both
 			// buttons do.
@@ -184,10 +184,10 @@ public class ConfirmDialog extends Dialog implements android.view.View.OnClickLi
 				rightButton.setTextAppearance(context, R.style.text_bold);
 			}
 		} else {
-			findViewById(2131296339).setVisibility(View.GONE);
+			findViewById(R.id.btn_layout_1).setVisibility(View.GONE);
 			findViewById(R.id.check_bottom_layout).setVisibility(View.VISIBLE);
 			CheckBox checkBox = (CheckBox) findViewById(R.id.checkbox);
-			TextView submit = (TextView) findViewById(2131296295);
+			TextView submit = (TextView) findViewById(R.id.btn_close);
 			// Without a check listener, submit gets no handler and tapping it does nothing.
 			if (checkListener != null) {
 				submit.setOnClickListener(new CheckClickListener(this, checkBox));

@@ -101,7 +101,7 @@ public class OptionsDialog extends Dialog implements android.view.View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cgv_options_dialog);
-		RelativeLayout dialogLayout = (RelativeLayout)findViewById(2131296316);
+		RelativeLayout dialogLayout = (RelativeLayout)findViewById(R.id.close_layout);
 		TextView titleView = (TextView)findViewById(R.id.dialog_title);
     	TextView messageView = (TextView)findViewById(R.id.dialog_message);
     	titleView.setText(title);

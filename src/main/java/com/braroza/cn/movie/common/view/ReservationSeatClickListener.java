@@ -9,6 +9,7 @@ import com.braroza.cn.movie.common.bean.Seat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.braroza.cn.movie.R;
 
 /**
  * Click handler for one seat cell; it toggles the seat, or its whole group, and keeps the layout's
@@ -31,7 +32,7 @@ class ReservationSeatClickListener implements View.OnClickListener
         {
             seatLayout.canClick = false;
             String s = (String)view.getTag();
-            Seat seat = (Seat)view.getTag(2131296274);
+            Seat seat = (Seat)view.getTag(R.id.seat_tag);
             TextView textview = (TextView)view;
             // The view tag is a colon-separated string with at least five parts: part 0 and part 1
             // fill the seat-name format and part 4 is the seat code. A shorter tag throws here.
@@ -55,13 +56,13 @@ class ReservationSeatClickListener implements View.OnClickListener
                         if(!iterator1.hasNext())
                             break;
                         SeatPosition seatposition = (SeatPosition)iterator1.next();
-                        String s6 = seatLayout.getResources().getString(2131361894, new Object[] {
+                        String s6 = seatLayout.getResources().getString(R.string.common_seat_col_row, new Object[] {
                             seatposition.getSeatRow(), seatposition.getSeatCol()
                         });
                         // Each member is looked up by its row and column in the grid, so the
                         // clicked view is also updated here, along with the others in its group.
                         seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()].setSelected(true);
-                        seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()].setBackgroundResource(2130837590);
+                        seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()].setBackgroundResource(R.drawable.seat_selected);
                         seatLayout.activity.onSeatSelectionChanged(seatLayout.seatViews[seatposition.getRow()][seatposition.getCol()], true);
                         
                         // 增加选中计数器
@@ -78,11 +79,11 @@ class ReservationSeatClickListener implements View.OnClickListener
                 	// 是单座
                     if(seatLayout.updateSeatSelection(s, view.isSelected()))
                     {
-                        String s5 = seatLayout.getResources().getString(2131361894, new Object[] {
+                        String s5 = seatLayout.getResources().getString(R.string.common_seat_col_row, new Object[] {
                             s1, s2
                         });
                         textview.setSelected(true);
-                        textview.setBackgroundResource(2130837590);
+                        textview.setBackgroundResource(R.drawable.seat_selected);
                         seatLayout.activity.onSeatSelectionChanged(textview, true);
                         
                         // 增加选中计数器
@@ -111,14 +112,14 @@ class ReservationSeatClickListener implements View.OnClickListener
                     for(Iterator<SeatPosition> iterator = arraylist1.iterator(); iterator.hasNext();)
                     {
                         SeatPosition seatposition1 = (SeatPosition)iterator.next();
-                        String s4 = seatLayout.getResources().getString(2131361894, new Object[] {
+                        String s4 = seatLayout.getResources().getString(R.string.common_seat_col_row, new Object[] {
                             seatposition1.getSeatRow(), seatposition1.getSeatCol()
                         });
                         seatLayout.selectedCount--;
                         seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setSelected(false);
                         seatLayout.activity.onSeatSelectionChanged(seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()], false);
                         seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setText("");
-                        seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setBackgroundResource(2130837591);
+                        seatLayout.seatViews[seatposition1.getRow()][seatposition1.getCol()].setBackgroundResource(R.drawable.seat_available);
                         seatLayout.selectedSeatCodes.remove(seatLayout.seats[seatposition1.getRow()][seatposition1.getCol()].getIBKT_STM_SEAT_CD());
                         seatLayout.selectedNames.remove(s4);
                         seatLayout.selectedSeats.remove(seatLayout.seats[seatposition1.getRow()][seatposition1.getCol()]);
@@ -129,14 +130,14 @@ class ReservationSeatClickListener implements View.OnClickListener
                 // 如果是单座
                 if(seatLayout.updateSeatSelection(s, view.isSelected()))
                 {
-                    String s7 = seatLayout.getResources().getString(2131361894, new Object[] {
+                    String s7 = seatLayout.getResources().getString(R.string.common_seat_col_row, new Object[] {
                         s1, s2
                     });
                     seatLayout.selectedCount--;
                     textview.setSelected(false);
                     seatLayout.activity.onSeatSelectionChanged(textview, false);
                     textview.setText("");
-                    textview.setBackgroundResource(2130837591);
+                    textview.setBackgroundResource(R.drawable.seat_available);
                     seatLayout.selectedSeatCodes.remove(s3);
                     seatLayout.selectedNames.remove(s7);
                     seatLayout.selectedSeats.remove(seat);

@@ -774,7 +774,7 @@ public class ReservationSeatLayout extends FrameLayout {
 	}
 
 	private void showSeatLimitMessage() {
-		DialogHelper.showMessageDialog(context, getResources().getString(2131362000, new Object[] {
+		DialogHelper.showMessageDialog(context, getResources().getString(R.string.resercation_seat_max_alert_format, new Object[] {
 				Integer.valueOf(this.maxSeatCount),
 				Integer.valueOf(this.maxSelectedSeats) }));
 	}
@@ -891,11 +891,11 @@ public class ReservationSeatLayout extends FrameLayout {
 	}
 
 	private void showUnavailableMessage() {
-		DialogHelper.showMessageDialog(context, getResources().getString(2131361997));
+		DialogHelper.showMessageDialog(context, getResources().getString(R.string.resercation_seat_select_alert));
 	}
 
 	private void showRemoveFailedMessage() {
-		DialogHelper.showMessageDialog(context, getResources().getString(2131361998));
+		DialogHelper.showMessageDialog(context, getResources().getString(R.string.resercation_seat_cannot_cancle_alert));
 	}
 
 	private void setLayoutHeight(int paramInt) {
@@ -978,8 +978,8 @@ public class ReservationSeatLayout extends FrameLayout {
 		Logger.info("ReservationSeatLayout", ">>>>>> getWidth() : " + getWidth());
 		Logger.info("ReservationSeatLayout", ">>>>>> getHeight() : " + getHeight());
 
-		int k = (int) (2.0F * getResources().getDimension(2131165260) + 2.0F * getResources()
-				.getDimension(2131165262));
+		int k = (int) (2.0F * getResources().getDimension(R.dimen.px_20) + 2.0F * getResources()
+				.getDimension(R.dimen.px_60));
 
 		LayoutInflater localLayoutInflater = (LayoutInflater) getContext()
 				.getSystemService("layout_inflater");
@@ -987,7 +987,7 @@ public class ReservationSeatLayout extends FrameLayout {
 		int n = this.columnCount / 2;
 
 		Logger.info("", "mGraphColMaxCount = " + this.columnCount + ",halfCol=" + n);
-		int i3 = (int) getResources().getDimension(2131165258);
+		int i3 = (int) getResources().getDimension(R.dimen.px_3);
 
 		// The device width, less outer padding k, is split across the columns, then the left and
 		// right margins come off. Height keeps a 109:89 ratio. Example: 1080 wide, k 40, 20
@@ -1025,12 +1025,12 @@ public class ReservationSeatLayout extends FrameLayout {
 					localLayoutParams.bottomMargin = 2;
 				if (j1 == 0)
 					localLayoutParams.leftMargin = (int) (i3 + getResources().getDimension(
-							2131165262));
+							R.dimen.px_60));
 				else
 					localLayoutParams.leftMargin = i3;
 				if (j1 == this.columnCount - 1)
 					localLayoutParams.rightMargin = (int) (i3 + getResources()
-							.getDimension(2131165262));
+							.getDimension(R.dimen.px_60));
 				else
 					localLayoutParams.rightMargin = i3;
 				localTextView.setLayoutParams(localLayoutParams);
@@ -1102,7 +1102,7 @@ public class ReservationSeatLayout extends FrameLayout {
 				this.rowLabels.put(Integer.parseInt(str3), str1);
 			this.seats[i][j] = localSeat;
 			this.seatViews[i][j].setTag(str5);
-			this.seatViews[i][j].setTag(2131296274, localSeat);
+			this.seatViews[i][j].setTag(R.id.seat_tag, localSeat);
 			// Unavailable seats get no click listener, so tapping them does nothing.
 			if (!"AVAILABLE".equals(localSeat.getSTATUS())) {
 				this.seatViews[i][j].setBackgroundResource(R.drawable.seat_s);

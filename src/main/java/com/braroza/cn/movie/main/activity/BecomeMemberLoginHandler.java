@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.braroza.cn.movie.R;
 
 class BecomeMemberLoginHandler extends AsyncHttpResponseHandler {
 
@@ -31,7 +32,7 @@ class BecomeMemberLoginHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		this.activity.dismissLoading();
 		error.printStackTrace();
-		DialogHelper.showToastRes(this.activity, 2131362177);
+		DialogHelper.showToastRes(this.activity, R.string.register_failed);
 	}
 
 	@Override
@@ -66,14 +67,14 @@ class BecomeMemberLoginHandler extends AsyncHttpResponseHandler {
 					String webview_url = this.activity.getIntent().getStringExtra("webview_url");
 					new WebLoadCallback(this, activity, mobile, password).execute(webview_url,"");
 				} else {
-					DialogHelper.showToastRes(this.activity, 2131362177);
+					DialogHelper.showToastRes(this.activity, R.string.register_failed);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				DialogHelper.showToastRes(this.activity, 2131362177);
+				DialogHelper.showToastRes(this.activity, R.string.register_failed);
 			}
 		} else {
-			DialogHelper.showToastRes(this.activity, 2131362177);
+			DialogHelper.showToastRes(this.activity, R.string.register_failed);
 		}
 	}
 

@@ -55,7 +55,7 @@ class CinemaListAdapter extends ArrayAdapter<City> implements
 		CityViewHolder holder = null;
 		if (convertView == null) {
 			holder = new CityViewHolder(activity);
-			convertView = inflater.inflate(2130903114, null);
+			convertView = inflater.inflate(R.layout.select_cinema_firstchar_layout, null);
 			holder.cityText = (TextView) convertView
 					.findViewById(R.id.city_header_text);
 			convertView.setTag(R.id.selector_tag_key, holder);
@@ -72,7 +72,7 @@ class CinemaListAdapter extends ArrayAdapter<City> implements
 		CinemaViewHolder holder = null;
 		if (convertView == null) {
 			holder = new CinemaViewHolder(activity);
-			convertView = inflater.inflate(2130903113, null);
+			convertView = inflater.inflate(R.layout.select_cinema_city_layout, null);
 			holder.nameText = (TextView) convertView
 					.findViewById(R.id.city_name);
 			holder.logoImage = (ImageView) convertView
@@ -93,7 +93,7 @@ class CinemaListAdapter extends ArrayAdapter<City> implements
 		holder.expandLayout.removeAllViews();
 
 		for (Cinema cinema : cinemas) {
-			View cinemaView = inflater.inflate(2130903112,
+			View cinemaView = inflater.inflate(R.layout.select_cinema_child_layout,
 					null);
 			Button detailButton = (Button) cinemaView.findViewById(R.id.cinema_detail_btn);
 			TextView cinemaNameText = (TextView) cinemaView
@@ -108,11 +108,11 @@ class CinemaListAdapter extends ArrayAdapter<City> implements
 		// shows the state of the city it held before.
 		if (city.isExpanded()) {
 			holder.logoImage
-					.setBackgroundResource(2130837560);
+					.setBackgroundResource(R.drawable.city_arrow_expanded);
 			holder.expandLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.logoImage
-					.setBackgroundResource(2130837559);
+					.setBackgroundResource(R.drawable.city_arrow_collapsed);
 			holder.expandLayout.setVisibility(View.GONE);
 		}
 		holder.container.setOnClickListener(new CityExpandListener(this, city, holder.logoImage, holder.expandLayout));

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.braroza.cn.movie.common.bean.City;
+import com.braroza.cn.movie.R;
 
 /**
  * Toggles a city row open or shut, keeping city.isExpanded() and the row's icon and visibility in
@@ -28,12 +29,12 @@ class CityExpandListener implements View.OnClickListener {
         // The flag lives on the City, so the state survives row recycling.
         if (city.isExpanded()) {
             city.setExpanded(false);
-            header.setBackgroundResource(2130837559);
+            header.setBackgroundResource(R.drawable.city_arrow_collapsed);
             cinemaList.setVisibility(View.GONE);
             return;
         }
         city.setExpanded(true);
-        header.setBackgroundResource(2130837560);
+        header.setBackgroundResource(R.drawable.city_arrow_expanded);
         cinemaList.setVisibility(View.VISIBLE);
     }
 }

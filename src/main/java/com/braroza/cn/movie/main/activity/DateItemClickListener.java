@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braroza.cn.movie.common.view.OnItemTapListener;
+import com.braroza.cn.movie.R;
 
 class DateItemClickListener implements OnItemTapListener {
 	final SelectScreeningsActivity activity;
@@ -16,8 +17,8 @@ class DateItemClickListener implements OnItemTapListener {
 
 	@Override
 	public void onItemTap(View view, int position) {
-		TextView dayText = (TextView) view.findViewById(2131296624);
-		ImageView greenArrow = (ImageView) view.findViewById(2131296625);
+		TextView dayText = (TextView) view.findViewById(R.id.tv_date);
+		ImageView greenArrow = (ImageView) view.findViewById(R.id.iv_pager_control);
 		TextPaint paint = dayText.getPaint();
 
 		// 日期以粗体显示

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import com.braroza.cn.movie.common.bean.DiscountSummary;
 import com.braroza.cn.movie.util.DialogHelper;
 import com.braroza.cn.movie.util.Logger;
+import com.braroza.cn.movie.R;
 
 /**
  * Queries the discount result for the current selection. The callback always receives exactly one
@@ -37,7 +38,7 @@ class DiscountQueryHandler extends AsyncHttpResponseHandler {
 		error.printStackTrace();
 		activity.hideProgress();
 		callback.onResult(false);
-		DialogHelper.showMessage(activity, 2131362223);
+		DialogHelper.showMessage(activity, R.string.validate_failed);
 	}
 
 	@Override
@@ -78,12 +79,12 @@ class DiscountQueryHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 				activity.hideProgress();
 				callback.onResult(false);
-				DialogHelper.showMessage(activity, 2131362223);
+				DialogHelper.showMessage(activity, R.string.validate_failed);
 			}
 		} else {
 			activity.hideProgress();
 			callback.onResult(false);
-			DialogHelper.showMessage(activity, 2131362223);
+			DialogHelper.showMessage(activity, R.string.validate_failed);
 		}
 	}
 }

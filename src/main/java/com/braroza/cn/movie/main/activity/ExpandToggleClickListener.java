@@ -3,6 +3,7 @@ package com.braroza.cn.movie.main.activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.braroza.cn.movie.R;
 
 /**
  * Expands or collapses the current city's cinema list, and the city's expanded flag is kept in
@@ -26,11 +27,11 @@ class ExpandToggleClickListener implements View.OnClickListener {
 		// container's visibility.
 		if (activity.currentCity.isExpanded()) {
 			activity.currentCity.setExpanded(false);
-			arrow.setBackgroundResource(2130837559);
+			arrow.setBackgroundResource(R.drawable.city_arrow_collapsed);
 			container.setVisibility(View.GONE);
 		} else {
 			activity.currentCity.setExpanded(true);
-			arrow.setBackgroundResource(2130837560);
+			arrow.setBackgroundResource(R.drawable.city_arrow_expanded);
 			container.setVisibility(View.VISIBLE);
 		}
 

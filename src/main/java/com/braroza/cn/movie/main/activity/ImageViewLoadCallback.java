@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.braroza.cn.movie.util.ImageCallback;
+import com.braroza.cn.movie.R;
 
 /**
  * Shows the loaded image, or a fallback picture when the load gave no drawable.
@@ -22,7 +23,7 @@ class ImageViewLoadCallback implements ImageCallback {
 		if (imageDrawable != null) {
 			this.imageView.setImageDrawable(imageDrawable);
 		} else {
-			this.imageView.setImageResource(2130837740);
+			this.imageView.setImageResource(R.drawable.sales_item_default);
 		}
 	}
 }

@@ -77,7 +77,7 @@ class LoadSeatHandler extends AsyncHttpResponseHandler {
         }catch (Exception e) {
             e.printStackTrace();
             activity.hideLoadingDialog();
-            DialogHelper.showMessage(activity, 2131362190);
+            DialogHelper.showMessage(activity, R.string.query_seat_failed);
         }
     };
 

@@ -7,6 +7,7 @@ import com.braroza.cn.movie.util.DialogHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.braroza.cn.movie.R;
 
 /**
  * After locating, asks the server for the nearest city, or hides loading and shows a toast if
@@ -25,7 +26,7 @@ class LocationResultCallback implements LocationCallback{
 		}else{
 			// Unlike LocateClickListener, this does not check loadingDialog for null.
 			locateHandler.activity.loadingDialog.hide();
-			DialogHelper.showToastRes(locateHandler.activity, 2131362191);
+			DialogHelper.showToastRes(locateHandler.activity, R.string.get_location_failed);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.braroza.cn.movie.common.view.webview.WebViewLoginTask;
 import com.braroza.cn.movie.util.DialogHelper;
+import com.braroza.cn.movie.R;
 
 class LoginCompleteTask extends WebViewLoginTask {
 	final LoginResponseHandler loginHandler;
@@ -20,7 +21,7 @@ class LoginCompleteTask extends WebViewLoginTask {
 			loginHandler.activity.resultCode = Activity.RESULT_OK;
 		}
 		loginHandler.activity.dismissProgress();
-		DialogHelper.showToastRes(loginHandler.activity, 2131362175);
+		DialogHelper.showToastRes(loginHandler.activity, R.string.login_success);
 	    loginHandler.activity.finish();
 	}
 }

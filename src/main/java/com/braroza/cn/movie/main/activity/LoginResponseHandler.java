@@ -43,7 +43,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 			Logger.info("",System.currentTimeMillis() - startTime + "");
 			DialogHelper.showMessage(activity, R.string.http_timeout);
 		} else {
-			DialogHelper.showMessage(activity, 2131362182);
+			DialogHelper.showMessage(activity, R.string.network_failed);
 		}
 	}
 

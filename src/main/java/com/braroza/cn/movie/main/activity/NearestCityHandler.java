@@ -9,6 +9,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.braroza.cn.movie.R;
 
 /**
  * Handles the nearest-city reply by replacing currentCity and rebuilding the header.
@@ -18,7 +19,7 @@ class NearestCityHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		callback.locateHandler.activity.loadingDialog.hide();
-		DialogHelper.showToastRes(callback.locateHandler.activity, 2131362191);
+		DialogHelper.showToastRes(callback.locateHandler.activity, R.string.get_location_failed);
 	}
 	
 	@Override
@@ -43,10 +44,10 @@ class NearestCityHandler extends AsyncHttpResponseHandler {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                DialogHelper.showToastRes(callback.locateHandler.activity, 2131362191);
+                DialogHelper.showToastRes(callback.locateHandler.activity, R.string.get_location_failed);
             }
         } else {
-        	DialogHelper.showToastRes(callback.locateHandler.activity, 2131362191);
+        	DialogHelper.showToastRes(callback.locateHandler.activity, R.string.get_location_failed);
         }
     }
 	

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import com.braroza.cn.movie.util.DialogHelper;
 import com.braroza.cn.movie.util.Logger;
+import com.braroza.cn.movie.R;
 
 class NearestCityHandler3 extends AsyncHttpResponseHandler {
 
@@ -23,7 +24,7 @@ class NearestCityHandler3 extends AsyncHttpResponseHandler {
 	public void onFailure(int code, Header[] arg0, byte[] arg1, Throwable error) {
 		this.activity.dismissLoading();
 		error.printStackTrace();
-		DialogHelper.showMessage(this.activity, 2131362171);
+		DialogHelper.showMessage(this.activity, R.string.query_cinema_failed);
 	}
 
 	@Override
@@ -49,7 +50,7 @@ class NearestCityHandler3 extends AsyncHttpResponseHandler {
 			} catch (JSONException e) {
 				this.activity.dismissLoading();
 				e.printStackTrace();
-				DialogHelper.showMessage(this.activity, 2131362171);
+				DialogHelper.showMessage(this.activity, R.string.query_cinema_failed);
 			}
 		}
 	}

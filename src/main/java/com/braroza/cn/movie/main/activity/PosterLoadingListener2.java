@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.braroza.cn.movie.util.BlurUtil;
+import com.braroza.cn.movie.R;
 
 class PosterLoadingListener2 implements ImageLoadingListener {
 	final SelectScreeningsActivity activity;
@@ -37,7 +38,7 @@ class PosterLoadingListener2 implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 		// fall back to the default poster image
-		this.activity.posterImage.setImageResource(2130837720);
+		this.activity.posterImage.setImageResource(R.drawable.poster_default);
 		this.activity.posterImage.setDrawingCacheEnabled(true);
 	}
 

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import com.braroza.cn.movie.util.DialogHelper;
 import com.braroza.cn.movie.util.Logger;
+import com.braroza.cn.movie.R;
 
 class ReservationNavigateHandler extends AsyncHttpResponseHandler {
 
@@ -27,7 +28,7 @@ class ReservationNavigateHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] error, Throwable throwable) {
 		throwable.printStackTrace();
 		this.activity.dismissLoading();
-		DialogHelper.showMessage(this.activity, 2131362182);
+		DialogHelper.showMessage(this.activity, R.string.network_failed);
 	}
 
 	@Override
@@ -54,12 +55,12 @@ class ReservationNavigateHandler extends AsyncHttpResponseHandler {
 					activity.dismissLoading();
 				} else {
 					activity.dismissLoading();
-					DialogHelper.showMessage(this.activity, 2131362182);
+					DialogHelper.showMessage(this.activity, R.string.network_failed);
 				}
 			} catch (JSONException e) {
 				activity.dismissLoading();
 				e.printStackTrace();
-				DialogHelper.showMessage(this.activity, 2131362182);
+				DialogHelper.showMessage(this.activity, R.string.network_failed);
 			}
 		} else {
 			activity.dismissLoading();

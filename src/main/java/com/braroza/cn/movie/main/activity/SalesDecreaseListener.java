@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.braroza.cn.movie.common.bean.Sales;
+import com.braroza.cn.movie.R;
 
 /**
  * Lowers one item's count and the overall selected count by one; a count of zero is left as it is.
@@ -41,7 +42,7 @@ class SalesDecreaseListener implements View.OnClickListener {
 				if (activity.salesCountMap.containsKey(sales)) {
 					activity.salesCountMap.remove(sales);
 				}
-				button.setImageResource(2130837540);
+				button.setImageResource(R.drawable.ic_minus_disabled);
 				button.setClickable(false);
 				return;
 			}

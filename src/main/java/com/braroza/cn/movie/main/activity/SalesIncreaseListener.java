@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.braroza.cn.movie.common.bean.Sales;
 import com.braroza.cn.movie.util.DialogHelper;
+import com.braroza.cn.movie.R;
 
 /**
  * Raises one item's count within the allowance maxSalesCount minus boughtCount.
@@ -29,7 +30,7 @@ class SalesIncreaseListener implements View.OnClickListener {
 		// Example: max 4 with 1 bought allows 3 selections, so a fourth tap shows the limit
 		// message.
 		if (activity.pendingCount >= activity.storeLimit - activity.storeTodayBuy) {
-			DialogHelper.showMessageDialog(activity, activity.getResources().getString(2131362310, new Object[] {
+			DialogHelper.showMessageDialog(activity, activity.getResources().getString(R.string.select_sales_limit, new Object[] {
 					Integer.valueOf(activity.storeLimit),
 					Integer.valueOf(activity.storeTodayBuy),
 					Integer.valueOf(activity.storeLimit - activity.storeTodayBuy) }));
@@ -44,7 +45,7 @@ class SalesIncreaseListener implements View.OnClickListener {
 		activity.salesCountMap.put(sales, original);
 		// Always true after the increment; it re-enables the decrease button.
 		if (original > 0) {
-			button.setImageResource(2130837595);
+			button.setImageResource(R.drawable.ic_minus_enabled);
 			button.setClickable(true);
 		}
 	}

@@ -49,11 +49,11 @@ class SalesLoadHandler extends AsyncHttpResponseHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                DialogHelper.showMessage(activity, 2131362192);
+                DialogHelper.showMessage(activity, R.string.query_sales_failed);
             }
         } else {
             // A status other than 200 shows a message but keeps the progress shown.
-            DialogHelper.showMessage(activity, 2131362192);
+            DialogHelper.showMessage(activity, R.string.query_sales_failed);
         }
     }
 

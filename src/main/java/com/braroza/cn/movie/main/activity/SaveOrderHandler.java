@@ -9,6 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.braroza.cn.movie.R;
 
 /**
  * Lets orders be saved again once the request ends, then opens confirmation on success.
@@ -25,7 +26,7 @@ class SaveOrderHandler extends AsyncHttpResponseHandler {
         // Cleared first, so a later failure still lets the user resubmit.
         activity.payEnabled = true;
         error.printStackTrace();
-        DialogHelper.showToastRes(activity, 2131362194);
+        DialogHelper.showToastRes(activity, R.string.order_failed);
         activity.dismissProgress();
     }
 
@@ -40,7 +41,7 @@ class SaveOrderHandler extends AsyncHttpResponseHandler {
                 JSONObject json = new JSONObject(content);
                 if ("00".equals(json.getString("RS_CD"))) {
                     String orderCode = json.getString("ORDER_CODE");
-                    DialogHelper.showToastRes(activity, 2131362193);
+                    DialogHelper.showToastRes(activity, R.string.order_success);
                     Intent intent = new Intent(activity, OrderConfirmActivity.class);
                     intent.putExtra("orderCode", orderCode);
                     Logger.logWithTime(SelectSalesActivity.class.getName(), "saveOrder : " + orderCode);
@@ -53,7 +54,7 @@ class SaveOrderHandler extends AsyncHttpResponseHandler {
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.dismissProgress();
-                DialogHelper.showToastRes(activity, 2131362194);
+                DialogHelper.showToastRes(activity, R.string.order_failed);
             }
         }
         // Runs on every path, so progress always closes even when no message was shown.

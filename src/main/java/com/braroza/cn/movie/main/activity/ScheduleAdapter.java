@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.braroza.cn.movie.common.ApiUrls;
 import com.braroza.cn.movie.common.bean.MovieSchedule;
+import com.braroza.cn.movie.R;
 
 class ScheduleAdapter extends BaseAdapter {
 	final SelectScreeningsActivity activity;
@@ -48,10 +49,10 @@ class ScheduleAdapter extends BaseAdapter {
 			
 			viewHolder = new PosterViewHolder(activity);
 			// poster list item layout
-			convertView = this.inflater.inflate(2130903123, null);
+			convertView = this.inflater.inflate(R.layout.select_screenings_movie_item_layout, null);
 
 			viewHolder.posterView = (ImageView) convertView
-					.findViewById(2131296487);
+					.findViewById(R.id.iv_movie);
 
 			convertView.setTag(viewHolder);
 		} else {

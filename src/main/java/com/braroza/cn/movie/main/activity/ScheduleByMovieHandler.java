@@ -38,7 +38,7 @@ class ScheduleByMovieHandler extends AsyncHttpResponseHandler {
 		owner.activity.allSchedules.clear();
 		owner.activity.listView.setVisibility(View.GONE);
 		// show the "no data" view
-		owner.activity.findViewById(2131296458).setVisibility(View.VISIBLE);
+		owner.activity.findViewById(R.id.layout_net_failed).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ class ScheduleByMovieHandler extends AsyncHttpResponseHandler {
 					owner.activity.allSchedules.clear();
 					owner.activity.listView.setVisibility(View.GONE);
 					// show the "no data" view
-					owner.activity.findViewById(2131296458).setVisibility(View.VISIBLE);
+					owner.activity.findViewById(R.id.layout_net_failed).setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

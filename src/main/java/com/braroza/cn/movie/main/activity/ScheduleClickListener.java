@@ -49,7 +49,7 @@ class ScheduleClickListener implements OnItemTapListener {
             Bitmap bitmap = activity.loadCachedBitmap(ApiUrls.getImageUrl(oldMovie.getFILE_PATH()));
             // Falls back to a bundled image when the old poster is not cached.
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeResource(activity.getResources(), 2130837720);
+                bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.poster_default);
             }
             // the strip item shows its poster in iv_movie (select_screenings_movie_item_layout, as ScheduleAdapter binds it)
             ((ImageView) view.findViewById(R.id.iv_movie)).setImageBitmap(bitmap);

@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.braroza.cn.movie.util.DialogHelper;
+import com.braroza.cn.movie.R;
 
 class ScheduleListHandler extends AsyncHttpResponseHandler {
 	
@@ -31,7 +32,7 @@ class ScheduleListHandler extends AsyncHttpResponseHandler {
 		error.printStackTrace();
 		this.activity.listView.setVisibility(View.GONE);
 		// show the "no data" view
-		this.activity.findViewById(2131296458).setVisibility(View.VISIBLE);
+		this.activity.findViewById(R.id.layout_net_failed).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -58,7 +59,7 @@ class ScheduleListHandler extends AsyncHttpResponseHandler {
 			} catch (JSONException e) {
 				this.activity.dismissLoading();
 				e.printStackTrace();
-				DialogHelper.showMessage(this.activity, 2131362195);
+				DialogHelper.showMessage(this.activity, R.string.query_screenings_failed);
 			}
 		}
 	}

@@ -69,7 +69,7 @@ class ScheduleSeatHandler extends AsyncHttpResponseHandler {
         	activity.hideLoading();
         	// Any parse or layout exception also ends in a dialog that cannot be cancelled and
         	// finishes the activity.
-        	DialogHelper.showResDialogCancelable(activity, false, 2131362182, 2131362050,
+        	DialogHelper.showResDialogCancelable(activity, false, R.string.network_failed, R.string.popup_close,
     				new FinishOnErrorClickListener(this));
         }
     };

@@ -42,7 +42,7 @@ class SeatAdapter extends BaseAdapter {
         // holder is stored on its tag.
         if (convertView == null) {
             holder = new SeatViewHolder(activity);
-            convertView = inflater.inflate(2130903106, null);
+            convertView = inflater.inflate(R.layout.reserved_seat_single_layout, null);
 
             holder.seatText = (TextView) convertView.findViewById(R.id.seat_item_text);
             holder.seatButton = (Button) convertView.findViewById(R.id.delete_seat_btn);
@@ -60,7 +60,7 @@ class SeatAdapter extends BaseAdapter {
         array = tag.split(separator);
         String seatRow = array[0];
         String seatCol = array[1];
-        holder.seatText.setText(activity.getResources().getString(2131361894, seatRow, seatCol));
+        holder.seatText.setText(activity.getResources().getString(R.string.common_seat_col_row, seatRow, seatCol));
         
         // A new listener is set on every bind, so a recycled row always deletes the seat it is
         // showing now.

@@ -50,7 +50,7 @@ class SeatMessageCallback implements android.os.Handler.Callback {
 
         	_seatView.setSelected(false);
         	_seatView.setText("");
-        	_seatView.setBackgroundResource(2130837591);
+        	_seatView.setBackgroundResource(R.drawable.seat_available);
         	_seatView.requestLayout();
 
         	activity.selectedSeatAdapter.notifyDataSetChanged();

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import com.braroza.cn.movie.util.DialogHelper;
 import com.braroza.cn.movie.util.Logger;
+import com.braroza.cn.movie.R;
 
 /**
  * Fetches the three binding statuses and hands them to showBindStatus.
@@ -24,7 +25,7 @@ class StatusFetchResponseHandler extends AsyncHttpResponseHandler {
         // This failure path dismisses the progress indicator, while success hides loading instead.
         activity.dismissProgress();
         error.printStackTrace();
-        DialogHelper.showMessage(activity, 2131362206);
+        DialogHelper.showMessage(activity, R.string.query_third_banding_failed);
     }
 
     @Override
@@ -50,7 +51,7 @@ class StatusFetchResponseHandler extends AsyncHttpResponseHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                DialogHelper.showToastRes(activity, 2131362206);
+                DialogHelper.showToastRes(activity, R.string.query_third_banding_failed);
             }
         }
         // Runs for non-200 statuses too, which otherwise show nothing.

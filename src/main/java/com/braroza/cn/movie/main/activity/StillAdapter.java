@@ -46,13 +46,13 @@ class StillAdapter extends BaseAdapter {
 			layoutRow(holder.rowLayout);
 			// The tag key differs from the odd row's so each holder type is fetched under its own
 			// key.
-			convertView.setTag(2131296270, holder);
+			convertView.setTag(R.id.item_frist, holder);
 			int padding = (int) activity.getResources().getDimension(R.dimen.default_layout_margin);
 			// Row height plus the bottom margin, reused to give the last row room for its extra
 			// padding.
 			itemHeight = padding + ((AbsListView.LayoutParams) convertView.getLayoutParams()).height;
 		} else {
-			holder = (EvenStillRowHolder) convertView.getTag(2131296270);
+			holder = (EvenStillRowHolder) convertView.getTag(R.id.item_frist);
 		}
 		
 		ImageView[] stills = new ImageView[] {holder.still1, holder.still2, holder.still3, holder.still4, holder.still5};
@@ -65,7 +65,7 @@ class StillAdapter extends BaseAdapter {
 			if (this.activity.stills[position][i] == null) {
 				// Empty slots show a placeholder and stop taking clicks; a later bind of a filled
 				// slot does not turn clicks back on.
-				stills[i].setImageResource(2131099654);
+				stills[i].setImageResource(R.color.color_5);
 				stills[i].setClickable(false);
 			} else {
 				this.activity.imageLoader.displayImage(ApiUrls.getImageUrl(this.activity.stills[position][i]), stills[i]);
@@ -105,9 +105,9 @@ class StillAdapter extends BaseAdapter {
 			holder.still5 = (ImageView) convertView.findViewById(R.id.still5);
 			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.movie_still_odd);
 			layoutRow(holder.rowLayout);
-			convertView.setTag(2131296271, holder);
+			convertView.setTag(R.id.item_second, holder);
 		} else {
-			holder = (OddStillRowHolder) convertView.getTag(2131296271);
+			holder = (OddStillRowHolder) convertView.getTag(R.id.item_second);
 		}
 		
 		// Column i binds to still2..still5 then still1, so the odd layout's view order differs
@@ -120,7 +120,7 @@ class StillAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < 5; i++) {
 			if (this.activity.stills[position][i] == null) {
-				stills[i].setImageResource(2131099654);
+				stills[i].setImageResource(R.color.color_5);
 				stills[i].setClickable(false);
 			} else {
 				this.activity.imageLoader.displayImage(ApiUrls.getImageUrl(this.activity.stills[position][i]), stills[i]);

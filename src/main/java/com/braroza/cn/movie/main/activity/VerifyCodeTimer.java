@@ -1,6 +1,7 @@
 package com.braroza.cn.movie.main.activity;
 
 import android.os.CountDownTimer;
+import com.braroza.cn.movie.R;
 
 /**
  * Countdown shown on the send-code button of the registration screen; while it runs the button
@@ -13,8 +14,8 @@ class VerifyCodeTimer extends CountDownTimer {
         // Re-enables sending only once the countdown ends; the flag and clickability are both
         // restored.
         activity.sendCodeEnabled = true;
-		activity.sendCodeButton.setText(activity.getResources().getString(2131362180));
-        activity.sendCodeButton.setBackgroundResource(2130837619);
+		activity.sendCodeButton.setText(activity.getResources().getString(R.string.get_code));
+        activity.sendCodeButton.setBackgroundResource(R.drawable.send_code_ready);
         activity.sendCodeButton.setClickable(true);
     }
 
@@ -24,7 +25,7 @@ class VerifyCodeTimer extends CountDownTimer {
     	activity.sendCodeButton.setClickable(false);
     	// Integer division floors the value, so 59999 ms shows as "59秒".
     	activity.sendCodeButton.setText( millisUntilFinished/1000 + "秒");
-    	activity.sendCodeButton.setBackgroundResource(2130837617);
+    	activity.sendCodeButton.setBackgroundResource(R.drawable.send_code_counting);
     }
 
 

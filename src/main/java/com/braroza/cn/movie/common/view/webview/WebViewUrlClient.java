@@ -16,6 +16,7 @@ import com.braroza.cn.movie.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import com.braroza.cn.movie.R;
 
 /**
  * 视图URL客户端
@@ -213,8 +214,8 @@ public class WebViewUrlClient extends WebViewClient {
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("webview_url", url);
         intent.putExtra("topBackgroundColor",
-                2131099648);
-        intent.putExtra("topFontColor", 2131099649);
+                R.color.white);
+        intent.putExtra("topFontColor", R.color.black);
         activity.startActivityForResult(intent, 98);
         return true;
 
