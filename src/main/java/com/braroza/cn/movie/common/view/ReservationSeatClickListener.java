@@ -55,7 +55,7 @@ class ReservationSeatClickListener implements View.OnClickListener
                     {
                         if(!iterator1.hasNext())
                             break;
-                        SeatPosition seatposition = (SeatPosition)iterator1.next();
+                        SeatPosition seatposition = iterator1.next();
                         String s6 = seatLayout.getResources().getString(R.string.common_seat_col_row, new Object[] {
                             seatposition.getSeatRow(), seatposition.getSeatCol()
                         });
@@ -111,7 +111,7 @@ class ReservationSeatClickListener implements View.OnClickListener
                 	// 如果是情侣(群组)座位则群组都要取消选择
                     for(Iterator<SeatPosition> iterator = arraylist1.iterator(); iterator.hasNext();)
                     {
-                        SeatPosition seatposition1 = (SeatPosition)iterator.next();
+                        SeatPosition seatposition1 = iterator.next();
                         String s4 = seatLayout.getResources().getString(R.string.common_seat_col_row, new Object[] {
                             seatposition1.getSeatRow(), seatposition1.getSeatCol()
                         });

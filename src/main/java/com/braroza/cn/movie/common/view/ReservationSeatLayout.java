@@ -1007,7 +1007,7 @@ public class ReservationSeatLayout extends FrameLayout {
 				+ this.seatWidth + " , " + this.seatHeight);
 
 		for (int m = 0; m < this.rowCount; m++) {
-			LinearLayout localLinearLayout2 = (LinearLayout) this.rowLayouts.get(m);
+			LinearLayout localLinearLayout2 = this.rowLayouts.get(m);
 
 			for (int j1 = 0; j1 < this.columnCount; j1++) {
 				LinearLayout localLinearLayout3 = (LinearLayout) localLayoutInflater.inflate(

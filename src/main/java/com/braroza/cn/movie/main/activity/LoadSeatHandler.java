@@ -61,7 +61,7 @@ class LoadSeatHandler extends AsyncHttpResponseHandler {
                     	activity.position--;
                     }
                     
-                    activity.selectedSchedule = (MovieSchedule) activity.scheduleList.get(activity.position);
+                    activity.selectedSchedule = activity.scheduleList.get(activity.position);
                     activity.bindScheduleInfo();
                     
                 }else{

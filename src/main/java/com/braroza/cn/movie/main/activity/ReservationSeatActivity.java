@@ -196,7 +196,7 @@ public class ReservationSeatActivity extends BaseActivity {
 		if (CommonUtils.isNotEmpty(selectedSchedule.getBKT_AMT())) {
 			unitPrice = Float.parseFloat(selectedSchedule.getBKT_AMT());
 			// Drops a whole-number fraction, so "45.0" displays as "45" while "45.5" stays "45.5".
-			bktAmt = (int)unitPrice == unitPrice ? ""+(int)unitPrice : ""+(float)unitPrice;
+			bktAmt = (int)unitPrice == unitPrice ? ""+(int)unitPrice : ""+unitPrice;
 		}
 		scheduleInfoText.setText(new StringBuilder(String.valueOf(selectedDateStr))
 		.append(" / ").append(selectedSchedule.getSCN_FR_TM()));
@@ -394,7 +394,7 @@ public class ReservationSeatActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inflater = (LayoutInflater) LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		httpClient = new AsyncHttpClient();
 		setContentView(R.layout.activity_reservation_seat);
 		showLoading();

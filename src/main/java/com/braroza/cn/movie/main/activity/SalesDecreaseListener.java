@@ -27,7 +27,7 @@ class SalesDecreaseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int original = 0;
 		if (activity.salesCountMap.containsKey(sales)) {
-			original = (Integer) activity.salesCountMap.get(sales);
+			original = activity.salesCountMap.get(sales);
 		}
 		if (original > 0) {
 			// Guarded so the overall count never drops below zero.

@@ -38,7 +38,7 @@ class SalesIncreaseListener implements View.OnClickListener {
 		}
 		activity.pendingCount++;
 		if (activity.salesCountMap.containsKey(sales)) {
-			original = (Integer) activity.salesCountMap.get(sales);
+			original = activity.salesCountMap.get(sales);
 		}
 		original++;
 		countView.setText(new StringBuilder(String.valueOf(original)).toString());

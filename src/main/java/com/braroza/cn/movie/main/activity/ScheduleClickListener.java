@@ -30,7 +30,7 @@ class ScheduleClickListener implements OnItemTapListener {
         if (activity.firstLoad) {
             activity.showProgress();
             activity.firstLoad = false;
-            MovieSchedule item = (MovieSchedule) activity.schedules.get(position);
+            MovieSchedule item = activity.schedules.get(position);
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("THAT_CD", activity.currentCinema.getTHAT_CD());
             params.put("MOV_CD", item.getMOV_CD());

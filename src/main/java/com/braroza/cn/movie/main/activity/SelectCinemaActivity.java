@@ -144,7 +144,7 @@ public class SelectCinemaActivity extends ListActivity {
 		// set on older ListView versions.
 		setListAdapter(null);
 		if (showHeaders ) {
-			ListView listView = (ListView)getListView();
+			ListView listView = getListView();
 			LayoutInflater inflater = LayoutInflater.from(this);
 			headerLayout = (LinearLayout) inflater.inflate(R.layout.city_cinema_list_header, null,false);
 			currentCityCinemaLayout = (LinearLayout)headerLayout.findViewById(R.id.currnetCityCinemas);

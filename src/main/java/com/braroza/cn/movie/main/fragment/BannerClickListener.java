@@ -18,7 +18,7 @@ class BannerClickListener implements BannerAdsClickListener {
         // Pages can run past the list size, so the index wraps, e.g. page 7 with 3 banners opens
         // banner 1. An empty list would divide by zero.
         int j = i % fragment.bannerList.size();
-        String s = ((com.braroza.cn.movie.common.bean.MovieFileLink) fragment.bannerList.get(j)).getMOVE_URL();
+        String s = fragment.bannerList.get(j).getMOVE_URL();
         // Movie-detail links open the native detail screen, but only if they carry MOV_CD. Other
         // URLs open in the web view.
         if (s.contains("/movieDetail/gotoMovieDetail.fo")) {

@@ -19,7 +19,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // The indicator offset is the page's base position plus the page width times the swipe
         // fraction. Page numbers are wrapped by the banner count.
-        int i = (int) ((float) (fragment.control.getPageWidth() * positionOffset) + (float) (fragment.control.pageToPosition(position % fragment.bannerList.size())));
+        int i = (int) (fragment.control.getPageWidth() * positionOffset + (float) (fragment.control.pageToPosition(position % fragment.bannerList.size())));
         fragment.control.setPosition(i);
     }  
 

@@ -34,7 +34,7 @@ class AutoScrollHandler extends Handler {
 	                    pager.scroller.setScrollFactor(pager.swipeScrollFactor);
 	                    // The next tick is delayed by the interval plus this slide's scroll
 	                    // duration, so the pause starts after the scroll ends.
-	                    pager.sendScrollMessage((long)(pager.interval + pager.scroller.getDuration()));
+	                    pager.sendScrollMessage(pager.interval + pager.scroller.getDuration());
 	                }
 	            default:
 	                break;

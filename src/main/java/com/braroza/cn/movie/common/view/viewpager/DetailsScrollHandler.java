@@ -30,7 +30,7 @@ class DetailsScrollHandler extends Handler {
 	                    pager.scroller.setScrollFactor(pager.swipeScrollFactor);//reset duration
 	                    // Rescheduling happens only while the pager is still reachable, so
 	                    // collecting it ends the loop.
-	                    pager.sendScrollMessage((long)(pager.interval + pager.scroller.getDuration()));
+	                    pager.sendScrollMessage(pager.interval + pager.scroller.getDuration());
 	                }
 	            default:
 	                break;

@@ -78,7 +78,7 @@ public class PagerControl extends View {
 			clearAnimation();
 			// The fade starts animationDelay ms from now, so with the default 2000 the bar stays
 			// fully visible for two seconds after each change.
-			fadeAnimation.setStartTime((long)(AnimationUtils.currentAnimationTimeMillis() +  animationDelay));
+			fadeAnimation.setStartTime(AnimationUtils.currentAnimationTimeMillis() +  animationDelay);
 			setAnimation(fadeAnimation);
 		}
 	}
