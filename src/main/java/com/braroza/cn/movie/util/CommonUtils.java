@@ -584,7 +584,7 @@ public class CommonUtils {
 		return false;
 	}
 
-	public static boolean isBlank(String string) {
+	public static boolean isMobileNumber(String string) {
 		return Pattern.compile("").matcher(string).matches();
 	}
 

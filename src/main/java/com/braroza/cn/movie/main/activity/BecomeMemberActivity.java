@@ -63,7 +63,7 @@ public class BecomeMemberActivity extends BaseActivity implements
 	public void getRegisterCode(View v) {
 		hideSoftInput();
 		String phone = mobileEditText.getText().toString();
-		if (CommonUtils.isBlank(phone)) {
+		if (CommonUtils.isMobileNumber(phone)) {
 			String lastDateStr = preferences.getString(phone, "");
 			if (CommonUtils.isEmpty(lastDateStr)) {
 				sendVerifyCode(phone);
@@ -153,7 +153,7 @@ public class BecomeMemberActivity extends BaseActivity implements
 
 	@Override
 	public void afterTextChanged(Editable arg0) {
-		if (CommonUtils.isBlank(mobileEditText.getText().toString())) {
+		if (CommonUtils.isMobileNumber(mobileEditText.getText().toString())) {
 			if (codeButtonEnabled) {
 				getCodeButton.setBackgroundResource(R.drawable.btn_check_code);
 				getCodeButton.setClickable(true);

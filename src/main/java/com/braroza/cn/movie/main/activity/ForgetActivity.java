@@ -152,7 +152,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher, View.On
 
     @Override
     public void afterTextChanged(Editable edit) {
-        if(CommonUtils.isBlank(phoneInput.getText().toString())){
+        if(CommonUtils.isMobileNumber(phoneInput.getText().toString())){
             if(sendCodeEnabled){
                 sendCodeButton.setBackgroundResource(R.drawable.bg_ver_btn);
                 sendCodeButton.setClickable(true);
@@ -184,7 +184,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher, View.On
     public void getRegisterCode(View view) {
         showProgress();
         String phone = phoneInput.getText().toString();
-        if (CommonUtils.isBlank(phone)) {
+        if (CommonUtils.isMobileNumber(phone)) {
             String lastSendCodeTime = preferences.getString(phone, "");
             if (CommonUtils.isEmpty(lastSendCodeTime)) {
                 sendIdentifyCode(phone);

@@ -34,7 +34,7 @@ class InputDialogConfirmListener implements android.view.View.OnClickListener {
 		String value = inputField.getText().toString();
 
 		// when validation is required, reject input that fails the check
-		if (requireValid && !CommonUtils.isBlank(value)) {
+		if (requireValid && !CommonUtils.isMobileNumber(value)) {
 			DialogHelper.showToastRes(activity, R.string.text_nickname_n_tip2);
 		} else {
 			// Empty input skips the update but still falls through and dismisses the dialog, so

@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
             codeLoginButton.setClickable(false);
             codeLoginButton.setBackgroundResource(R.drawable.grey_button_bg_);
         }
-        if (CommonUtils.isBlank(registerPhoneInput.getText().toString())) {
+        if (CommonUtils.isMobileNumber(registerPhoneInput.getText().toString())) {
             if (codeButtonEnabled) {
                 codeButton.setBackgroundResource(R.drawable.bg_ver_btn);
                 codeButton.setClickable(true);
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
     public void getRegisterCode2(View view) {
         showProgress();
         String phone = registerPhoneInput.getText().toString();
-        if (CommonUtils.isBlank(phone)) {
+        if (CommonUtils.isMobileNumber(phone)) {
             String lastSendCodeTime = preferences.getString(phone, "");
 
             if (CommonUtils.isEmpty(lastSendCodeTime)) {

@@ -23,7 +23,7 @@ class LoginButtonClickListener implements View.OnClickListener {
 		activity.dialogSubmitButton.setClickable(false);
 		activity.dialogSubmitButton.setText(R.string.register_sending_code);
 		String phone = phoneInput.getText().toString();
-		if (!CommonUtils.isBlank(phone)) {
+		if (!CommonUtils.isMobileNumber(phone)) {
 			return;
 		}
 		// the last code-send time is stored under the phone number itself

@@ -23,7 +23,7 @@ class LoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String phone = phoneInput.getText().toString();
 		String password = passwordInput.getText().toString();
-		if (!CommonUtils.isBlank(phone)) {
+		if (!CommonUtils.isMobileNumber(phone)) {
 			DialogHelper.showToastRes(activity, R.string.err_no_phone);
 		} else {
 			activity.bindEmail(activity.phoneInput.getText().toString(), activity.pwdInput.getText().toString(), phone, password);

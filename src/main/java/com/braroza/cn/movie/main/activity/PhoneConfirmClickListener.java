@@ -26,7 +26,7 @@ class PhoneConfirmClickListener implements View.OnClickListener {
 		String mobile = input.getText().toString();
 		// Empty input does nothing and leaves the popup open.
 		if (CommonUtils.isNotEmpty(mobile)) {
-			if (CommonUtils.isBlank(mobile)) {
+			if (CommonUtils.isMobileNumber(mobile)) {
 				this.activity.mobileText.setText(mobile);
 				this.activity.popupDialog.dismiss();
 			} else {

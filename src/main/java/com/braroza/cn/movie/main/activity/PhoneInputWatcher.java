@@ -28,7 +28,7 @@ class PhoneInputWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (CommonUtils.isBlank(s.toString())) {
+		if (CommonUtils.isMobileNumber(s.toString())) {
 			activity.sendCodeButton.setBackgroundResource(R.drawable.code_btn_bg);
 			activity.sendCodeButton.setClickable(true);
 		} else {

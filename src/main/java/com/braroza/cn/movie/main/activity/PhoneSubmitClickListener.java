@@ -30,9 +30,9 @@ class PhoneSubmitClickListener implements View.OnClickListener {
 		String phone = phoneEdit.getText().toString();
 		String code = codeEdit.getText().toString();
 		String newPhone = editText.getText().toString();
-		// The branch depends only on the result of CommonUtils.isBlank for phone; code and
+		// The branch depends only on the result of CommonUtils.isMobileNumber for phone; code and
 		// newPhone are not checked here.
-		if (!CommonUtils.isBlank(phone)) {
+		if (!CommonUtils.isMobileNumber(phone)) {
 			DialogHelper.showToast(activity,"请填写正确的手机号码");
 		} else {
 			activity.updatePhoneNo(phone, code, newPhone);

@@ -25,7 +25,7 @@ class PhoneTextWatcher implements TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (CommonUtils.isBlank(s.toString())) {
+		if (CommonUtils.isMobileNumber(s.toString())) {
 			if (activity.codeButtonEnabled) {
 				activity.dialogSubmitButton.setBackgroundResource(R.drawable.button_bg_green);
 				activity.dialogSubmitButton.setClickable(true);

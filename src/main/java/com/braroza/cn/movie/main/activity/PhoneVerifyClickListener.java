@@ -31,7 +31,7 @@ class PhoneVerifyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.showLoading();
         String mobileNo = phoneInput.getText().toString();
-        if (CommonUtils.isBlank(mobileNo)) {
+        if (CommonUtils.isMobileNumber(mobileNo)) {
             String phoneNoStr = activity.prefs.getString(mobileNo, "");
             if (CommonUtils.isEmpty(phoneNoStr)) {
                 activity.sendIdentifyCode(mobileNo);

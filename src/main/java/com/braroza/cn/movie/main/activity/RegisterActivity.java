@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (CommonUtils.isBlank(mobileEdit.getText().toString())) {
+        if (CommonUtils.isMobileNumber(mobileEdit.getText().toString())) {
             if (sendCodeEnabled) {
                 sendCodeButton.setBackgroundResource(R.drawable.verify_bg_selector);
                 sendCodeButton.setClickable(true);
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     public void getRegisterCode(View view) {
         hideSoftInput();
         String mobile = mobileEdit.getText().toString();
-        if (!CommonUtils.isBlank(mobile)) {
+        if (!CommonUtils.isMobileNumber(mobile)) {
             return;
         }
         String oldDateString = prefs.getString(mobile, "");

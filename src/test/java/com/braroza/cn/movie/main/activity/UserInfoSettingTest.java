@@ -181,7 +181,7 @@ public class UserInfoSettingTest {
 		waitToast("昵称和生日只能修改一次");
 	}
 
-	/** The blank patterns of CommonUtils.containsPattern (finds in any text) and isBlank (matches only "") stop these edits. */
+	/** The blank patterns of CommonUtils.containsPattern (finds in any text) and isMobileNumber (matches only "") stop these edits. */
 	@Test
 	public void hiddenPatternsStopTheNicknameNameAndPhoneEdits() {
 		UserInfoActivity info = userInfo();
