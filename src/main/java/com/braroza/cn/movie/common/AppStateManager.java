@@ -112,8 +112,8 @@ public class AppStateManager {
 	/** 是否已准备好定位 */
 	private boolean locationReady = false;
 
-	/** 是否为调试模式 */
-	private boolean debugMode = false;
+	/** 会员资料里的影院是否已修改 */
+	private boolean memberCinemaChanged = false;
 
 	/** 网页是否请求关闭 */
 	private boolean callClose = false;
@@ -200,8 +200,8 @@ public class AppStateManager {
 		return forceLogin;
 	}
 
-	public boolean isDebugMode() {
-		return debugMode;
+	public boolean isMemberCinemaChanged() {
+		return memberCinemaChanged;
 	}
 
 	/**
@@ -425,8 +425,8 @@ public class AppStateManager {
 		}
 	}
 
-	public void setDebugMode(boolean debugMode) {
-		this.debugMode = debugMode;
+	public void setMemberCinemaChanged(boolean memberCinemaChanged) {
+		this.memberCinemaChanged = memberCinemaChanged;
 	}
 
 	public void setCallClose(boolean callClose) {

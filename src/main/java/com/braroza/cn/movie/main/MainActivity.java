@@ -477,12 +477,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         FeatureFlags.enableLogs = false;
         initDefaultCinema();
         
-        // In debug mode the member's cinema overrides whatever was chosen. The flag is then
-        // cleared so this happens once. It assumes getThatInfo is non-null.
-        if(userInfo!= null && AppStateManager.getInstance().isDebugMode()){
+        // A cinema the member changed in the profile overrides whatever was chosen. The flag is
+        // then cleared so this happens once. It assumes getThatInfo is non-null.
+        if(userInfo!= null && AppStateManager.getInstance().isMemberCinemaChanged()){
         	AppStateManager.getInstance().setCinema(userInfo.getThatInfo());
         	tvCinema.setText(userInfo.getThatInfo().getTHAT_NM());
-        	AppStateManager.getInstance().setDebugMode(false);
+        	AppStateManager.getInstance().setMemberCinemaChanged(false);
         }
     }
 	@Override

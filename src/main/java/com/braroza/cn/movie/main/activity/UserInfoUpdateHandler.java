@@ -67,7 +67,7 @@ class UserInfoUpdateHandler extends AsyncHttpResponseHandler {
 					if(activity.cinemaChanged){
 						// 如果修改的是影院，需要更新用户信息里的影院信息
 						activity.userInfo.setThatInfo(activity.cinema);
-						AppStateManager.getInstance().setDebugMode(true);
+						AppStateManager.getInstance().setMemberCinemaChanged(true);
 					}
 					// Published only after all local edits, so readers of the shared state see the
 					// complete record.
