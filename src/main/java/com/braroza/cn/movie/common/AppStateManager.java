@@ -88,8 +88,8 @@ public class AppStateManager {
 	/** 是否正在加载 */
 	private boolean loading = false;
 	
-	/** 是否需要升级补丁 */
-	private boolean upgradeNeeded = false;
+	/** 选座界面是否需要重新载入座位 */
+	private boolean seatReloadNeeded = false;
 	
 	/** 是否强制登录 */
 	private boolean forceLogin = false;
@@ -192,8 +192,8 @@ public class AppStateManager {
 		return analytics;
 	}
 
-	public boolean isUpgradeNeeded() {
-		return upgradeNeeded;
+	public boolean isSeatReloadNeeded() {
+		return seatReloadNeeded;
 	}
 
 	public boolean isForceLogin() {
@@ -403,8 +403,8 @@ public class AppStateManager {
 		this.loading = loading;
 	}
 
-	public void setUpgradeNeeded(boolean upgradeNeeded) {
-		this.upgradeNeeded = upgradeNeeded;
+	public void setSeatReloadNeeded(boolean seatReloadNeeded) {
+		this.seatReloadNeeded = seatReloadNeeded;
 	}
 
 	public int getLocType() {

@@ -1,16 +1,15 @@
 package com.braroza.cn.movie.common;
 
 /**
- * 功能开关配置类。
- * 用于控制应用中各功能模块的启用状态。
+ * 订单流程各界面之间的返回标记。
  */
 public class FeatureFlags {
 
-    /** 是否启用日志输出 */
-    public static boolean enableLogs = false;
+    /** 订单已完成或关闭：订单流程的界面恢复时关闭 */
+    public static boolean closeOrderScreens = false;
 
-    /** 是否启用网络请求功能 */
-    public static boolean enableNetwork = false;
+    /** 返回选座：其上的界面关闭，选座界面重新载入座位 */
+    public static boolean backToSeats = false;
 
     /** 是否启用数据缓存功能 */
     public static boolean enableCache = false;

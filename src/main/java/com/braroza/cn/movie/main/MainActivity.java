@@ -474,7 +474,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         	movieFrament.updateCurrentItem();
         	AppStateManager.getInstance().setLoading(false);
         }
-        FeatureFlags.enableLogs = false;
+        FeatureFlags.closeOrderScreens = false;
         initDefaultCinema();
         
         // A cinema the member changed in the profile overrides whatever was chosen. The flag is

@@ -510,8 +510,8 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         userInfo = AppStateManager.getInstance().getUserInfo();
-        //屏蔽掉日志
-        FeatureFlags.enableLogs = false;
+        //回到首页，订单流程的界面不再关闭
+        FeatureFlags.closeOrderScreens = false;
     }
 
     @Override

@@ -19,8 +19,8 @@ class CloseOrderClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		DialogHelper.dismissDialogs();
 
-		// The flag is set before finishing, so whatever runs next sees logging enabled.
-		com.braroza.cn.movie.common.FeatureFlags.enableLogs = true;
+		// The flag is set before finishing, so the order screens below close as they resume.
+		com.braroza.cn.movie.common.FeatureFlags.closeOrderScreens = true;
 		activity.finish();
 	}
 

@@ -21,7 +21,7 @@ class ExitOrderClickListener implements View.OnClickListener {
 		// 退出界面
 		DialogHelper.dismissDialogs();
 		// The flag is set before finish() so it is already in place when the screen closes.
-		AppStateManager.getInstance().setUpgradeNeeded(true);
+		AppStateManager.getInstance().setSeatReloadNeeded(true);
 		activity.finish();
 	}
 

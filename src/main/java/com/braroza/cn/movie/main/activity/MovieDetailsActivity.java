@@ -610,8 +610,8 @@ public class MovieDetailsActivity extends FragmentActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Finishes the screen on every resume while FeatureFlags.enableLogs is set.
-		if(FeatureFlags.enableLogs){ 	     
+		// Finishes the screen on every resume while FeatureFlags.closeOrderScreens is set.
+		if(FeatureFlags.closeOrderScreens){ 	     
 			finish();
 		}
 	}

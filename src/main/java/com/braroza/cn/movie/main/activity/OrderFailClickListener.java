@@ -21,7 +21,7 @@ class OrderFailClickListener implements View.OnClickListener {
 
 		// Same shutdown as OrderRetryClickListener: dismiss the dialogs, set the flag, then
 		// finish.
-		com.braroza.cn.movie.common.FeatureFlags.enableNetwork = true;
+		com.braroza.cn.movie.common.FeatureFlags.backToSeats = true;
 		parent.activity.finish();
 	}
 

@@ -19,8 +19,8 @@ class OrderRetryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		DialogHelper.dismissDialogs();
 
-		// The network flag is set before the screen closes.
-		com.braroza.cn.movie.common.FeatureFlags.enableNetwork = true;
+		// The back-to-seats flag is set before the screen closes.
+		com.braroza.cn.movie.common.FeatureFlags.backToSeats = true;
 		parent.activity.finish();
 	}
 

@@ -242,7 +242,7 @@ public class OrderSuccessActivity extends BaseActivity {
 	}
 
 	private void markExitAndFinish() {
-		FeatureFlags.enableLogs = true;
+		FeatureFlags.closeOrderScreens = true;
 		finish();
 	}
 }

@@ -434,16 +434,16 @@ public class ReservationSeatActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// When enableLogs is set, the screen finishes on resume. Execution continues to the reload
-		// check below anyway.
-		if (FeatureFlags.enableLogs) {
+		// When closeOrderScreens is set, the screen finishes on resume. Execution continues to the
+		// reload check below anyway.
+		if (FeatureFlags.closeOrderScreens) {
 			finish();
 		}
 		// Either flag triggers a one-off seat reload, and both flags are cleared first so the
 		// reload does not repeat on the next resume.
-		if (AppStateManager.getInstance().isUpgradeNeeded() || FeatureFlags.enableNetwork) {
-			FeatureFlags.enableNetwork = false;
-			AppStateManager.getInstance().setUpgradeNeeded(false);
+		if (AppStateManager.getInstance().isSeatReloadNeeded() || FeatureFlags.backToSeats) {
+			FeatureFlags.backToSeats = false;
+			AppStateManager.getInstance().setSeatReloadNeeded(false);
 			showLoading();
 			loadSeatData();
 		}

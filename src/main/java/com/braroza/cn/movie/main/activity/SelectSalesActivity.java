@@ -435,7 +435,7 @@ public class SelectSalesActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Either flag closes the screen. loadUnpaidOrder still runs in the same call.
-        if (FeatureFlags.enableLogs || FeatureFlags.enableNetwork) {
+        if (FeatureFlags.closeOrderScreens || FeatureFlags.backToSeats) {
             finish();
         }
         loadUnpaidOrder();

@@ -152,7 +152,7 @@ public class SelectScreeningsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// When this flag is set the screen closes as soon as it resumes.
-		if (FeatureFlags.enableLogs) {
+		if (FeatureFlags.closeOrderScreens) {
 			finish();
 		}
 	}

@@ -73,7 +73,7 @@ public class OrderFlowTest {
 	public void signIn() {
 		AndroidHost.freshApp();
 		DialogHelper.dismissDialogs();
-		FeatureFlags.enableLogs = false;
+		FeatureFlags.closeOrderScreens = false;
 		PayTask.setPaid(false);
 		PayActivity.setPaid(false);
 		System.setProperty("pay.notify.url", "https://app.cinema.example/app/pay/notify.fo");
@@ -316,7 +316,7 @@ public class OrderFlowTest {
 		assertEquals("上海安亭1号厅", text(done, R.id.order_theater_text));
 		done.homeClickListener(null);
 		shadowOf(confirm).receiveResult(shown, shadowOf(done).getResultCode(), null);
-		assertTrue(done.isFinishing() && confirm.isFinishing() && FeatureFlags.enableLogs);
+		assertTrue(done.isFinishing() && confirm.isFinishing() && FeatureFlags.closeOrderScreens);
 	}
 
 	/** Waits as a user does, the clock running, until the condition holds. */
