@@ -308,8 +308,8 @@ public class Webview2JsInterface {
      * 购买电影票
      */
     @JavascriptInterface
-    public void buyMovie(String warmMsg) {
-        mHandler.post(new ShowToastTask(this, warmMsg));
+    public void buyMovie(String movieCode) {
+        mHandler.post(new SelectScreeningsTask(this, movieCode));
     }
 
     /**
@@ -451,7 +451,7 @@ public class Webview2JsInterface {
      */
     @JavascriptInterface
     public void getCinemaId(String callback) {
-        mHandler.post(new InjectDeviceIdTask(this,callback));
+        mHandler.post(new InjectCinemaIdTask(this,callback));
     }
 
     /**
@@ -459,7 +459,7 @@ public class Webview2JsInterface {
      */
     @JavascriptInterface
     public void getCityId(String callback) {
-        mHandler.post(new InjectUserIdTask(this,callback));
+        mHandler.post(new InjectCityIdTask(this,callback));
     }
 
     /**
@@ -476,8 +476,8 @@ public class Webview2JsInterface {
      * 进入开通会员的界面
      */
     @JavascriptInterface
-    public void openBecomeMember(String tip) {
-        mHandler.post(new ShowMessageTask(this,tip));
+    public void openBecomeMember(String callback) {
+        mHandler.post(new BecomeMemberTask(this,callback));
     }
 
 
@@ -487,7 +487,7 @@ public class Webview2JsInterface {
      */
     @JavascriptInterface
     public void openOrderPay(String callback) {
-        mHandler.post(new ActivityLaunchTask(this,callback));
+        mHandler.post(new OrderPayTask(this,callback));
     }
 
     /**

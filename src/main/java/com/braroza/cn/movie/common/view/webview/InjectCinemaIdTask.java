@@ -2,11 +2,11 @@ package com.braroza.cn.movie.common.view.webview;
 
 import com.braroza.cn.movie.util.CommonUtils;
 
-class InjectDeviceIdTask implements Runnable {
+class InjectCinemaIdTask implements Runnable {
     final Webview2JsInterface owner;
     private final String script;
 
-    InjectDeviceIdTask(Webview2JsInterface owner, String script) {
+    InjectCinemaIdTask(Webview2JsInterface owner, String script) {
         this.owner = owner;
         this.script = script;
     }

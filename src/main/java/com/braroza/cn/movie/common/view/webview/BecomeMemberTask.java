@@ -2,12 +2,12 @@ package com.braroza.cn.movie.common.view.webview;
 
 import com.braroza.cn.movie.util.CommonUtils;
 
-class ShowMessageTask implements Runnable {
+class BecomeMemberTask implements Runnable {
 
     final Webview2JsInterface owner;
     private final String mParams;
 
-    ShowMessageTask(Webview2JsInterface owner, String params) {
+    BecomeMemberTask(Webview2JsInterface owner, String params) {
         this.owner = owner;
         this.mParams = params;
     }

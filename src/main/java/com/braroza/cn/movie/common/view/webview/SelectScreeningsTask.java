@@ -2,11 +2,11 @@ package com.braroza.cn.movie.common.view.webview;
 
 import com.braroza.cn.movie.util.CommonUtils;
 
-class ShowToastTask implements Runnable {
+class SelectScreeningsTask implements Runnable {
     final Webview2JsInterface owner;
     private final String mParams;
 
-    ShowToastTask(Webview2JsInterface owner, String params) {
+    SelectScreeningsTask(Webview2JsInterface owner, String params) {
         this.owner = owner;
         this.mParams = params;
     }

@@ -2,11 +2,11 @@ package com.braroza.cn.movie.common.view.webview;
 
 import com.braroza.cn.movie.util.CommonUtils;
 
-class ActivityLaunchTask implements Runnable {
+class OrderPayTask implements Runnable {
     final Webview2JsInterface owner;
     private final String mParams;
 
-    ActivityLaunchTask(Webview2JsInterface owner, String param) {
+    OrderPayTask(Webview2JsInterface owner, String param) {
         this.owner = owner;
         this.mParams = param;
     }

@@ -2,11 +2,11 @@ package com.braroza.cn.movie.common.view.webview;
 
 import com.braroza.cn.movie.util.CommonUtils;
 
-class InjectUserIdTask implements Runnable {
+class InjectCityIdTask implements Runnable {
     final Webview2JsInterface owner;
     private final String script;
 
-    InjectUserIdTask(Webview2JsInterface owner, String script) {
+    InjectCityIdTask(Webview2JsInterface owner, String script) {
         this.owner = owner;
         this.script = script;
     }
@@ -18,8 +18,8 @@ class InjectUserIdTask implements Runnable {
      */
     @Override
     public void run() {
-        String userId = CommonUtils.getCityCode();
-        String injectedScript = script.replace(")", "'" + userId + "')");
+        String cityId = CommonUtils.getCityCode();
+        String injectedScript = script.replace(")", "'" + cityId + "')");
         owner.mWebView.loadUrl("javascript:" + injectedScript);
     }
 }
