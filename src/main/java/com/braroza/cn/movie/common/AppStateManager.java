@@ -78,8 +78,8 @@ public class AppStateManager {
 	private float longitude;
 	/** 纬度 */
 	private float latitude;
-	/** 当前城市 */
-	private String city;
+	/** 应用版本名 */
+	private String appVersion;
 	/** 定位状态 */
 	private int locStatus;
 	
@@ -276,8 +276,8 @@ public class AppStateManager {
 		this.cinema=cinema;
 	}
 
-	public void setCity(String cityName) {
-		city=cityName;
+	public void setAppVersion(String versionName) {
+		appVersion=versionName;
 	}
 
 	public void setLocationEnabled(boolean b) {
@@ -375,8 +375,8 @@ public class AppStateManager {
 		this.noticeShown = noticeShown;
 	}
 
-	public String getCity() {
-		return city;
+	public String getAppVersion() {
+		return appVersion;
 	}
 
 	public void setTabIndex(int tabIndex) {

@@ -88,7 +88,7 @@ public class FlashScreen extends Activity implements View.OnClickListener {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
 			AppStateManager.getInstance().setRetryCount(versionCode);
-			AppStateManager.getInstance().setCity(appVersion);
+			AppStateManager.getInstance().setAppVersion(appVersion);
 			AppStateManager.getInstance().setDeviceInfo(imei);
 			configureScreenSize();
 			AppStateManager.getInstance().startLocating(this,

@@ -330,7 +330,7 @@ public class IntroActivity extends BaseActivity {
 	final void checkVersion() {
 		Map<String, Object> params = new HashMap<String, Object>();
 
-		params.put("VERSION", AppStateManager.getInstance().getCity());
+		params.put("VERSION", AppStateManager.getInstance().getAppVersion());
 		params.put("CLINTTYPE", "A");
 
 		CommonUtils.postRequest(httpClient, this,
@@ -435,7 +435,7 @@ public class IntroActivity extends BaseActivity {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
 			AppStateManager.getInstance().setRetryCount(rversion);
-			AppStateManager.getInstance().setCity(versionName);
+			AppStateManager.getInstance().setAppVersion(versionName);
 			AppStateManager.getInstance().setDeviceInfo(imei);
 
 		} catch (PackageManager.NameNotFoundException e1) {

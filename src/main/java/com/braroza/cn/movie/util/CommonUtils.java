@@ -163,7 +163,7 @@ public class CommonUtils {
 		client.addHeader("OS-Version", osVersion);
 		client.addHeader("Device-Name", deviceName);
 		client.addHeader("App-Type", "ANDROID_APP");
-		client.addHeader("App-Version", AppStateManager.getInstance().getCity());
+		client.addHeader("App-Version", AppStateManager.getInstance().getAppVersion());
 		client.addHeader("TimeStamp", timeStamp);
 		client.addHeader("AppId", AppStateManager.getInstance().getPackageName());
 		client.addHeader("Device-Id", AppStateManager.getInstance().getDeviceInfo());
@@ -184,7 +184,7 @@ public class CommonUtils {
 		suffix.append(",");
 		suffix.append("\"" + "App-Type" + "\"").append(":").append("\"" + "ANDROID_APP" + "\"");
 		suffix.append(",");
-		suffix.append("\"" + "App-Version" + "\"").append(":").append("\"" + AppStateManager.getInstance().getCity() + "\"");
+		suffix.append("\"" + "App-Version" + "\"").append(":").append("\"" + AppStateManager.getInstance().getAppVersion() + "\"");
 		suffix.append(",");
 		suffix.append("\"" + "TimeStamp" + "\"").append(":").append("\"" + timeStamp + "\"");
 		suffix.append(",");

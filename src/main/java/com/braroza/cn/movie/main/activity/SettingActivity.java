@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void checkVersion() {
         Map<String, Object> map = new HashMap<>();
-        map.put("VERSION", AppStateManager.getInstance().getCity());
+        map.put("VERSION", AppStateManager.getInstance().getAppVersion());
         map.put("CLINTTYPE", "A");
         CommonUtils.postRequest(httpClient, this, "https://onapp.cinema.example/app/version/getClientVersion.fo", map, new VersionCheckHandler(this));
     }
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else {
             this.autoLoginButton.setBackgroundResource(R.drawable.close);
         }
-        String version = AppStateManager.getInstance().getCity();
+        String version = AppStateManager.getInstance().getAppVersion();
         if (CommonUtils.isEmpty(version)) {
             try {
                 version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -66,7 +66,7 @@ public class UserInfoSettingTest {
 	@Before
 	public void signInOnTheMainScreen() {
 		AndroidHost.freshApp();
-		AppStateManager.getInstance().setCity("1.0"); // the version name, as the start stores it
+		AppStateManager.getInstance().setAppVersion("1.0"); // the version name, as the start stores it
 		AppStateManager.getInstance().setUserInfo(new Gson().fromJson("{\"MBR_NO\":\"100001\",\"M_TYPE\":\"1\",\"MOBILE_NO\":\"13800138000\"}", CgvUserInfo.class));
 		group = Robolectric.buildActivity(MainGroup.class).setup().get();
 	}
