@@ -153,8 +153,10 @@ public class MovieDetailsActivityTest {
 		// member and movie go under the blank key, so the server cannot tell whose wish for which movie
 		idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		int toasts = ShadowToast.shownToastCount();
 		details.findViewById(R.id.wanna_checkbox).performClick();
 		assertEquals("2210", text(details.getWindow().getDecorView(), R.id.tv_wanna_number2));
+		idleUntil(() -> ShadowToast.shownToastCount() > toasts); // its reply too, before the next test starts
 	}
 
 	@Test
