@@ -33,6 +33,11 @@ class ScheduleByMovieHandler extends AsyncHttpResponseHandler {
 			Throwable error) {
 		error.printStackTrace();
 		
+		showQueryFailed();
+	}
+
+	/** Clears the lists and shows the query-failed view in place of the schedule list. */
+	private void showQueryFailed() {
 		owner.activity.dismissLoading();
 		owner.activity.cinemaGroups.clear();
 		owner.activity.allSchedules.clear();
@@ -75,12 +80,7 @@ class ScheduleByMovieHandler extends AsyncHttpResponseHandler {
 					
 					owner.activity.dismissLoading();
 				} else {
-					owner.activity.dismissLoading();
-					owner.activity.cinemaGroups.clear();
-					owner.activity.allSchedules.clear();
-					owner.activity.listView.setVisibility(View.GONE);
-					// show the "no data" view
-					owner.activity.findViewById(R.id.layout_net_failed).setVisibility(View.VISIBLE);
+					showQueryFailed();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
