@@ -368,7 +368,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back is handled in this order: close the side menu, then close the share overlay, then
-        // the exit dialog. Only the last case also passes the event on to the default handling.
+        // the exit dialog. Each case consumes the event.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (resideMenu != null && resideMenu.isOpened()) {
                 resideMenu.closeMenu();
@@ -378,7 +378,6 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
                 maskView.setVisibility(View.GONE);
             } else {
                 showExitDialog();
-                return super.dispatchKeyEvent(event);
             }
             return true;
         }

@@ -235,3 +235,4 @@ public class MainGroupTest {
 		assertFalse(group.isFinishing());
 	}
 }
+		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
