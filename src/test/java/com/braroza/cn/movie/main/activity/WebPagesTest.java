@@ -4,13 +4,17 @@ import static com.braroza.cn.movie.AndroidHost.idle;
 import static com.braroza.cn.movie.AndroidHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.webkit.CookieManager;
@@ -183,6 +187,16 @@ public class WebPagesTest {
 		js.toast("已收藏");
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 
+		// a page's confirm shows its message and waits for the member's answer
+		JsResult[] confirmed = new JsResult[1];
+		JsResult asked = new JsResult(r -> confirmed[0] = r);
+		page.webView.getWebChromeClient().onJsConfirm(page.webView, EVENT, "取消订单？", asked);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("取消订单？", shadowOf(confirm).getMessage().toString());
+		assertNull(confirmed[0]);
+		confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+		assertTrue(shadowOf(asked).wasCancelled());
 		// Alipay answers unpaid: the page is told so
 		js.alipay("paid()", "seller", "星际归途", "2张", "90.00", "202612120001", "http://m.movieapp.example/pay/notify.fo");
 		idleUntil(() -> "javascript:paid(0)".equals(shadowOf(page.webView).getLastLoadedUrl()));

@@ -108,8 +108,10 @@ public class ExtendedWebChromeClient extends WebChromeClient implements
     @Override
     public boolean onJsConfirm(WebView view, String url, String message,
             JsResult result) {
-        Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
-        result.confirm();
+        new AlertDialog.Builder(view.getContext()).setTitle("消息提醒").setMessage(message)
+                .setPositiveButton("确定", new ConfirmOkListener(this, result))
+                .setNeutralButton("取消", new PromptCancelListener(this, result))
+                .setOnKeyListener(new PromptKeyListener(this)).show();
         return true;
     }
 

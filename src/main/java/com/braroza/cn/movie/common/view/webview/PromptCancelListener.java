@@ -1,13 +1,13 @@
 package com.braroza.cn.movie.common.view.webview;
 
 import android.content.DialogInterface;
-import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 
 class PromptCancelListener implements android.content.DialogInterface.OnClickListener {
     final ExtendedWebChromeClient owner;
-    private final JsPromptResult result;
+    private final JsResult result;
 
-    PromptCancelListener(ExtendedWebChromeClient owner, final JsPromptResult result) {
+    PromptCancelListener(ExtendedWebChromeClient owner, final JsResult result) {
         this.owner = owner;
         this.result = result;
     }
