@@ -43,6 +43,7 @@ import com.braroza.cn.movie.R;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
 import com.braroza.cn.movie.common.view.webview.Webview2JsInterface;
+import com.braroza.cn.movie.common.bean.MovieDetail;
 import com.braroza.cn.movie.main.activity.CommingActivity;
 import com.braroza.cn.movie.main.activity.HotActivity;
 import com.braroza.cn.movie.main.activity.LoginActivity;
@@ -134,6 +135,13 @@ public class MainGroupTest {
 		View recycled = coming.getAdapter().getView(1, null, coming);
 		assertEquals(View.VISIBLE, coming.getAdapter().getView(0, recycled, coming).findViewById(R.id.hot_listItem_commleftButton).getVisibility());
 		idleUntil(() -> main.ivMainLogo.getDrawable() != null);
+		// a hot row recycled from a presale movie: a tap on a showing movie's buy area wishes for neither
+		ListView hot = HotActivity.getInstance().findViewById(R.id.ticketList);
+		MovieDetail presale = new com.google.gson.Gson().fromJson("{\"MOV_CD\":\"M102\",\"BUY_FLAG\":\"0\",\"IS_USER_EXPERTED\":\"0\",\"EXPERTCOUNT\":\"530\"}", MovieDetail.class);
+		HotActivity.getInstance().movies.add(presale);
+		View presaleRow = hot.getAdapter().getView(HotActivity.getInstance().movies.size() - 1, null, hot);
+		hot.getAdapter().getView(0, presaleRow, hot).findViewById(R.id.wanna_see_layout).performClick();
+		assertEquals("0", presale.getIS_USER_EXPERTED());
 
 		// wish for the first coming movie, then open the wish-list tab
 		coming.getAdapter().getView(0, null, coming).findViewById(R.id.hot_listItem_CheckBox).performClick();

@@ -134,6 +134,9 @@ class HotMovieAdapter extends BaseAdapter {
 		holder.expectCheckBox.setOnClickListener(expectListener);
 		if(holder.expectCheckBox.getVisibility() == View.VISIBLE){
 			holder.expectLayout.setOnClickListener(expectListener);
+		} else {
+			holder.expectLayout.setOnClickListener(null);
+			holder.expectLayout.setClickable(false);
 		}
 		convertView.setOnClickListener(new MovieDetailClickListener(this, movie));
 		if (getCount() == 1) {
