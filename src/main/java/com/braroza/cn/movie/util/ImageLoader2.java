@@ -8,14 +8,16 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageLoader2 {
-	public static HashMap<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();
+	public static Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	public ImageLoader2() {
 		if (cache == null) {
-			cache = new HashMap<String, SoftReference<Drawable>>();
+			cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 		}
 	}
 
@@ -72,7 +74,6 @@ public class ImageLoader2 {
 	public static void clearCache() {
 		if (cache != null) {
 			cache.clear();
-			cache = null;
 		}
 	}
 
