@@ -463,6 +463,7 @@ public class CommonUtils {
 
 	public static void postWithSignature(AsyncHttpClient client, Context context, String url, RequestParams params,
 			ResponseHandlerInterface responseHandler) {
+		timeStamp = System.currentTimeMillis() + "";
 		addHeaders(client);
 		// add signature
 		params.put("CLIENT_KEY", signParams(params));

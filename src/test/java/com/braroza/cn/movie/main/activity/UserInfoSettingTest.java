@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
@@ -242,7 +244,11 @@ public class UserInfoSettingTest {
 
 		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.rgb(200, 40, 40));
+		long cropped = System.currentTimeMillis();
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		// the upload is signed with its own time, not that of the screen's last request
+		Map<String, String> sent = ReflectionHelpers.getField(ReflectionHelpers.getField(info, "httpClient"), "clientHeaderMap");
+		assertTrue(Long.parseLong(sent.get("TimeStamp")) >= cropped);
 		idleUntil(() -> CommonUtils.isNotEmpty(info.userInfo.getMBR_IMG()));
 		ByteArrayOutputStream chosen = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.PNG, 100, chosen);
