@@ -6,6 +6,7 @@ import com.braroza.cn.movie.util.Logger;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.net.URLDecoder;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -35,7 +36,7 @@ class VersionCheckHandler extends AsyncHttpResponseHandler {
         for (Header header : headers) {
             if (header.getName().equalsIgnoreCase("content-type")) {
                 String contentValue = header.getValue();
-                if ("application/json".equals(contentValue)) {
+                if (contentValue != null && contentValue.toLowerCase(Locale.US).startsWith("application/json")) {
                     isJson = true;
                     break;
                 }

@@ -22,6 +22,8 @@ import com.braroza.cn.movie.common.AppStateManager;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,9 @@ public class StartTest {
 	@Test
 	public void laterLaunchChecksTheVersionThenOpensTheMainScreen() {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+		assertEquals(MainGroup.class.getName(), nextStarted(intro).getComponent().getClassName());
+		// a JSON reply whose type names its charset goes on the same way
+		new VersionCheckHandler(intro).onSuccess(200, new Header[] {new BasicHeader("Content-Type", "application/json;charset=UTF-8")}, "{}".getBytes());
 		assertEquals(MainGroup.class.getName(), nextStarted(intro).getComponent().getClassName());
 	}
 
