@@ -40,10 +40,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.braroza.cn.movie.AndroidHost;
 import com.braroza.cn.movie.R;
+import com.braroza.cn.movie.backend.BackendServer;
 import com.braroza.cn.movie.common.AppStateManager;
 import com.braroza.cn.movie.common.bean.CgvUserInfo;
-import com.braroza.cn.movie.common.view.webview.Webview2JsInterface;
 import com.braroza.cn.movie.common.bean.MovieDetail;
+import com.braroza.cn.movie.common.view.webview.Webview2JsInterface;
 import com.braroza.cn.movie.main.activity.CommingActivity;
 import com.braroza.cn.movie.main.activity.HotActivity;
 import com.braroza.cn.movie.main.activity.LoginActivity;
@@ -134,7 +135,6 @@ public class MainGroupTest {
 		// a row recycled from the movie without presale shows the buy button for the presale one
 		View recycled = coming.getAdapter().getView(1, null, coming);
 		assertEquals(View.VISIBLE, coming.getAdapter().getView(0, recycled, coming).findViewById(R.id.hot_listItem_commleftButton).getVisibility());
-		idleUntil(() -> main.ivMainLogo.getDrawable() != null);
 		// a hot row recycled from a presale movie: a tap on a showing movie's buy area wishes for neither
 		ListView hot = HotActivity.getInstance().findViewById(R.id.ticketList);
 		MovieDetail presale = new com.google.gson.Gson().fromJson("{\"MOV_CD\":\"M102\",\"BUY_FLAG\":\"0\",\"IS_USER_EXPERTED\":\"0\",\"EXPERTCOUNT\":\"530\"}", MovieDetail.class);
@@ -142,6 +142,7 @@ public class MainGroupTest {
 		View presaleRow = hot.getAdapter().getView(HotActivity.getInstance().movies.size() - 1, null, hot);
 		hot.getAdapter().getView(0, presaleRow, hot).findViewById(R.id.wanna_see_layout).performClick();
 		assertEquals("0", presale.getIS_USER_EXPERTED());
+		idleUntil(() -> main.ivMainLogo.getDrawable() != null);
 
 		// wish for the first coming movie, then open the wish-list tab
 		coming.getAdapter().getView(0, null, coming).findViewById(R.id.hot_listItem_CheckBox).performClick();
@@ -151,6 +152,15 @@ public class MainGroupTest {
 		ListView wished = WannaActivity.getInstance().findViewById(R.id.listview);
 		idleUntil(() -> wished.getAdapter().getCount() > 0);
 		assertEquals(comingTitles.subList(0, 1), titles(wished, R.id.movie_name_text));
+	}
+
+	@Test
+	public void aListThatFailsToLoadShowsTheErrorLayoutWithoutTheLoading() throws Exception {
+		BackendServer.stop();
+		group = Robolectric.buildActivity(MainGroup.class).setup().get();
+		HotActivity hot = HotActivity.getInstance();
+		idleUntil(() -> hot.findViewById(R.id.root_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, hot.findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test
@@ -237,10 +247,10 @@ public class MainGroupTest {
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
 
 		group.dispatchKeyEvent(back);
+		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		android.app.Dialog asked = ShadowDialog.getLatestDialog();
 		assertTrue(asked != before && asked.isShowing());
 		assertEquals(app.getString(R.string.exit_app_intro), ((TextView) asked.findViewById(R.id.tv_msg)).getText().toString());
 		assertFalse(group.isFinishing());
 	}
 }
-		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

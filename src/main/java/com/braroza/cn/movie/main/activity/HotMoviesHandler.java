@@ -26,6 +26,7 @@ class HotMoviesHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		error.printStackTrace();
+		activity.hideLoading();
 		MovieFrament.getInstance().refreshComplete();
 		if(activity.movies.size() == 0){
 			MovieFrament.getInstance().updateHeight(2);
