@@ -24,6 +24,8 @@ class LoginButtonClickListener implements View.OnClickListener {
 		activity.dialogSubmitButton.setText(R.string.register_sending_code);
 		String phone = phoneInput.getText().toString();
 		if (!CommonUtils.isMobileNumber(phone)) {
+			activity.dialogSubmitButton.setClickable(true);
+			activity.dialogSubmitButton.setText(R.string.register_send_code);
 			return;
 		}
 		// the last code-send time is stored under the phone number itself
