@@ -21,6 +21,7 @@ import com.braroza.cn.movie.common.bean.PushInfo;
 import com.braroza.cn.movie.main.FlashScreen;
 
 import java.io.ObjectOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Push messages: one handed to the GCM service, and the local ones the alarm brings. */
@@ -55,6 +57,8 @@ public class PushTest {
 		assertEquals("《星际归途》今日上映", shadowOf(shown).getContentText().toString());
 		assertEquals(FlashScreen.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(11)); // the screen is woken for the notification, not kept on
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		Intent popup = shadowOf(app).getNextStartedActivity();
 		assertEquals(PushPopup.class.getName(), popup.getComponent().getClassName());
