@@ -96,6 +96,7 @@ public class WebPagesTest {
 		WebActivity page = open(EVENT);
 		assertEquals(EVENT, loaded(page));
 		assertEquals("ANDROID", shadowOf(page.webView).getLastAdditionalHttpHeaders().get("Device-OS"));
+		assertFalse(page.webView.getSettings().getAllowFileAccess()); // pages and their bridge get no local files
 		String detail = "http://m.movieapp.example/event/eventDetail.fo?EVENT_NO=E01";
 		shadowOf(page.webView).pushEntryToHistory(EVENT); // as the web engine does once a page shows
 		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, detail);
@@ -186,7 +187,6 @@ public class WebPagesTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shake[0].getState());
 		js.toast("已收藏");
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-
 		// a page's confirm shows its message and waits for the member's answer
 		JsResult[] confirmed = new JsResult[1];
 		JsResult asked = new JsResult(r -> confirmed[0] = r);
@@ -197,6 +197,7 @@ public class WebPagesTest {
 		confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
 		assertTrue(shadowOf(asked).wasCancelled());
+
 		// Alipay answers unpaid: the page is told so
 		js.alipay("paid()", "seller", "星际归途", "2张", "90.00", "202612120001", "http://m.movieapp.example/pay/notify.fo");
 		idleUntil(() -> "javascript:paid(0)".equals(shadowOf(page.webView).getLastLoadedUrl()));

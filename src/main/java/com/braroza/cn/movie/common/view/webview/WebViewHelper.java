@@ -77,7 +77,7 @@ public class WebViewHelper {
         settings.setLoadsImagesAutomatically(true);
 
         settings.setLoadWithOverviewMode(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false); // the error pages are assets, which load without it
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setUseWideViewPort(true);
