@@ -13,12 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ImageLoader2 {
-	public static Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
+	public static final Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	public ImageLoader2() {
-		if (cache == null) {
-			cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
-		}
 	}
 
 	public static Drawable fetchDrawable(final String urlString) {
@@ -72,9 +69,7 @@ public class ImageLoader2 {
 	}
 
 	public static void clearCache() {
-		if (cache != null) {
-			cache.clear();
-		}
+		cache.clear();
 	}
 
 }
